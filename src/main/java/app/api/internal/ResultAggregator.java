@@ -1,0 +1,56 @@
+package app.api.internal;
+
+import app.api2.ApiAvailabilityException;
+import app.collection.SimpleMap;
+import app.tasks.CompletionSource;
+import gms.availability.ConnectionState;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Gathers one ConnectionState per API and completes the callback once pendingCount reaches 0.
+ */
+public final class ResultAggregator {
+    private SimpleMap<ApiKey<?>, ConnectionState> results;
+
+    private SimpleMap<ApiKey<?>, String> errorMessages;
+    private CompletionSource<Map<ApiKey<?>, String>> callback;
+    private boolean hasFailure;
+    private int pendingCount;
+
+    public final Set<ApiKey<?>> getApis() {
+        return this.results.keySet();
+    }
+
+    /**
+     * Records the result of one API. Once no result is pending, the callback fails if any
+     * result was unsuccessful and otherwise receives the collected strings.
+     *
+     * @param registration The {@link ApiKey} of the API.
+     * @param result       A {@link ConnectionState} indicating state of that API.
+     * @param errorMessage The string recorded for that API.
+     */
+    public final void recordResult(ApiKey<?> registration, ConnectionState result, String errorMessage) {
+        // A repeated key overwrites its entry yet still counts pendingCount down.
+        results.put(registration, result);
+        errorMessages.put(registration, errorMessage);
+        --pendingCount;
+        if (!result.isSuccess()) {
+            hasFailure = true;
+        }
+        // Completion happens only when the count lands exactly on 0.
+        if (pendingCount == 0) {
+
+            if (hasFailure) {
+                // One failed API fails the whole task, and the exception carries every recorded
+                // state.
+                this.callback.setException(new ApiAvailabilityException(this.results));
+            } else {
+
+                this.callback.setResult(errorMessages);
+
+            }
+        }
+    }
+}

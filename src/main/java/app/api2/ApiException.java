@@ -1,0 +1,20 @@
+package app.api2;
+
+import com.google.android.gms.common.api.Status;
+
+public class ApiException extends Exception {
+
+  @Deprecated
+  protected final Status status;
+
+  public ApiException(Status status) {
+    // Joins both status values with ": ", using an empty string when the second is null.
+    super(status.oO() + ": " + (status.o0() != null
+        ? status.o0() : ""));
+    this.status = status;
+  }
+
+  public Status getStatus() {
+    return status;
+  }
+}

@@ -1,0 +1,41 @@
+package app.api2;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
+
+import app.api.internal.StatusPendingResult;
+import app.client.Preconditions;
+
+/**
+ * Factory for PendingResults that are already resolved when returned.
+ */
+public final class PendingResults {
+  /**
+   * Gets a PendingResult from an already available Result.
+   *
+   * @param result The result to put in the pending result.
+   * @param client A client in order for a PendingResult to be created.
+   * @param <R> The type of result to return.
+   * @return A PendingResult that is already resolved.
+   */
+  public static <R extends Result2> PendingResult<R> immediateResult(final R result,
+      GoogleApiClient client) {
+    Preconditions.checkNotNull(result, "Result must not be null");
+    Preconditions.checkArgument(!result.getStatus().OO(), "Status code must not be SUCCESS");
+    BasePendingResult<R> pendingResult = new ImmediateResult<>(client, result);
+    // The result is set before returning, so the caller does not wait for it.
+    pendingResult.Oo(result);
+    return pendingResult;
+  }
+
+  /**
+   * Creates a PendingResult that is already resolved with the given status.
+   */
+  public static PendingResult<Status> immediateStatusResult(Status status, GoogleApiClient client) {
+    Preconditions.checkNotNull(status, "Result must not be null");
+    // Resolved with the given status before return, like immediateResult.
+    BasePendingResult<Status> pendingResult = new StatusPendingResult(client);
+    pendingResult.Oo(status);
+    return pendingResult;
+  }
+}

@@ -1,0 +1,4 @@
+package app.client;
+
+final class NoOpSettings implements ClientSettings2 {
+}

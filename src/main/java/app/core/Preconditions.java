@@ -1,0 +1,36 @@
+package app.core;
+
+/** Precondition helpers. */
+public final class Preconditions {
+
+    /** Fails if a variable has not been set. */
+    public static <T> void checkSet(final T t, final Class<T> clazz) {
+        // A null clazz throws NullPointerException here instead of the IllegalStateException.
+        if (t == null) {
+            // getCanonicalName is null for anonymous or local classes, which puts "null" in the
+            // message.
+            throw new IllegalStateException(clazz.getCanonicalName() + " must be set");
+        }
+    }
+
+    /**
+     * Returns the instance.
+     * Throws {@link NullPointerException} if it is null.
+     */
+    public static <T> T checkInstance(final T instance) {
+        // Calling any method on null throws NullPointerException, and getClass is never
+        // overridden.
+        instance.getClass();
+        return instance;
+    }
+
+    /**
+     * The message is used as given; nothing is substituted into it.
+     */
+    public static <T> T checkNotNull(final T reference, final String errorMessageTemplate) {
+        if (reference == null) {
+            throw new NullPointerException(errorMessageTemplate);
+        }
+        return reference;
+    }
+}

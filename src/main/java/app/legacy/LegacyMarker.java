@@ -1,0 +1,7 @@
+package app.legacy;
+
+/**
+ * Marker with no members; deprecated, so any use draws a compiler warning.
+ */
+@Deprecated
+public interface LegacyMarker {}

@@ -1,0 +1,6 @@
+package app.marker2;
+
+/**
+ * Holds no state and cannot be subclassed.
+ */
+public final class Marker {}

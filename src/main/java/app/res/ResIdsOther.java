@@ -1,0 +1,16 @@
+package app.res;
+
+/**
+ * Compile-time constants copied into users, so callers must be recompiled after any value changes.
+ */
+public final class ResIdsOther
+{
+public static final int ID_7F07014F = 2131165519;
+public static final int ID_7F07014E = 2131165518;
+public static final int ID_7F07014C = 2131165516;
+public static final int ID_7F0700E0 = 2131165408;
+public static final int ID_7F070103 = 2131165443;
+public static final int ID_7F070147 = 2131165511;
+public static final int ID_7F070145 = 2131165509;
+public static final int ID_7F07010C = 2131165452;
+}

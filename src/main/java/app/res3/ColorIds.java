@@ -1,0 +1,13 @@
+package app.res3;
+
+/**
+ * Color resource IDs.
+ */
+public final class ColorIds {
+
+  /**
+   * These copy ids that are generated at build time, so do not persist them.
+   */
+  public static final int COLOR_1 = R.color.blue;
+  public static final int COLOR_2 = R.color.dark_grayish_blue;
+}

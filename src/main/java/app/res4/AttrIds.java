@@ -1,0 +1,18 @@
+package app.res4;
+
+public final class AttrIds {
+
+  /**
+   * Static final ints are inlined into callers at compile time. Changing one requires recompiling
+   * its users.
+   */
+  public static final int ATTR_1 = 2130903234;
+
+  public static final int ATTR_2 = 2130903235;
+
+  public static final int ATTR_3 = 2130903243;
+
+  public static final int ATTR_4 = 2130903241;
+
+  public static final int ATTR_5 = 2130903239;
+}

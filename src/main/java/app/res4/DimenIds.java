@@ -1,0 +1,10 @@
+package app.res4;
+
+public final class DimenIds {
+  /**
+   * Compile-time constants are copied into callers. Callers need recompiling after any change.
+   */
+  public static final int DIMEN_1 = 2131165434;
+
+  public static final int DIMEN_2 = 2131165509;
+}

@@ -1,0 +1,13 @@
+package app.res4;
+
+public final class DrawableIds {
+
+  /**
+   * Inlined into callers as compile-time constants. Edits need callers recompiled too.
+   */
+  public static final int DRAWABLE_1 = 2131230951;
+
+  public static final int DRAWABLE_2 = 2131230952;
+
+  public static final int DRAWABLE_3 = 2131230953;
+}

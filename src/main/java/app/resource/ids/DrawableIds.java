@@ -1,0 +1,13 @@
+package app.resource.ids;
+
+/**
+ * Each constant's name is its value in hex: 0x7F020007 = 2130837511.
+ */
+public final class DrawableIds {
+
+    public static final int ID_7F020007;
+
+    static {
+        ID_7F020007 = 2130837511;
+    }
+}

@@ -1,0 +1,13 @@
+package app.resource.ids;
+
+/**
+ * The name is the value in hex: 0x7F070103 = 2131165443.
+ */
+public final class RawIds {
+
+    public static final int ID_7F070103;
+
+    static {
+        ID_7F070103 = 2131165443;
+    }
+}

@@ -1,0 +1,7 @@
+package app.tag;
+
+/**
+ * A marker interface with no methods. TagImpl in this package implements it.
+ */
+public interface Tag {
+}

@@ -1,0 +1,9 @@
+package binder;
+
+import app.legacy.LegacyMarker;
+
+/**
+ * Has no members; only its type matters.
+ */
+public final class EmptyCallback implements LegacyMarker {
+}

@@ -1,0 +1,7 @@
+package com.brivinor.yuismart.ui;
+
+/**
+ * Empty final class with no declared members.
+ */
+public final class UiPlaceholder {
+}

@@ -1,0 +1,7 @@
+package config.constants;
+
+/**
+ * Has no members. Being final, it cannot be subclassed.
+ */
+public final class ConfigConstants {
+}
