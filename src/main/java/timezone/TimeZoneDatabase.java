@@ -10,7 +10,7 @@ import android.content.res.Resources;
 import org.xmlpull.v1.XmlPullParser;
 
 import app.core2.AppContext;
-import log.AppLog;
+import app.log.Logger2;
 import res.XmlResIds;
 
 /**
@@ -102,7 +102,7 @@ public class TimeZoneDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppLog.logObjects("getTimeZoneMap during:", System.currentTimeMillis() - start);
+        Logger2.logObjects("getTimeZoneMap during:", System.currentTimeMillis() - start);
         return timeZoneMap;
     }
 

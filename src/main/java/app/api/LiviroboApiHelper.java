@@ -6,7 +6,7 @@ import app.core2.AppContext;
 import app.router2.Module;
 import app.router2.ModuleFactory;
 import app.session3.UserSession;
-import app.version.AppVersionReader;
+import app.util.AppVersionReader;
 import com.brivinor.lib.base.life.LifeOwner;
 import com.brivinor.lib.livi.base.entity.keep.LiviroboVersionBean;
 import com.brivinor.lib.livi.base.entity.keep.PidsBean;

@@ -31,7 +31,7 @@ public class BitmapDecoder {
             exif = new ExifInterface(path);
         } catch (IOException e) {
             e.printStackTrace();
-            Logger2.log("获取档案错误");
+            Logger2.logMessage("获取档案错误");
         }
         if(exif != null){
             // 获取原始旋转状态的整型值表达

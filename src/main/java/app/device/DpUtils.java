@@ -13,8 +13,8 @@ import org.json.JSONObject;
 
 import app.audio.HexUtils;
 import app.device2.DeviceBean2;
-import app.json.JsonHelper;
-import app.log.LogUtils;
+import json.JsonHelper;
+import app.log.Logger2;
 
 final public class DpUtils {
 
@@ -27,7 +27,7 @@ final public class DpUtils {
                 return JsonHelper.GSON.fromJson(json,type);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtils.logCaller("\u6570\u636e\u89e3\u6790\u5f02\u5e38");
+                Logger2.logCaller("\u6570\u636e\u89e3\u6790\u5f02\u5e38");
             }
         }
         return null;
@@ -57,7 +57,7 @@ final public class DpUtils {
 
                 String json = new String(b, "utf-8");
 
-                LogUtils.logObjects("dpId:",dpId,", b64:",base64,", json:",json);
+                Logger2.logObjects("dpId:",dpId,", b64:",base64,", json:",json);
 
                 Object obj = JsonHelper.GSON.fromJson(json,type);
 
@@ -69,7 +69,7 @@ final public class DpUtils {
 
                 e.printStackTrace();
 
-                LogUtils.logCaller("\u6570\u636e\u89e3\u6790\u5f02\u5e38");
+                Logger2.logCaller("\u6570\u636e\u89e3\u6790\u5f02\u5e38");
             }
         }
 
@@ -87,7 +87,7 @@ final public class DpUtils {
 
             String raw = acc.getDpValue(mapDps, dpId, "");
 
-            LogUtils.logObjects("raw:", raw);
+            Logger2.logObjects("raw:", raw);
 
             if (!TextUtils.isEmpty(raw)) {
 
@@ -109,7 +109,7 @@ final public class DpUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.logErrorObjects("getByteArrayAnalysisMap err ", e.toString());
+            Logger2.logErrorObjects("getByteArrayAnalysisMap err ", e.toString());
         }
 
         return result;
@@ -127,7 +127,7 @@ final public class DpUtils {
             value = HexUtils.getInstance().bytesToHex(json.getBytes("utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.logErrorObjects("getByteArrayDpValue err ", e.toString());
+            Logger2.logErrorObjects("getByteArrayDpValue err ", e.toString());
             value = null;
         }
 
@@ -155,7 +155,7 @@ final public class DpUtils {
      */
     static public String encodeDpValue(DpAccessor acc, String key, Object value) {
 
-        LogUtils.logObjects("getDpValue key:",key,", value:",value);
+        Logger2.logObjects("getDpValue key:",key,", value:",value);
 
         JSONObject obj = new JSONObject();
 
@@ -247,7 +247,7 @@ final public class DpUtils {
 
                 String json = new String(b, "utf-8");
 
-                LogUtils.logObjects("dpId:",dpId, ", json:",json);
+                Logger2.logObjects("dpId:",dpId, ", json:",json);
 
                 obj = new JSONObject(json);
 
@@ -261,7 +261,7 @@ final public class DpUtils {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtils.logCaller("\u6570\u636e\u89e3\u6790\u5f02\u5e38");
+                Logger2.logCaller("\u6570\u636e\u89e3\u6790\u5f02\u5e38");
             }
         }
 
@@ -340,7 +340,7 @@ final public class DpUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtils.logErrorObjects(e);
+                Logger2.logErrorObjects(e);
             }
         }
 

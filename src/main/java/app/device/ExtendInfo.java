@@ -6,7 +6,7 @@ import app.bean.SweeperFileListInfoBean2;
 import app.core2.AppContext;
 import app.dp.DpReader;
 import app.dp.DpValueReader;
-import app.json.JsonHelper;
+import json.JsonHelper;
 import app.resources.ResourceIds2;
 
 import java.util.ArrayList;

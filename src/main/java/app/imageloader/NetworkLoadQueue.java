@@ -101,7 +101,7 @@ public class NetworkLoadQueue extends RequestQueue {
 				return;
 			}
 
-			File file = new File(task.getPath());
+			File file = new File(task.getValue());
 			// An existing file counts as downloaded, so no second download starts for the same
 			// path.
 			if (file.exists()) {

@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.asset.FileUtils;
-import app.format.DateFormatter;
+import util.DateFormatter;
 import app.log.FileLogger;
 import app.log.Logger2;
 import app.prefs.AccountPrefs;

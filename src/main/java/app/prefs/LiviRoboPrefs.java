@@ -3,7 +3,7 @@ package app.prefs;
 import android.text.TextUtils;
 
 import app.crypto.AesCipher;
-import app.json.JsonHelper;
+import json.JsonHelper;
 import app.timing.PrefsStore;
 
 import com.brivinor.lib.livi.base.entity.keep.PidsBean;

@@ -10,7 +10,7 @@ import app.core2.AppContext;
 import app.lifecycle.SdkCompat;
 import app.parcel.StoragePaths;
 import app.session3.SystemInfo;
-import app.util2.AppVersionReader;
+import app.util.AppVersionReader;
 import http.request.RequestParams;
 
 /**

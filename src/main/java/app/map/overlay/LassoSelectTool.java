@@ -19,7 +19,7 @@ import com.brivinor.lib.livi.map.MapParams;
 import com.brivinor.lib.livi.map.helper.GeometryUtils;
 import com.brivinor.lib.livi.map.helper.MapHelperManager;
 
-import w2.DimenUtil;
+import app.util.DimenUtil;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import app.core2.AppContext;
 import com.brivinor.lib.livi.map.MapParams;
 import com.brivinor.lib.livi.map.helper.MapHelperManager;
 
-import w2.DimenUtil;
+import app.util.DimenUtil;
 
 /**
  * 缩放,平移功能

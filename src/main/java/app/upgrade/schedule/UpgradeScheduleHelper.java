@@ -12,7 +12,7 @@ import app.core2.AppContext;
 import app.log.Logger2;
 import app.resource.ids.DrawableIds;
 import app.resource.ids.StringIds;
-import app.text.DateFormatter;
+import util.DateFormatter;
 
 public final class UpgradeScheduleHelper {
     // Forces initialization of UpgradeStrategy's constants.

@@ -23,11 +23,11 @@ import app.core2.AppContext;
 import app.lifecycle.ActivityTracker;
 import app.lifecycle.ForegroundListener;
 import app.locale.LocaleManager;
-import log.Logger2;
+import app.log.Logger2;
 import app.parcel.LogFiles;
 import app.prefs.AccountPrefs;
 import app.session3.UserSession;
-import version.AppVersionReader;
+import app.util.AppVersionReader;
 
 /**
  * onCreate runs in every process of the package. Only the main process tracks foreground state and
@@ -75,7 +75,7 @@ public class App extends Application {
         // The current state is seeded before the listener is added, so inForeground is correct
         // even if no change event arrives.
         inForeground = ActivityTracker.getInstance().isForeground();
-        ActivityTracker.getInstance().addForegroundListener(new ForegroundListener() {
+        ActivityTracker.getInstance().addListener(new ForegroundListener() {
             @Override
             public void onForegroundChanged(boolean foreground) {
                 if (foreground) {

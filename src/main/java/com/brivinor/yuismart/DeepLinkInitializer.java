@@ -22,7 +22,7 @@ public class DeepLinkInitializer {
      * the route class is cached.
      */
     static void init(Application application) {
-        LauncherStores.get().register((context, pathParam) -> {
+        LauncherStores.get().setLauncher((context, pathParam) -> {
             openDeviceShareInfo(context, pathParam);
         });
 

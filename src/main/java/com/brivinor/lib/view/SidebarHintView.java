@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.res4.DimenIds;
 import app.res4.StyleableIds;
-import util.DimenUtil;
+import app.util.DimenUtil;
 
 /**
  * Sidebar index that shows the touched entry's text in a floating window, centred in its window,

@@ -35,7 +35,7 @@ import app.dialog.ProgressDialogHelper;
 import app.toast.ToasterProvider;
 import launch.ManualLauncher;
 import app.ui.ThrottledClickListener;
-import log.Logger;
+import app.log.Logger2;
 import app.parcel.LogFiles;
 import app.router2.Module;
 import app.prefs.AccountPrefs;
@@ -48,7 +48,7 @@ import toast.ToastHelper;
 import toast.Toaster;
 import app.update.UpdateInfo;
 import app.update.UpdateManager;
-import util.AppVersionReader;
+import app.util.AppVersionReader;
 
 /**
  * About screen: shows the app version and update status, opens the user agreement and privacy
@@ -145,7 +145,7 @@ public class AboutUsActivity extends BaseActivity implements ViewHost {
                     UserSession.getInstance().setPushEnabled(false);
                     if (AccountPrefs.getInstance().isSaveLog()) {
                         LogFiles.getInstance().stopLogging();
-                        Logger.setEnabled(false);
+                        Logger2.setEnabled(false);
                     }
                     tip = "You are turned off developer mode!";
 

@@ -17,7 +17,7 @@ import app.core2.AppContext;
 import app.ui2.PermissionResultCallback;
 import app.ui2.ViewStateController;
 import app.ui2.ViewUtils;
-import util.DimenUtil;
+import app.util.DimenUtil;
 
 import com.brivinor.lib.base.life.LifeCallback;
 import com.brivinor.lib.base.life.LifeLogUtil;

@@ -20,7 +20,7 @@ import com.brivinor.lib.base.life.LifeCallback;
 import com.brivinor.lib.base.life.LifeLogUtil;
 import com.brivinor.lib.base.life.LifeOwner;
 import com.brivinor.lib.base.life.LifePage;
-import util.DimenUtil;
+import app.util.DimenUtil;
 
 import java.util.HashSet;
 import java.util.Set;

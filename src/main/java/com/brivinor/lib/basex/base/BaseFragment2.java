@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import lifecycle.LifecycleFragment;
 
 import app.ui2.ViewUtils;
-import util.DimenUtil;
+import app.util.DimenUtil;
 
 import com.brivinor.lib.base.life.LifeCallback;
 import com.brivinor.lib.base.life.LifeLogUtil;

@@ -19,7 +19,7 @@ import bitmap.BitmapPool;
 
 import com.brivinor.lib.livi.map.helper.MapHelperManager;
 
-import display.DimenUtil;
+import app.util.DimenUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import app.api.ApiLogger;
 import app.api.LifeTask;
-import api.Logger2;
+import app.api.Logger2;
 import app.api.MessageApiHelper;
 import app.api.PushApi;
 import app.api.PushApiHelper;
@@ -15,8 +15,8 @@ import app.bean.MessageBean2;
 import app.callback.ResultCallback;
 import app.core2.AppContext;
 import push.google.GooglePushApi;
-import log.LogUtil;
-import process.AppVersionReader;
+import app.log.Logger2;
+import app.util.AppVersionReader;
 import app.session3.UserSession;
 import app.timing.MainHandler;
 
@@ -74,7 +74,7 @@ public class PushApiImpl implements PushApi, Logger2 {
                         umengPushApi = (PushApi) Class.forName("com.brivinor.lib.push.umeng.UmengPushApi").newInstance();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        LogUtil.logErrorMessage("未导入 WXThirdLoginApiImpl");
+                        Logger2.logErrorMessage("未导入 WXThirdLoginApiImpl");
                     }
                 }
             }

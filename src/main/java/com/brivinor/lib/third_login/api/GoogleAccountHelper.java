@@ -4,7 +4,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import app.bean.ThirdLoginBean;
 import json.JsonHelper;
-import log.LogUtil;
+import app.log.Logger2;
 
 /**
  * A lazily created singleton that turns a Google account into a login bean.
@@ -28,7 +28,7 @@ class GoogleAccountHelper {
      * Only the type (10) and the access token are filled in. The whole account is logged as JSON.
      */
     ThirdLoginBean toLoginInfo(GoogleSignInAccount info) {
-        LogUtil.logMessage(JsonHelper.instance.toJson(info));
+        Logger2.logMessage(JsonHelper.instance.toJson(info));
         String token = info.O0();
 
         ThirdLoginBean loginInfo = new ThirdLoginBean();

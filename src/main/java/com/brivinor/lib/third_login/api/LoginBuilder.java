@@ -16,7 +16,7 @@ import com.brivinor.lib.base.life.LifeOwner;
 import app.api.ThirdLoginService;
 import app.bean.ThirdLoginBean;
 import app.core2.AppContext;
-import log.LogUtil;
+import app.log.Logger2;
 import gms.availability.ooo_2;
 
 /**
@@ -140,7 +140,7 @@ public class LoginBuilder implements ThirdLoginService {
      */
     @Override
     public ThirdLoginBean onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtil.logObjects("onActivityResult requestCode:", requestCode, ", resultCode:", resultCode, ", data:", data);
+        Logger2.logObjects("onActivityResult requestCode:", requestCode, ", resultCode:", resultCode, ", data:", data);
         ThirdLoginBean loginInfo = null;
         if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
             try {

@@ -17,7 +17,7 @@ import app.api.TaskHost;
 import app.api.ThirdLoginService;
 import app.callback.ResultCallback;
 import app.executor2.SerialExecutor;
-import log.LogUtil;
+import app.log.Logger2;
 import toast.Toaster;
 import app.toast2.ToastUtils;
 import app.toast.ToasterProvider;
@@ -43,7 +43,7 @@ public class ThirdLoginApiImpl extends LoginBuilder implements TaskHost {
             wxThirdLoginApi = (ThirdLoginService) wxImplClass.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.logErrorMessage("未导入 WXThirdLoginApiImpl");
+            Logger2.logErrorMessage("未导入 WXThirdLoginApiImpl");
         }
     }
 

@@ -3,7 +3,7 @@ package com.brivinor.lib.third_login.api;
 import android.content.Context;
 
 import app.api.ApiLogger;
-import api.Logger2;
+import app.api.Logger2;
 import context.AppContextUtil;
 import context.AppHost;
 

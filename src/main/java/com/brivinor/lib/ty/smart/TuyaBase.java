@@ -10,7 +10,7 @@ import com.tuya.smart.sdk.TuyaSdk;
 
 import app.api.TuyaUiApi;
 
-import app.version.AppVersionReader;
+import app.util.AppVersionReader;
 
 public class TuyaBase {
 

@@ -10,7 +10,7 @@ import app.callback.ResultCallback;
 import app.ui.ThrottledClickListener;
 import image.ImageOptions;
 import app.ui2.IntentBuilder;
-import log.Logger2;
+import app.log.Logger2;
 import res.Ids;
 import res.Layouts;
 import res.Strings;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import dimen.DimenUtil;
+import app.util.DimenUtil;
 import image.ImageOptions;
 import app.log.Logger2;
 import res.R;

@@ -18,7 +18,7 @@ import app.res.ResIdsLayout;
 import app.res.ResIdsOther;
 import app.res.ResIdsValue;
 import app.timing.CountdownTimer;
-import util.DimenUtil;
+import app.util.DimenUtil;
 
 import com.brivinor.lib.livi.base.entity.keep.UserBean;
 import com.brivinor.lib.livi.ui.base.BaseActivity;

@@ -20,7 +20,7 @@ import app.log.Logger2;
 
 import image.ImageOptions;
 
-import device.DimenUtil;
+import app.util.DimenUtil;
 
 /**
  * @description 用户手机号详情

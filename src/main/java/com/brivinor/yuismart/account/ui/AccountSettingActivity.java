@@ -47,7 +47,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import device.AppVersionReader;
+import app.util.AppVersionReader;
 
 /**
  * @description: 设置

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import app.res3.LayoutIds;
 import app.res3.ViewIds;
 
-import util.DimenUtil;
+import app.util.DimenUtil;
 
 /**
  * 搜索动画

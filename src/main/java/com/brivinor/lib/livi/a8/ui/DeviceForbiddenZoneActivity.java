@@ -24,7 +24,7 @@ import app.codec.WriterUtils;
 import app.device.DeviceUtils;
 import app.device3.DeviceActivity;
 import app.dialog.MessageDialog2;
-import log.LogUtil;
+import app.log.Logger2;
 import observer.DataObserver;
 import pin.PinInfo;
 import app.resources.AppIntegerIds;
@@ -58,7 +58,7 @@ public class DeviceForbiddenZoneActivity extends DeviceActivity {
     private DataObserver<MapBean> dataUpdateObserver = new DataObserver<MapBean>() {
         @Override
         public void update(Observable observable, MapBean mapBean) {
-            LogUtil.d("dataUpdate");
+            Logger2.logMessage("dataUpdate");
             if(mapBean == null) {
                 return;
             }
@@ -259,7 +259,7 @@ public class DeviceForbiddenZoneActivity extends DeviceActivity {
         // The bean is looked up by the "Mode" extra. If none is found there is nothing to edit, so
         // the screen closes.
         if (mapBean == null) {
-            LogUtil.d("mapBean == null，可能程序被杀了，如需编辑请重进");
+            Logger2.logMessage("mapBean == null，可能程序被杀了，如需编辑请重进");
             finish();
             return;
         }

@@ -35,7 +35,7 @@ import app.dialog.MessageDialog2;
 import app.device3.DeviceActivity;
 import app.log.Logger2;
 
-import w2.DimenUtil;
+import app.util.DimenUtil;
 import t2.DataObserver;
 
 import java.util.ArrayList;

@@ -39,13 +39,13 @@ import app.text.InputLimiter;
 import app.ui.ThrottledClickListener;
 import app.api.DeviceControlFacade;
 import app.device3.DeviceActivity;
-import log.Logger2;
+import app.log.Logger2;
 import app.session3.DeviceManager;
 import app.bean.LocationZone;
 import app.bean.MapBean;
 import app.bean.ModeConfig;
 import observer.DataObserver;
-import util.DimenUtil;
+import app.util.DimenUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

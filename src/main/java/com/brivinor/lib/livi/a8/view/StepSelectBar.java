@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import resources.StepSelectBarStyleable;
 
-import util.DimenUtil;
+import app.util.DimenUtil;
 
 /**
  * 步进选择条

@@ -39,7 +39,7 @@ import app.device2.DeviceBean2;
 import dp.DpValueReader;
 import dp.RobotInfoCache;
 import json.JsonHelper;
-import log.Logger2;
+import app.log.Logger2;
 import mapinfo.PaintData;
 import mapinfo.PinInfo;
 import mapinfo.SelectZoneInfo;

@@ -9,7 +9,7 @@ import com.brivinor.lib.basex.base.BaseFragment2;
 
 import java.util.HashMap;
 
-import logging.Logger;
+import app.log.Logger2;
 
 /**
  * Keeps at most one shown dialog per fragment class, keyed by class, until that dialog is
@@ -52,7 +52,7 @@ public abstract class DialogHostActivity extends BaseActivity {
 
                 @Override
                 public void onDestroy() {
-                    Logger.logMessage("KenBaseDialogFragment onDestory");
+                    Logger2.logMessage("KenBaseDialogFragment onDestory");
                     // Frees the class slot so the same dialog can be shown again.
                     removeDialog(dialogClass);
                 }

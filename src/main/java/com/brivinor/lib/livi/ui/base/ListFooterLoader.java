@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import logging.Logger;
+import app.log.Logger2;
 
 /**
  * Adds a loading/end footer under a ListView. It tracks the bottom edge from scroll events and
@@ -56,7 +56,7 @@ public class ListFooterLoader implements AbsListView.OnScrollListener, ResourceP
         // Both views come from attachFooter's layout. Before that call, or if the layout lacks
         // ll_loading or ll_load_end, every state is only logged.
         if (loadingView == null || endView == null) {
-            Logger.logMessage("加载布局异常");
+            Logger2.logMessage("加载布局异常");
             return;
         }
         switch (state) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core2.AppContext;
-import util.DimenUtil;
+import app.util.DimenUtil;
 
 /**
  * Static helpers acting on a StatusBarHost. Several ignore the host argument.

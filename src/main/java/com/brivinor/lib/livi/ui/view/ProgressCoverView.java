@@ -16,7 +16,7 @@ import res.ColorRes;
 import res.DrawableRes;
 import res.StyleableAttrs;
 
-import util.DimenUtil;
+import app.util.DimenUtil;
 
 /**
  * Two stacked layers show the same text. The title is drawn in the theme colour over the

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import res.ColorRes;
 import res.DrawableRes;
 
-import util.DimenUtil;
+import app.util.DimenUtil;
 
 /**
  * A track with a fill bar, a round thumb at the fill end, and a bubble above the thumb showing the

@@ -12,7 +12,7 @@ import app.router2.Module;
 import app.session3.UserSession;
 import app.text.TextFitter;
 import app.ui.ThrottledClickListener;
-import util.DimenUtil;
+import app.util.DimenUtil;
 
 import com.brivinor.lib.livi.base.entity.keep.UserBean;
 import com.brivinor.lib.livi.ui.base.BaseUiFragment;

@@ -29,7 +29,7 @@ import app.api.RobotApi;
 import app.device.RobotMode;
 import app.device.VoiceInfo;
 
-import log.Logger2;
+import app.log.Logger2;
 import app.log.RandomStringGenerator;
 
 import app.api.DeviceApiHelper;

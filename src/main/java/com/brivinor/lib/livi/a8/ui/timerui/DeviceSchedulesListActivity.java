@@ -29,7 +29,7 @@ import app.session3.DeviceManager;
 import app.swipemenu.MenuCreator;
 import app.swipemenu.SwipeMenu;
 import app.swipemenu.SwipeMenuItem;
-import util.DimenUtil;
+import app.util.DimenUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import app.ui.Consumer;
 import app.ui.ThrottledClickListener;
 import app.ui2.IntentBuilder;
 
-import util.DimenUtil;
+import app.util.DimenUtil;
 
 import java.util.ArrayList;
 import java.util.List;

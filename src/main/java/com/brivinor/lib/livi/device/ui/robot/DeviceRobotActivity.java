@@ -57,7 +57,7 @@ import app.dialog.ListDialog;
 import app.dialog.MessageDialog;
 import app.dialog.MessageDialog2;
 import app.dialog.ProgressDialogHelper;
-import dimen.DimenUtil;
+import app.util.DimenUtil;
 import app.log.Logger2;
 import app.session3.DeviceManager;
 import app.codec.MapDrawProvider;

@@ -46,7 +46,7 @@ import app.bean.Timer2;
 import app.bean.TimerTask2;
 import app.callback.ResultCallback;
 import app.device2.DeviceBean2;
-import log.Logger2;
+import app.log.Logger2;
 import app.resource.ids.StringIds;
 import app.session3.DeviceManager;
 import app.timing.MainHandler;

@@ -7,7 +7,7 @@ import java.util.Map;
 import app.bean.HomeBean2;
 import app.device2.DeviceBean2;
 import app.session3.DeviceManager;
-import util.JsonHelper;
+import json.JsonHelper;
 
 /**
  * Singleton that keeps, per device id, the last dp "28" value recorded while auto-connect is on,

@@ -38,7 +38,7 @@ import host.AppHost;
 import app.resource.ids.StringIds;
 import app.session3.DeviceManager;
 import app.upgrade.UpgradeInfo;
-import util.JsonHelper;
+import json.JsonHelper;
 
 /**
  * Singleton wrapper around the Tuya SDK calls. Each xxxAsync method only hands a closure to

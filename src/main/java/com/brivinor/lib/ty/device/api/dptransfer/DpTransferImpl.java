@@ -17,7 +17,7 @@ import app.bean.TimerTask2;
 import app.cache.RobotInfoCache;
 import app.core2.AppContext;
 import app.device2.DeviceBean2;
-import app.json.JsonHelper;
+import json.JsonHelper;
 import app.log.Logger2;
 import app.router2.Module;
 import app.router2.ModuleFactory;

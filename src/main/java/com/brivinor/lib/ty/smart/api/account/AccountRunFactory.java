@@ -28,14 +28,14 @@ import apphost.AppContextUtil;
 import app.api.AccountApiFacade;
 import app.api.ApiLogger;
 import app.api.LifeTask;
-import api.Logger2;
-import appinfo.AppVersionReader;
+import app.api.Logger2;
+import app.util.AppVersionReader;
 import app.asset.AssetReader;
 import app.bean.Country;
 import app.bean.ThirdLoginBean;
 import app.core2.AppContext;
 import json.JsonHelper;
-import log.LogUtil;
+import app.log.Logger2;
 import app.prefs.AccountPrefs;
 import app.session3.UserSession;
 
@@ -181,7 +181,7 @@ class AccountRunFactory implements AppHost, Logger2 {
                 List<Country> countryList = getCountryList();
 
                 String code = AccountPrefs.getInstance().getCountryCode();
-                LogUtil.log("code:" + code);
+                Logger2.logMessage("code:" + code);
                 if (TextUtils.isEmpty(code)) {
                     code = getAppString(R.string.livi_default_country_code);
                 }

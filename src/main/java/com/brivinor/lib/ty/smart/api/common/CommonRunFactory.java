@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import app.api.ApiLogger;
 import app.api.LifeTask;
-import api.Logger2;
+import app.api.Logger2;
 
 import app.bean.FeedbackBean2;
 import app.bean.FeedbackMsgBean2;
@@ -13,7 +13,7 @@ import app.bean.FeedbackTypeRespBean2;
 
 import json.JsonHelper;
 
-import log.LogUtil;
+import app.log.Logger2;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
@@ -114,7 +114,7 @@ class CommonRunFactory implements AppHost, Logger2 {
       ITuyaDataCallback itemRun = new ITuyaDataCallback<String>() {
         @Override
         public void onSuccess(String result) {
-          LogUtil.print("getFeedbackMsg result:", result);
+          Logger2.logObjects("getFeedbackMsg result:", result);
           // onResult(0, ...) sits inside the try. An exception thrown by the result handler itself
           // is caught too, and leads to a second onResult with -2 "Json err".
           try {

@@ -8,7 +8,7 @@ import app.api.MessageApiHelper;
 import app.api.PushApiHelper;
 import app.bean.MessageBean2;
 import app.callback.ResultCallback;
-import log.Logger2;
+import app.log.Logger2;
 import app.session3.ModeStatus;
 import app.session3.UserSession;
 

@@ -3,7 +3,7 @@ package com.brivinor.lib.ty.smart.api.message;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import app.core2.AppContext;
 
