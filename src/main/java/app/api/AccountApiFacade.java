@@ -40,6 +40,13 @@ public final class AccountApiFacade {
     }
 
     /**
+     * Same as getAccountApi().
+     */
+    public static UserApi getInstance() {
+        return getAccountApi();
+    }
+
+    /**
      * The owner is attached with with() on the shared instance. Whether that returns a new object
      * or the same one depends on the implementation.
      */

@@ -1,7 +1,5 @@
 package app.api;
 
-import app.log.Logger2;
-
 /**
  * api日志类
  */
@@ -17,7 +15,7 @@ public final class ApiLogger {
      */
     public static void logInfo(Logger2 logger, Object... args) {
         // Returning early skips building the string when logging is disabled.
-        if (!Logger2.isEnabled()) return;
+        if (!app.log.Logger2.isEnabled()) return;
         StringBuilder sBuilder = new StringBuilder();
         // Each argument is prefixed with its index and followed by ", ", e.g. ("a", 5) gives "0:a,
         // 1:5, ". A null element prints as "null".
@@ -37,8 +35,8 @@ public final class ApiLogger {
      * @param logInfos 输入内容
      */
     public static void logDebug(Logger2 logger, Object... logInfos) {
-        if (!Logger2.isEnabled()) return;
-        Logger2.logInfoTagged(logger.getTag(), logInfos);
+        if (!app.log.Logger2.isEnabled()) return;
+        app.log.Logger2.logInfoTagged(logger.getTag(), logInfos);
     }
 
     /**
@@ -50,7 +48,7 @@ public final class ApiLogger {
      * @param message   错误信息
      */
     public static void logError(Logger2 logger, String reference, String code, String message) {
-        if (!Logger2.isEnabled()) return;
+        if (!app.log.Logger2.isEnabled()) return;
         // Sends the pieces to logE unjoined; the logger decides how they are combined.
         logger.logE(reference, " onError, code:", code, ", error:", message);
     }
@@ -64,7 +62,7 @@ public final class ApiLogger {
      * @param error     错误信息
      */
     public static void logErrorResponse(Logger2 logger, LifeTask responder, String code, String error) {
-        if (!Logger2.isEnabled()) return;
+        if (!app.log.Logger2.isEnabled()) return;
         // responder must be non-null, since its tag is read.
         logger.errLog(responder.getTag(), code, error);
     }
@@ -76,8 +74,8 @@ public final class ApiLogger {
      * @param message 警告内容
      */
     public static void logWarning(Logger2 logger, String message) {
-        // Has no enabled check, so this logs even when LogHelper is disabled.
-        Logger2.logInfo(logger.getTag(), message);
+        // Has no enabled check, so this logs even when logging is disabled.
+        app.log.Logger2.logInfo(logger.getTag(), message);
     }
 
     /**
@@ -87,9 +85,9 @@ public final class ApiLogger {
      * @param logInfos 输出log
      */
     public static void logVerbose(Logger2 logger, Object... logInfos) {
-        if (!Logger2.isEnabled()) return;
+        if (!app.log.Logger2.isEnabled()) return;
         // Verbose output goes through the error-level tagged call.
-        Logger2.logErrorTagged(logger.getTag(), logInfos);
+        app.log.Logger2.logErrorTagged(logger.getTag(), logInfos);
     }
 
     /**
@@ -97,7 +95,7 @@ public final class ApiLogger {
      */
     public static void logMessage(Logger2 logger, String logText) {
         // Also unconditional; the chunked call handles long text.
-        Logger2.logErrorChunked(logger.getTag(), logText);
+        app.log.Logger2.logErrorChunked(logger.getTag(), logText);
     }
 
 }

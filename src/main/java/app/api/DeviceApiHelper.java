@@ -2,6 +2,7 @@ package app.api;
 
 import android.content.Context;
 
+import activator.ActivatorResult;
 import app.api.impl.HomeDeviceManager;
 import app.bean.ScanDeviceBean2;
 import app.callback.ResultCallback;
@@ -113,6 +114,22 @@ public final class DeviceApiHelper {
             , String newIcon
             , boolean keepNameSync
             , ResultCallback<Object> callback
+    ) {
+        return UnimplementedApi.notImplementedWithCallback(callback);
+    }
+
+    /**
+     * 更新定时
+     */
+    public static LifeTask addDeviceWithOptions(
+            HomeApi deviceApi
+            , String devId
+            , String timerId
+            , String time
+            , String loop
+            , boolean isAppPush
+            , boolean on
+            , ResultCallback<Boolean> callback
     ) {
         return UnimplementedApi.notImplementedWithCallback(callback);
     }
@@ -264,7 +281,7 @@ public final class DeviceApiHelper {
      * @return 设备返回值
      */
     public static LifeTask activateDevice(
-            HomeApi deviceApi, Context context, String ssid, String pwd, String productId, ResultCallback<Object> callback) {
+            HomeApi deviceApi, Context context, String ssid, String pwd, String productId, ResultCallback<ActivatorResult> callback) {
         // deviceApi must be non-null. This and activateDeviceAlt differ only in the fourth
         // argument, 0 here and 1 there; both pass 100L.
         return deviceApi.activatorDevice(
@@ -287,7 +304,7 @@ public final class DeviceApiHelper {
      * @return 设备返回值
      */
     public static LifeTask activateDeviceAlt(
-            HomeApi deviceApi, Context context, String ssid, String pwd, String productId, ResultCallback<Object> callback) {
+            HomeApi deviceApi, Context context, String ssid, String pwd, String productId, ResultCallback<ActivatorResult> callback) {
         // Same call as activateDevice except the fourth argument is 1.
         return deviceApi.activatorDevice(
                 context,

@@ -172,4 +172,8 @@ public final class DeviceControlFacade {
     public static void applyDeviceSetting(DeviceControlApi deviceControlApi, KeyValueBean keyValueBean) {
         UnimplementedApi.notImplemented();
     }
+
+    public static void startOta(DeviceControlApi deviceControlApi) {
+        UnimplementedApi.notImplemented();
+    }
 }

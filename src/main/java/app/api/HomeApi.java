@@ -6,7 +6,7 @@ import com.brivinor.lib.base.life.LifeOwner;
 
 import java.util.List;
 
-import app.activator.ActivatorResult;
+import activator.ActivatorResult;
 import app.bean.HomeBean2;
 import app.bean.ScanDeviceBean2;
 import app.bean.SweeperFileListInfoBean2;

@@ -26,6 +26,13 @@ public interface LiviroboApi {
     LiviroboApi with(LifeOwner lifeOwner);
 
     /**
+     * The shared instance bound to the owner; same as LiviroboApiHelper.withLifecycle(owner).
+     */
+    static LiviroboApi newTaskIfAlive(LifeOwner lifeOwner) {
+        return LiviroboApiHelper.withLifecycle(lifeOwner);
+    }
+
+    /**
      * 获取language
      *
      * @return 语言的字符串

@@ -57,6 +57,13 @@ public final class LiviroboApiHelper {
     }
 
     /**
+     * Same as withLifecycle(owner).
+     */
+    public static LiviroboApi with(LifeOwner owner) {
+        return withLifecycle(owner);
+    }
+
+    /**
      * 获取语言
      *
      * @return 语言字符串

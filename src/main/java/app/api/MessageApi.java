@@ -45,5 +45,9 @@ public interface MessageApi {
 
     void closePush();
 
+    /** Called once the login screen hands over to the main screen; the message API keeps nothing open there. */
+    default void close() {
+    }
+
     LifeTask setPushAlias(String type, String alias, ResultCallback<Boolean> callback);
 }

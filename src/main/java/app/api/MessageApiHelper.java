@@ -193,6 +193,13 @@ public final class MessageApiHelper {
     }
 
     /**
+     * Same as getMessageApi().
+     */
+    public static MessageApi getInstance() {
+        return getMessageApi();
+    }
+
+    /**
      * Same lookup order as the other helpers: registry, then MessageApiImpl from LIB_HOME, then
      * MessageManager. Never returns null.
      */

@@ -8,7 +8,7 @@ import com.brivinor.lib.livi.base.entity.keep.map.TransferDataBean;
 
 import java.util.Map;
 
-import app.activator.TimerCallback;
+import timer.TimerCallback;
 import app.bean.ChoiceItem;
 import app.bean.RobotInfo;
 import app.bean.SweeperHistory2;

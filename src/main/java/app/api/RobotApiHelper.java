@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-import app.activator.TimerCallback;
+import timer.TimerCallback;
 import app.api.impl.DeviceModule;
 import app.bean.Timer2;
 import app.device2.DeviceBean2;
@@ -22,7 +22,7 @@ public final class RobotApiHelper {
      */
     public static void removeDeviceCache(RobotApi robotApi, DeviceBean2 device) {
         getRobotApi().removeRobotCache(device.getDevId());
-        DeviceManager.getInstance().refreshDevices();
+        DeviceManager.getInstance().refreshDeviceList();
         DeviceBean2 selectedDevice = DeviceManager.getInstance().getSelectedDevice();
         if (selectedDevice != null && TextUtils.equals(selectedDevice.getDevId(), device.getDevId())) {
             DeviceManager.getInstance().postSelectedDevice(device);

@@ -17,4 +17,18 @@ public interface TuyaUiService {
 
     void setTimeout(long timeout);
 
+    /**
+     * Same as startUp(application); run before the SDK is initialised.
+     */
+    default void preInit(Application application) {
+        startUp(application);
+    }
+
+    /**
+     * Releases the UI state kept for a home; same as destroy().
+     */
+    default void release(long homeId) {
+        destroy();
+    }
+
 }

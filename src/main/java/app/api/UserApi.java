@@ -220,6 +220,16 @@ public interface UserApi {
     void finishAllToLogin(Context context);
 
     /**
+     * Clears the login state (push, devices, session user) without leaving the current page.
+     */
+    void cleanLoginInfo(Context context);
+
+    /**
+     * The accounts logged in with before, newest first.
+     */
+    List getAccountHistory();
+
+    /**
      * Takes no user fields; it only reports a Boolean result through the callback.
      */
     LifeTask updateUserInfo(ResultCallback<Boolean> callback);

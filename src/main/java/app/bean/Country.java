@@ -3,7 +3,7 @@ package app.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.Indexable;
+import app.index.Indexable;
 
 /**
  * Country entry for indexed lists. Only the six constructor fields travel through a parcel;

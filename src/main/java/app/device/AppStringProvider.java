@@ -2,13 +2,13 @@ package app.device;
 
 import android.content.Context;
 
-import app.api.CloudApiHelper;
+import app.api.LiviroboApiHelper;
 import app.api.RobotApiHelper;
 import app.api.WebUrlApi;
 import app.api.WebUrlService;
 import app.device2.DeviceBean2;
-import app.host.AppContextUtil;
-import app.host.AppHost;
+import app.core.AppContextUtil;
+import app.core.AppHost;
 import app.resources.ResourceIds2;
 
 public class AppStringProvider implements WebUrlService, AppHost {
@@ -46,11 +46,11 @@ public class AppStringProvider implements WebUrlService, AppHost {
     public String getA8Maintain(DeviceBean2 deviceData) {
         // Format arguments are passed in the order model, language, then the a8UrlParam string.
         // The resource pattern must expect that order.
-        return getAppString(ResourceIds2.a8MaintainUrl, RobotApiHelper.getRobotApi().getModel(deviceData), CloudApiHelper.getCloudApi().getLanguage(), getAppString(ResourceIds2.a8UrlParam));
+        return getAppString(ResourceIds2.a8MaintainUrl, RobotApiHelper.getRobotApi().getModel(deviceData), LiviroboApiHelper.getLiviroboApi().getLanguage(), getAppString(ResourceIds2.a8UrlParam));
     }
 
     @Override
     public String getA8UserManual(DeviceBean2 deviceData) {
-        return getAppString(ResourceIds2.a8UserManualUrl, RobotApiHelper.getRobotApi().getModel(deviceData), CloudApiHelper.getCloudApi().getLanguage(), getAppString(ResourceIds2.a8UrlParam));
+        return getAppString(ResourceIds2.a8UserManualUrl, RobotApiHelper.getRobotApi().getModel(deviceData), LiviroboApiHelper.getLiviroboApi().getLanguage(), getAppString(ResourceIds2.a8UrlParam));
     }
 }

@@ -13,7 +13,7 @@ import app.bean.RobotInfo;
 import app.callback.ResultCallback;
 import app.device2.DeviceBean2;
 import app.map.PaintData;
-import app.map.PinInfo;
+import pin.PinInfo;
 import app.map.SelectZoneInfo;
 
 /**

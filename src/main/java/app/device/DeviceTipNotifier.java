@@ -9,13 +9,12 @@ import android.os.Build;
 
 import app.api.DeviceControlFacade;
 import app.core2.AppContext;
-import app.core3.AppContextUtil;
-import app.core3.AppHost;
+import app.core.AppContextUtil;
+import app.core.AppHost;
 import app.dp.DpValueReader;
 import app.image.DevicePushManager;
 import app.log.Logger2;
 import app.resources.ResourceIds2;
-import app.toast.ToasterHost;
 import app.toast.ToasterProvider;
 import app.toast2.ToastUtils;
 import app.toast2.Toaster;
@@ -27,7 +26,7 @@ import java.util.Map;
  * A singleton that turns data point "197" into a tip notification and toast. Tapping the
  * notification broadcasts clickAction, and that sends the clear-fault-code command to the device.
  */
-public class DeviceTipNotifier implements DpAccessor, AppHost, ToasterHost {
+public class DeviceTipNotifier implements DpAccessor, AppHost, app.toast.Toaster {
     /**
      * Prefixed with the package name to keep the action specific to this app. It is computed when
      * the class loads, so the application must already exist by then.
@@ -245,16 +244,16 @@ public class DeviceTipNotifier implements DpAccessor, AppHost, ToasterHost {
 
     @Override
     public <T> T getDpAnalysisValue(Map<String, Object> deviceData, String key, String field, T defaultValue) {
-        return DpUtils.getDpJsonValue(this, deviceData, key, field, defaultValue);
+        return (T) DpUtils.getDpJsonValue(this, deviceData, key, field, defaultValue);
     }
 
     @Override
     public <T> T getDpAnalysisObj(Map<String, Object> deviceData, String key, Type holderType) {
-        return DpUtils.parseDpObject(this, deviceData, key, holderType);
+        return (T) DpUtils.parseDpObject(this, deviceData, key, holderType);
     }
 
     @Override
     public <T> T getDpAnalysisObj(String base64texValue, Type holderType) {
-        return DpUtils.decodeBase64Object(this, base64texValue, holderType);
+        return (T) DpUtils.decodeBase64Object(this, base64texValue, holderType);
     }
 }

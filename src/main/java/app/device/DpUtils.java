@@ -35,7 +35,7 @@ final public class DpUtils {
 
     static public Object parseDpObject(DpAccessor acc, Map mapDps, String dpId, Type type) {
 
-        String base64 = acc.getDpValue(mapDps, dpId, "");
+        String base64 = (String) acc.getDpValue(mapDps, dpId, "");
 
         if(!TextUtils.isEmpty(base64)) {
 
@@ -85,7 +85,7 @@ final public class DpUtils {
 
         try {
 
-            String raw = acc.getDpValue(mapDps, dpId, "");
+            String raw = (String) acc.getDpValue(mapDps, dpId, "");
 
             Logger2.logObjects("raw:", raw);
 
@@ -98,7 +98,7 @@ final public class DpUtils {
 
                 int len = hex.length / 2;
 
-                byte[] buffer = HexUtils.getInstance().obtainBuffer(len);
+                byte[] buffer = HexUtils.getInstance().getBuffer(len);
 
                 HexUtils.getInstance().hexToBytes(hex, buffer, len);
 
@@ -224,7 +224,7 @@ final public class DpUtils {
 
     static public Object getDpJsonValue(DpAccessor acc, Map dps, String dpId, String key, Object def) {
 
-        String base64 = acc.getDpValue(dps, dpId, "");
+        String base64 = (String) acc.getDpValue(dps, dpId, "");
 
         if(!TextUtils.isEmpty(base64)) {
 

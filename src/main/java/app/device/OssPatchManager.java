@@ -9,7 +9,7 @@ import com.brivinor.lib.livi.base.entity.keep.UserBean;
 import java.util.Arrays;
 
 import app.api.ApiLogger;
-import app.api.CloudApiHelper;
+import app.api.LiviroboApiHelper;
 import app.api.DeviceControlFacade;
 import app.api.Logger2;
 import app.bean.KeyValue;
@@ -90,7 +90,7 @@ public class OssPatchManager implements Logger2 {
 
             UserBean u = UserSession.getInstance().getUser();
 
-            CloudApiHelper.getCloudApi().addSpecialLog("LdsOssPatch Start user:" + (u != null ? u.getUsername() : "null") + ", device:" + deviceId + ", src:" + step,OssPatchManager::onStartLogged);
+            LiviroboApiHelper.getLiviroboApi().addSpecialLog("LdsOssPatch Start user:" + (u != null ? u.getUsername() : "null") + ", device:" + deviceId + ", src:" + step,OssPatchManager::onStartLogged);
         }
 
         startPolling();
@@ -326,7 +326,7 @@ public class OssPatchManager implements Logger2 {
 
             UserBean u = UserSession.getInstance().getUser();
 
-            CloudApiHelper.getCloudApi().addSpecialLog("LdsOssPatch End user:" + (u != null ? u.getUsername() : "null") + ", device:" + deviceId,OssPatchManager::onEndLogged);
+            LiviroboApiHelper.getLiviroboApi().addSpecialLog("LdsOssPatch End user:" + (u != null ? u.getUsername() : "null") + ", device:" + deviceId,OssPatchManager::onEndLogged);
 
             started = false;
         }

@@ -25,7 +25,6 @@ import app.resource.ids.StyleIds;
 import app.session3.DeviceManager;
 import app.toast.Toaster;
 import app.toast.ToasterProvider;
-import app.toast2.ToastHandler;
 import app.toast2.ToastUtils;
 import app.ui.ThrottledClickListener;
 import app.ui2.ViewStateController;
@@ -438,7 +437,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements AppHost,
 	}
 
 	@Override
-	public ToastHandler getToaster() {
+	public app.toast2.Toaster getToaster() {
 		return ToasterProvider.getToaster(this);
 	}
 

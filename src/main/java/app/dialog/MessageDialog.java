@@ -12,7 +12,7 @@ import app.resource.ids2.DialogStrings;
 import app.resource.ids2.ItemLayoutIds;
 import app.resource.ids2.ThemeIds;
 import app.resource.ids2.ViewIds;
-import app.toast.ToastHost;
+import app.toast.Toaster;
 import app.toast.ToasterProvider;
 import app.toast2.ToastUtils;
 import ui.dialog.BaseDialog;
@@ -27,7 +27,7 @@ public class MessageDialog extends BaseDialog {
     private DialogInterface.OnKeyListener keyListener;
 
     // Dismisses the dialog only when back is pressed twice within the interval
-    public class BackKeyListener implements DialogInterface.OnKeyListener, ToastHost {
+    public class BackKeyListener implements DialogInterface.OnKeyListener, Toaster {
 
         private long lastBackTime = 0L;
         private DialogInterface.OnKeyListener keyListener;
@@ -68,7 +68,7 @@ public class MessageDialog extends BaseDialog {
 
         @Override
         public app.toast2.Toaster getToaster() {
-            return ToasterProvider.toasterFor(this);
+            return ToasterProvider.getToaster(this);
         }
 
         @Override

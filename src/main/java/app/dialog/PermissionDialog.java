@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.resource.ids2.DialogStrings;
 import app.ui.ThrottledClickListener;
-import app.util.BrowserLauncher;
+import launcher.BrowserLauncher;
 
 /**
  * Explains why a permission is needed and offers a button that opens the app's settings.

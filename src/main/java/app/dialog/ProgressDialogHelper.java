@@ -95,4 +95,47 @@ public final class ProgressDialogHelper {
         // Always passes true, the same value showTaskProgress uses.
         return provider.showProgressDialog(true);
     }
+
+    public static MessageDialog showProgressDialog(ProgressDialogProvider provider) {
+        return showProgress(provider);
+    }
+
+    public static MessageDialog showProgressDialog(ProgressDialogProvider provider, boolean cancelable) {
+        return createAndShowProgress(provider, cancelable);
+    }
+
+    public static MessageDialog showProgressDialogDo(ProgressDialogProvider provider, LifeTask task) {
+        return showTaskProgress(provider, task);
+    }
+
+    public static MessageDialog showProgressDialogDo(ProgressDialogProvider provider, LifeTask task,
+                                                     DialogInterface.OnKeyListener keyListener) {
+        return showModalProgress(provider, task, keyListener);
+    }
+
+    public static MessageDialog showProgressDialogDo(ProgressDialogProvider provider, boolean cancelable, LifeTask task) {
+        return showProgressDialog(provider, cancelable, task);
+    }
+
+    public static MessageDialog showProgressDialogDo(ProgressDialogProvider provider, boolean cancelable, LifeTask task,
+                                                     DialogInterface.OnKeyListener keyListener) {
+        return showProgressDialog(provider, cancelable, task, keyListener);
+    }
+
+    public static MessageDialog showProgressWithTask(ProgressDialogProvider provider, boolean cancelable, LifeTask task) {
+        return showProgressDialog(provider, cancelable, task);
+    }
+
+    public static MessageDialog showProgressWithKeyListener(ProgressDialogProvider provider, boolean cancelable, LifeTask task,
+                                                            DialogInterface.OnKeyListener keyListener) {
+        return showProgressDialog(provider, cancelable, task, keyListener);
+    }
+
+    public static void hideProgressDialog(ProgressDialogProvider provider) {
+        hideProgress(provider);
+    }
+
+    public static void hideProgressDialog(ProgressDialogProvider provider, boolean set) {
+        dismissProgressDialog(provider, set);
+    }
 }

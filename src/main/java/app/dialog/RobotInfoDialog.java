@@ -20,12 +20,12 @@ import app.resource.ids.ItemIds;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.StringIds;
 import app.resource.ids.StyleIds;
-import app.toast.ToastHost;
+import app.toast.Toaster;
 import app.toast.ToasterProvider;
 import app.toast2.ToastUtils;
 import app.ui.ThrottledClickListener;
 import app.util.AppVersionReader;
-import app.util.BrowserLauncher;
+import launcher.BrowserLauncher;
 import timezone.TimeZoneDatabase;
 import ui.dialog.BottomSheetDialog;
 
@@ -33,7 +33,7 @@ import ui.dialog.BottomSheetDialog;
  * Bottom sheet listing a device's details as key/value rows, with a button that passes them all as
  * one line of text to BrowserLauncher.
  */
-public class RobotInfoDialog extends BottomSheetDialog implements ToastHost {
+public class RobotInfoDialog extends BottomSheetDialog implements Toaster {
 
     private RecyclerView recyclerView;
     private InfoAdapter infoAdapter;
@@ -184,7 +184,7 @@ public class RobotInfoDialog extends BottomSheetDialog implements ToastHost {
 
     @Override
     public app.toast2.Toaster getToaster() {
-        return ToasterProvider.toasterFor(this);
+        return ToasterProvider.getToaster(this);
     }
 
     @Override

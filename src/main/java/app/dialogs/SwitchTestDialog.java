@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brivinor.lib.view.SwitchView;
 
-import app.browser.BrowserLauncher;
+import launcher.BrowserLauncher;
 import app.prefs.DevicePrefs;
 import app.resources.LayoutIds;
 import app.resources.LegacyResourceIds;

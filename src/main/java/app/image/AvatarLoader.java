@@ -10,7 +10,7 @@ import com.brivinor.lib.livi.base.entity.keep.UserBean;
 
 /** 头像加载帮助类 */
 public final class AvatarLoader {
-  public static void loadAvatar(SideBarView sideBarView, UserBean user, ImageView avatarView) {
+  public static void loadAvatar(Object sideBarView, UserBean user, ImageView avatarView) {
     // A null or empty URL shows the placeholder at once and never reaches the image loader.
     if (TextUtils.isEmpty(user.getHeadPic())) {
       avatarView.setImageResource(DrawableRes.PLACEHOLDER);
@@ -19,9 +19,9 @@ public final class AvatarLoader {
     // The request is tied to sideBarView, and the decoded size is capped at 62 dp converted to
     // pixels.
     ImageLoader.load(sideBarView)
-        .loadUrl(user.getHeadPic())
+        .setUrl(user.getHeadPic())
         .placeholder(DrawableRes.PLACEHOLDER)
-        .override(DimenUtil.dpToPx(62))
+        .size(DimenUtil.dpToPx(62))
         .into(avatarView);
   }
 }

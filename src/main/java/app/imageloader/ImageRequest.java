@@ -106,6 +106,10 @@ public class ImageRequest {
 		return height;
 	}
 
+	void setPlaceholderResource(int placeholderResId) {
+		placeholder = loader.getContext().getResources().getDrawable(placeholderResId);
+	}
+
 	void setErrorResource(int errorResId) {
 		setErrorDrawable(loader.getContext().getResources()
 				.getDrawable(errorResId));

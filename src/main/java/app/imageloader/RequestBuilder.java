@@ -27,6 +27,11 @@ public class RequestBuilder {
 		return this;
 	}
 
+	public RequestBuilder placeholder(int resId) {
+		request.setPlaceholderResource(resId);
+		return this;
+	}
+
 	public RequestBuilder error(int resId) {
 		request.setErrorResource(resId);
 		return this;

@@ -1,5 +1,7 @@
 package app.res4;
 
+import com.brivinor.yuismart.R;
+
 public final class DrawableIds {
 
   /**
@@ -10,4 +12,5 @@ public final class DrawableIds {
   public static final int DRAWABLE_2 = 2131230952;
 
   public static final int DRAWABLE_3 = 2131230953;
+    public static final int minTextLenTag = R.id.minTextLenTag;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.brivinor.yuismart.R;
+
 /** Resource id constants. */
 public final class ResourceIds2 {
     /**
@@ -253,6 +255,22 @@ public final class ResourceIds2 {
      */
     public static final int mapHolder;
     public static final int offset_Info;
+    public static final int clean_mode_auto;
+    public static final int clean_mode_paint;
+    public static final int clean_mode_part;
+    public static final int clean_mode_select;
+    public static final int stop_reason_abnormal_stop;
+    public static final int stop_reason_break_point;
+    public static final int stop_reason_complete;
+    public static final int stop_reason_handle_stop;
+    public static final int stop_reason_low_power;
+    public static final int clean_source_app;
+    public static final int clean_source_breakpoint;
+    public static final int clean_source_key;
+    public static final int clean_source_remoter;
+    public static final int clean_source_robot;
+    public static final int clean_source_speaker;
+    public static final int clean_source_timer;
 
     static {
         // Each final field must be assigned exactly once in this block. Omitting an assignment or
@@ -475,5 +493,21 @@ public final class ResourceIds2 {
         spotArea = 2131624139;
         mapHolder = 2131624226;
         offset_Info = 2131624322;
+        clean_mode_auto = R.string.clean_mode_auto;
+        clean_mode_paint = R.string.clean_mode_paint;
+        clean_mode_part = R.string.clean_mode_part;
+        clean_mode_select = R.string.clean_mode_select;
+        stop_reason_abnormal_stop = R.string.stop_reason_abnormal_stop;
+        stop_reason_break_point = R.string.stop_reason_break_point;
+        stop_reason_complete = R.string.stop_reason_complete;
+        stop_reason_handle_stop = R.string.stop_reason_handle_stop;
+        stop_reason_low_power = R.string.stop_reason_low_power;
+        clean_source_app = R.string.clean_source_app;
+        clean_source_breakpoint = R.string.clean_source_breakpoint;
+        clean_source_key = R.string.clean_source_key;
+        clean_source_remoter = R.string.clean_source_remoter;
+        clean_source_robot = R.string.clean_source_robot;
+        clean_source_speaker = R.string.clean_source_speaker;
+        clean_source_timer = R.string.clean_source_timer;
     }
 }

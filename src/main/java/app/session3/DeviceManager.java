@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.case__2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.reflect.TypeToken;
 import com.brivinor.lib.base.life.LiveDataStore;
@@ -12,7 +12,7 @@ import com.brivinor.lib.livi.base.entity.keep.ModuleInfo;
 
 import app.bean.MapBean;
 import app.device2.DeviceBean2;
-import app.observable.DataObserver;
+import observer.DataObserver;
 import app.observable.ObservableValue;
 import app.prefs.DevicePrefs;
 import app.upgrade.NameValuePair;
@@ -164,7 +164,7 @@ public class DeviceManager {
 
     public void saveDeviceList(List<DeviceBean2> devices) {
         this.deviceCache = null;
-        LiveDataStore.getInstance().getLiveDataByType("deviceList", this.deviceListType).ooO(devices);
+        LiveDataStore.getInstance().getLiveDataByType("deviceList", this.deviceListType).setValue(devices);
         updateSelectedDevice(devices);
     }
 
@@ -265,7 +265,7 @@ public class DeviceManager {
 
 
     public List<DeviceBean2> loadDeviceList() {
-        return (List) LiveDataStore.getInstance().getLiveDataByType("deviceList", this.deviceListType).o0();
+        return (List) LiveDataStore.getInstance().getLiveDataByType("deviceList", this.deviceListType).getValue();
     }
 
 
@@ -321,12 +321,12 @@ public class DeviceManager {
 
     public void refreshDeviceList() {
         this.deviceCache = null;
-        case__2 liveData = LiveDataStore.getInstance().getLiveDataByType("deviceList", this.deviceListType);
-        List<DeviceBean2> list = (List) liveData.o0();
+        MutableLiveData liveData = LiveDataStore.getInstance().getLiveDataByType("deviceList", this.deviceListType);
+        List<DeviceBean2> list = (List) liveData.getValue();
         if (list == null) {
             return;
         }
-        liveData.ooO(list);
+        liveData.setValue(list);
     }
 
     public void showLoading() {
@@ -391,7 +391,7 @@ public class DeviceManager {
 
     public void replaceDeviceList(List<DeviceBean2> devices) {
         this.deviceCache = null;
-        LiveDataStore.getInstance().getLiveDataByType("deviceList", this.deviceListType).new__4(devices);
+        LiveDataStore.getInstance().getLiveDataByType("deviceList", this.deviceListType).postValue(devices);
         updateSelectedDevice(devices);
     }
 
@@ -412,7 +412,7 @@ public class DeviceManager {
     }
 
     public void removeDeviceListObserver(LifecycleOwner lifecycleOwner) {
-        LiveDataStore.getInstance().getLiveDataByType("deviceList", this.deviceListType).ooo(lifecycleOwner);
+        LiveDataStore.getInstance().getLiveDataByType("deviceList", this.deviceListType).removeObservers(lifecycleOwner);
     }
 
 
@@ -480,7 +480,7 @@ public class DeviceManager {
     }
 
     public void observeDeviceListLive(LifecycleOwner lifecycleOwner, Observer<List<DeviceBean2>> observer) {
-        LiveDataStore.getInstance().getLiveDataByType("deviceList", this.deviceListType).OO(lifecycleOwner, observer);
+        LiveDataStore.getInstance().<List<DeviceBean2>>getLiveDataByType("deviceList", this.deviceListType).observe(lifecycleOwner, observer);
     }
 
 

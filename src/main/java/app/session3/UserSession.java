@@ -8,7 +8,7 @@ import com.brivinor.lib.livi.base.entity.keep.UserBean;
 
 import app.bean.Country;
 import app.log.Logger2;
-import app.observable.DataObserver;
+import observer.DataObserver;
 import app.observable.ObservableValue;
 import app.prefs.AccountPrefs;
 
@@ -79,7 +79,7 @@ public class UserSession {
 
     public void saveUser(UserBean user) {
         cacheUser(user, true);
-        LiveDataStore.getInstance().getLiveDataByClass("user", UserBean.class).ooO(user);
+        LiveDataStore.getInstance().getLiveDataByClass("user", UserBean.class).setValue(user);
     }
 
     public void setRegistrationId(String registerID) {
@@ -119,7 +119,7 @@ public class UserSession {
 
 
     public void observeUser(LifecycleOwner lifecycleOwner, Observer<UserBean> observer) {
-        LiveDataStore.getInstance().getLiveDataByClass("user", UserBean.class).OO(lifecycleOwner, observer);
+        LiveDataStore.getInstance().getLiveDataByClass("user", UserBean.class).observe(lifecycleOwner, observer);
     }
 
     public void observePushAlias(DataObserver<String> observer) {
@@ -164,12 +164,19 @@ public class UserSession {
     }
 
     public void removeUserObserver(LifecycleOwner lifecycleOwner) {
-        LiveDataStore.getInstance().getLiveDataByClass("user", UserBean.class).ooo(lifecycleOwner);
+        LiveDataStore.getInstance().getLiveDataByClass("user", UserBean.class).removeObservers(lifecycleOwner);
+    }
+
+    /**
+     * Same as saveUser(user); null clears the login user.
+     */
+    public void setUser(UserBean user) {
+        saveUser(user);
     }
 
     public void saveUser(UserBean user, boolean persist) {
         cacheUser(user, persist);
-        LiveDataStore.getInstance().getLiveDataByClass("user", UserBean.class).new__4(user);
+        LiveDataStore.getInstance().getLiveDataByClass("user", UserBean.class).postValue(user);
     }
 
     public void clearDeviceInfo() {
@@ -196,7 +203,7 @@ public class UserSession {
         if (user != null) {
             return user;
         }
-        UserBean user = (UserBean) LiveDataStore.getInstance().getLiveDataByClass("user", UserBean.class).o0();
+        UserBean user = (UserBean) LiveDataStore.getInstance().getLiveDataByClass("user", UserBean.class).getValue();
         if (user == null) {
             user = loadUser();
         }

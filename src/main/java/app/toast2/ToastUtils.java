@@ -37,4 +37,29 @@ public final class ToastUtils
     {
         toaster.toast(text,Toast.LENGTH_LONG);
     }
+
+    public static void toast(Toaster toaster,CharSequence text,int duration)
+    {
+        showOnToaster(toaster,text,duration);
+    }
+
+    public static void toastl(Toaster toaster,int textResId)
+    {
+        toastResourceLong(toaster,textResId);
+    }
+
+    public static void toastl(Toaster toaster,CharSequence text)
+    {
+        toastTextLong(toaster,text);
+    }
+
+    public static void toasts(Toaster toaster,int textResId)
+    {
+        toastResourceShort(toaster,textResId);
+    }
+
+    public static void toasts(Toaster toaster,CharSequence text)
+    {
+        toastTextShort(toaster,text);
+    }
 }

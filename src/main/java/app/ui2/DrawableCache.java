@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import java.lang.ref.SoftReference;
 
-import oOO.w0;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public class DrawableCache {
     /**
@@ -72,8 +72,8 @@ public class DrawableCache {
             }
             // mutate() keeps changes to this drawable from reaching other drawables loaded from
             // the same resource.
-            drawable = w0.oO0(drawable1.mutate());
-            w0.ooO(drawable, color);
+            drawable = DrawableCompat.wrap(drawable1.mutate());
+            DrawableCompat.setTint(drawable, color);
         }
         return drawable;
     }
@@ -107,9 +107,9 @@ public class DrawableCache {
             if(drawable1 == null){
                 return null;
             }
-            drawable = w0.oO0(drawable1.mutate());
+            drawable = DrawableCompat.wrap(drawable1.mutate());
             // Here color is a ColorStateList resource id and is resolved on every miss.
-            w0.oo0(drawable,  context.getResources().getColorStateList(color));
+            DrawableCompat.setTintList(drawable,  context.getResources().getColorStateList(color));
         }
         return drawable;
     }

@@ -159,4 +159,28 @@ public final class PermissionUtils {
         }
         return PermissionUtils.hasAllPermissions(context,permissions);
     }
+
+    public static boolean checkPermissions(PermissionRequester requester, int requestCode, String... permissions) {
+        return requestPermissions(requester, requestCode, permissions);
+    }
+
+    public static boolean checkPermissions(PermissionRequester requester, String... permissions) {
+        return hasPermissionsFor(requester, permissions);
+    }
+
+    public static List<String> checkPermissionsResult(PermissionRequester requester, String[] permissions, int[] results) {
+        return getDeniedPermissions(requester, permissions, results);
+    }
+
+    public static boolean checkPermissionsResult(PermissionRequester requester, int[] grantResults) {
+        return allGranted(requester, grantResults);
+    }
+
+    public static String checkDontTipsPermission(PermissionRequester requester, String[] permissions, int[] results) {
+        return findFirstDenied(requester, permissions, results);
+    }
+
+    public static boolean shouldShowRequestPermission(PermissionRequester requester, String permission) {
+        return shouldShowRationale(requester, permission);
+    }
 }

@@ -224,4 +224,52 @@ public final class ViewUtils {
             item.setOnClickListener(listener);
         }
     }
+
+    public static void combineViewEnabled(ViewStateController controller, View view, TextView... views) {
+        disableViews(controller, view, views);
+    }
+
+    public static void combineViewEnabled(ViewStateController controller, boolean trim, View view, TextView... views) {
+        bindEnableOnInput(controller, trim, view, views);
+    }
+
+    public static boolean isRtl(ViewStateController controller) {
+        return isEnabledFlag(controller);
+    }
+
+    public static void setViewGroupSelectedWithChild(ViewStateController controller, boolean selected, ViewGroup group) {
+        setChildrenSelected(controller, selected, group);
+    }
+
+    public static void setViewSelected(ViewStateController controller, boolean selected, View view) {
+        setSelectedIfChanged(controller, selected, view);
+    }
+
+    public static void setViewSelected(ViewStateController controller, boolean selected, View... views) {
+        setViewsSelected(controller, selected, views);
+    }
+
+    public static void setViewShow(ViewStateController controller, View view, boolean visible) {
+        setViewVisibleSwapped(controller, view, visible);
+    }
+
+    public static void setViewShow(ViewStateController controller, boolean visible, View view) {
+        setViewVisible(controller, visible, view);
+    }
+
+    public static void setViewShow(ViewStateController controller, boolean visible, View... views) {
+        setViewsVisible(controller, visible, views);
+    }
+
+    public static void setViewsClickListener(ViewStateController controller, View.OnClickListener listener, ViewFinder filter, Object... ids) {
+        setClickListenersByIds(controller, listener, filter, ids);
+    }
+
+    public static void setViewsClickListener(ViewStateController controller, View.OnClickListener listener, View... views) {
+        setClickListeners(controller, listener, views);
+    }
+
+    public static void setVisibility(ViewStateController controller, View view, int visibility) {
+        setViewVisibility(controller, view, visibility);
+    }
 }

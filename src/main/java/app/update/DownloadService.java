@@ -16,7 +16,6 @@ import app.http.DownloadTask;
 import app.log.Logger2;
 import app.session3.SystemInfo;
 import app.timing.MainHandler;
-import app.toast.ToasterHost;
 import app.toast.ToasterProvider;
 import app.toast2.ToastUtils;
 import app.toast2.Toaster;
@@ -26,7 +25,7 @@ import http.request.StatusListener;
 /**
  * 文件下载的后台服务
  */
-public class DownloadService extends Service implements ToasterHost {
+public class DownloadService extends Service implements app.toast.Toaster {
 
     private NotificationManager notificationManager;
 

@@ -21,7 +21,7 @@ import app.ui2.PermissionResultCallback;
 import app.ui2.PermissionUtils;
 import app.ui2.ViewStateController;
 import app.ui2.ViewUtils;
-import app.util2.BrowserLauncher;
+import launcher.BrowserLauncher;
 import ui.dialog.BaseDialog;
 
 /**

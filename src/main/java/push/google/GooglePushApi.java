@@ -3,23 +3,24 @@ package push.google;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.api.ApiLogger;
 import app.api.PushApi;
 import app.api.PushApiHelper;
-import app.api.PushLogger;
+import app.api.Logger2;
 import app.bean.MessageBean2;
 import app.callback.ResultCallback;
 import app.core2.AppContext;
 import app.executor2.SerialExecutor;
 import app.session3.UserSession;
-import app.tasks.DpCache;
-import app.tasks.GroupInfo;
 import app.timing.MainHandler;
 import app.util.AppVersionReader;
 
-public class GooglePushApi implements PushApi, PushLogger {
+public class GooglePushApi implements PushApi, Logger2 {
 
     /**
      * Fetches the token, then re-posts the result to the main thread through postToken.
@@ -47,13 +48,13 @@ public class GooglePushApi implements PushApi, PushLogger {
     private void closePushInternal(ResultCallback<Boolean> callback){
 
         FirebaseMessaging.getInstance().deleteToken().addOnCompleteListener(
-            new DpCache<Void>() {
+            new OnCompleteListener<Void>() {
                 private static void notifySuccess(ResultCallback<Boolean> resultCallback){
                     resultCallback.onResult(0, null, true);
                 }
 
                 @Override
-                public void onComplete(GroupInfo<Void> task) {
+                public void onComplete(Task<Void> task) {
                     logI("GooglePushApi closePush onComplete ", Thread.currentThread());
                     if(callback != null){
                         MainHandler.getMainHandler().post(() -> notifySuccess(callback));
@@ -86,7 +87,7 @@ public class GooglePushApi implements PushApi, PushLogger {
             return;
         }
 
-        if (v.oo0_2.o0().Oo(AppContext.getApplication()) != 0) {
+        if (GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(AppContext.getApplication()) != 0) {
             if(callback != null){
                 callback.onResult(-2, "无可用Google服务", null);
             }
@@ -101,9 +102,9 @@ public class GooglePushApi implements PushApi, PushLogger {
     @Override
     public void getToken(ResultCallback<String> callback) {
         logI("GooglePushApi getToken");
-        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new DpCache<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void onComplete(GroupInfo<String> task) {
+            public void onComplete(Task<String> task) {
                 logI("GooglePushApi getToken onComplete ", Thread.currentThread());
                 if (!task.isSuccessful()) {
                     logI("Fetching FCM registration token failed", task.getException());

@@ -8,11 +8,11 @@ import com.brivinor.lib.basex.base.PageLayoutHelper;
 import com.brivinor.lib.basex.base.Resettable;
 import com.brivinor.lib.basex.base.ViewFinder;
 
-import ui.base.ServiceBroker;
+import android.app.Dialog;
 
 import app.util.DimenUtil;
 
-public class BaseDialog extends ServiceBroker implements ViewFinder, Resettable {
+public class BaseDialog extends Dialog implements ViewFinder, Resettable {
 
     private int layoutId;
     protected Context context;

@@ -2,8 +2,8 @@ package app.api.impl;
 
 import com.brivinor.lib.base.life.LifeOwner;
 
-import api.AppServiceApi;
-import api.AppServiceApiHelper;
+import app.api.LiviroboApi;
+import app.api.LiviroboApiHelper;
 import app.api.LifeTask;
 import app.callback.ResultCallback;
 
@@ -11,18 +11,18 @@ import app.callback.ResultCallback;
  * 信息 manager
  */
 
-public class AppServiceManager implements AppServiceApi {
+public class AppServiceManager implements LiviroboApi {
     /**
      * Resolved on every call. Nothing is cached here, so a changed language shows up at once.
      */
     @Override
     public String getLanguage() {
-        return AppServiceApiHelper.resolveLanguage(this);
+        return LiviroboApiHelper.resolveLanguage(this);
     }
 
     @Override
     public LifeTask getPids(int productType, ResultCallback callback) {
-        return AppServiceApiHelper.getPidsUnsupported(this, productType, callback);
+        return LiviroboApiHelper.getPidsUnsupported(this, productType, callback);
     }
 
     /**
@@ -31,17 +31,17 @@ public class AppServiceManager implements AppServiceApi {
      */
     @Override
     public LifeTask addSpecialLog(String appType, String languageName, String logLabel, ResultCallback callback) {
-        return AppServiceApiHelper.requestWithStrings(this, appType, languageName, logLabel, callback);
+        return LiviroboApiHelper.requestWithStrings(this, appType, languageName, logLabel, callback);
     }
 
     @Override
     public LifeTask getNewVersion(boolean currentCheckLoading, String appType, ResultCallback callback) {
-        return AppServiceApiHelper.getNewVersionUnsupported(this, currentCheckLoading, appType, callback);
+        return LiviroboApiHelper.getNewVersionUnsupported(this, currentCheckLoading, appType, callback);
     }
 
     @Override
     public LifeTask addSpecialLog(String logLabel, ResultCallback callback) {
-        return AppServiceApiHelper.addSpecialLogWithPackage(this, logLabel, callback);
+        return LiviroboApiHelper.addSpecialLogWithPackage(this, logLabel, callback);
     }
 
     /**
@@ -49,12 +49,12 @@ public class AppServiceManager implements AppServiceApi {
      */
     @Override
     public LifeTask getQuestionList(String appType, String languageName, int page, int size, ResultCallback callback) {
-        return AppServiceApiHelper.getQuestionListUnavailable(this, appType, languageName, page, size, callback);
+        return LiviroboApiHelper.getQuestionListUnavailable(this, appType, languageName, page, size, callback);
     }
 
     @Override
     public LifeTask getQuestionContent(String appType, int page, ResultCallback callback) {
-        return AppServiceApiHelper.getQuestionListUnsupported(this, appType, page, callback);
+        return LiviroboApiHelper.getQuestionListUnsupported(this, appType, page, callback);
     }
 
     /**
@@ -69,7 +69,7 @@ public class AppServiceManager implements AppServiceApi {
      * The owner is ignored and the same shared instance is returned.
      */
     @Override
-    public AppServiceApi with(LifeOwner owner) {
+    public LiviroboApi with(LifeOwner owner) {
         return this;
     }
 }

@@ -41,7 +41,7 @@ public class MessageManager implements MessageApi {
      */
     @Override
     public LifeTask getMessageListByType(int type, int page, int count, ResultCallback callback) {
-        return MessageApiHelper.getMessageListByTypeUnsupported(this, type, page, count, callback);
+        return MessageApiHelper.getMessageListByType(this, type, page, count, callback);
     }
 
     @Override

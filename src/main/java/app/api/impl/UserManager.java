@@ -8,8 +8,11 @@ import com.brivinor.lib.livi.base.entity.keep.UserBean;
 import app.api.AccountApiFacade;
 import app.api.LifeTask;
 import app.api.UserApi;
+import app.api.UserApiDefaults;
 import app.bean.ThirdLoginBean;
 import app.callback.ResultCallback;
+
+import java.util.List;
 
 /**
  * 用户 manager
@@ -127,6 +130,16 @@ public class UserManager implements UserApi {
     @Override
     public void finishAllToLogin(Context context) {
         AccountApiFacade.clearAccount(this, context);
+    }
+
+    @Override
+    public void cleanLoginInfo(Context context) {
+        AccountApiFacade.logoutAccount(this, context);
+    }
+
+    @Override
+    public List getAccountHistory() {
+        return UserApiDefaults.getAccountHistory(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import app.api.WebUrlApi;
 import app.device.AppStringProvider;
-import context.AppContextUtil;
+import app.core.AppContextUtil;
 import app.device2.DeviceBean2;
 
 /**

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.brivinor.lib.base.life.LifeLogHelper;
-import com.brivinor.lib.basex.base.ActivityHelper;
+import com.brivinor.lib.base.life.LifeLogUtil;
+import com.brivinor.lib.basex.base.ActivityNav;
 import com.brivinor.lib.basex.base.FragmentHelper;
 import com.brivinor.lib.basex.base.ViewFinder;
 import com.brivinor.lib.livi.base.entity.keep.LiviroboVersionBean;
 import com.brivinor.lib.livi.ui.base.ActivityNavigable;
 import com.brivinor.lib.livi.ui.base.BaseActivity;
-import com.brivinor.lib.livi.ui.base.NavigableHelper;
+import com.brivinor.lib.livi.ui.base.NavigationHelper;
 import com.brivinor.lib.livi.ui.base.ResourceUtil;
 import com.brivinor.lib.livi.ui.base.StatusBarUtil;
 import com.brivinor.yuismart.R;
@@ -29,11 +29,11 @@ import java.util.List;
 import app.api.LifeTask;
 import app.api.LiviroboApiHelper;
 import app.api.WebUrlApi;
-import bean.Result;
+import app.bean.Result2;
 import app.dialog.MessageDialog;
 import app.dialog.ProgressDialogHelper;
 import app.toast.ToasterProvider;
-import launch.ManualLauncher;
+import manual.ManualLauncher;
 import app.ui.ThrottledClickListener;
 import app.log.Logger2;
 import app.parcel.LogFiles;
@@ -41,11 +41,11 @@ import app.router2.Module;
 import app.prefs.AccountPrefs;
 import app.session3.SystemInfo;
 import app.session3.UserSession;
-import support.PermissionHelper;
-import support.ViewHelper;
-import support.ViewHost;
-import toast.ToastHelper;
-import toast.Toaster;
+import app.ui2.PermissionUtils;
+import app.ui2.ViewUtils;
+import app.ui2.PermissionRequester;
+import app.toast2.ToastUtils;
+import app.toast2.Toaster;
 import app.update.UpdateInfo;
 import app.update.UpdateManager;
 import app.util.AppVersionReader;
@@ -55,7 +55,7 @@ import app.util.AppVersionReader;
  * policy, and has a tap sequence that flips the push-enabled flag in UserSession. The many
  * one-line methods below each forward to a static helper with this activity.
  */
-public class AboutUsActivity extends BaseActivity implements ViewHost {
+public class AboutUsActivity extends BaseActivity implements PermissionRequester {
 
     private int count;
     private long lastTime;
@@ -219,19 +219,19 @@ public void setTranslucentStatusBarAndHeight() {
 }
 
 public String checkDontTipsPermission(String[] permissions, int[] grantResults) {
-	return PermissionHelper.checkDontTipsPermission(this, permissions, grantResults);
+	return PermissionUtils.checkDontTipsPermission(this, permissions, grantResults);
 }
 
 public List checkPermissionsResult(String[] permissions, int[] grantResults) {
-	return PermissionHelper.checkPermissionsResult(this, permissions, grantResults);
+	return PermissionUtils.checkPermissionsResult(this, permissions, grantResults);
 }
 
 public boolean checkPermissions(String... permissions) {
-	return PermissionHelper.checkPermissions(this, permissions);
+	return PermissionUtils.checkPermissions(this, permissions);
 }
 
 public boolean checkPermissionsResult(int[] grantResults) {
-	return PermissionHelper.checkPermissionsResult(this, grantResults);
+	return PermissionUtils.checkPermissionsResult(this, grantResults);
 }
 
 public int getRString(String name) {
@@ -265,7 +265,7 @@ public void setLightModeWithTitle(int backgroundColor, boolean showTitle) {
 
 @Override
 public boolean checkPermissions(int requestCode, String... permissions) {
-	return PermissionHelper.checkPermissions(this, requestCode, permissions);
+	return PermissionUtils.checkPermissions(this, requestCode, permissions);
 }
 
 @Override
@@ -275,7 +275,7 @@ public boolean isApi35() {
 
 @Override
 public ActivityNavigable getBaseThis() {
-	return NavigableHelper.getBaseThis(this);
+	return NavigationHelper.getBaseThis(this);
 }
 
 @Override
@@ -290,7 +290,7 @@ public TextView getTvTitle() {
 
 @Override
 public void lifeLog() {
-	LifeLogHelper.lifeLog(this);
+	LifeLogUtil.lifeLog(this);
 }
 
 @Override
@@ -300,7 +300,7 @@ public void setTitleBackgroundColor(int color) {
 
 @Override
 public void lifeLog(Object instance, String action) {
-	LifeLogHelper.lifeLog(this, instance, action);
+	LifeLogUtil.lifeLog(this, instance, action);
 }
 
 @Override
@@ -309,8 +309,8 @@ public int getStatusBarColor() {
 }
 
 @Override
-public boolean checkVerifyTips(Result result) {
-	return NavigableHelper.checkVerifyTips(this, result);
+public boolean checkVerifyTips(Result2 result) {
+	return NavigationHelper.checkVerifyTips(this, result);
 }
 
 @Override
@@ -340,7 +340,7 @@ public FrameLayout getFlTitle() {
 
 @Override
 public void setViewShow(boolean show, View... views) {
-	ViewHelper.setViewShow(this, show, views);
+	ViewUtils.setViewShow(this, show, views);
 }
 
 @Override
@@ -354,7 +354,7 @@ public MessageDialog showProgressDialogDo(LifeTask task) {
 }
 
 public void lifeLog(Object instance) {
-	LifeLogHelper.lifeLog(this, instance);
+	LifeLogUtil.lifeLog(this, instance);
 }
 
 @Override
@@ -364,7 +364,7 @@ public void setTitleTxt(int textId) {
 
 @Override
 public void combineViewEnabled(boolean enabled, View view, TextView... views) {
-	ViewHelper.combineViewEnabled(this, enabled, view, views);
+	ViewUtils.combineViewEnabled(this, enabled, view, views);
 }
 
 @Override
@@ -389,7 +389,7 @@ public void setDarkStatusBarText() {
 
 @Override
 public boolean toActivity(Module module, String name) {
-	return NavigableHelper.toActivity(this, module, name);
+	return NavigationHelper.toActivity(this, module, name);
 }
 
 @Override
@@ -404,7 +404,7 @@ public void setTranslucentStatusBar(boolean lightMode, boolean enabled) {
 
 @Override
 public void lifeLog(String action) {
-	LifeLogHelper.lifeLog(this, action);
+	LifeLogUtil.lifeLog(this, action);
 }
 
 @Override
@@ -419,12 +419,12 @@ public MessageDialog showProgressDialogDo(boolean show, LifeTask task) {
 
 @Override
 public void toast(CharSequence message, int duration) {
-	ToastHelper.toast(this, message, duration);
+	ToastUtils.toast(this, message, duration);
 }
 
 @Override
 public boolean toActivity(int requestCode, Class cls) {
-	return ActivityHelper.toActivity(this, requestCode, cls);
+	return ActivityNav.toActivity(this, requestCode, cls);
 }
 
 @Override
@@ -434,7 +434,7 @@ public void setSystemEdge() {
 
 @Override
 public boolean toActivity(Intent intent) {
-	return ActivityHelper.toActivity(this, intent);
+	return ActivityNav.toActivity(this, intent);
 }
 
 @Override
@@ -458,12 +458,12 @@ public void setTranslucentStatusBarHeight() {
 }
 
 public boolean isRtl() {
-	return ViewHelper.isRtl(this);
+	return ViewUtils.isRtl(this);
 }
 
 @Override
 public void combineViewEnabled(View view, TextView... views) {
-	ViewHelper.combineViewEnabled(this, view, views);
+	ViewUtils.combineViewEnabled(this, view, views);
 }
 
 @Override
@@ -473,7 +473,7 @@ public void setLightModeWithStatusBar(int backgroundColor) {
 
 @Override
 public boolean toActivity(int requestCode, Intent intent) {
-	return ActivityHelper.toActivity(this, requestCode, intent);
+	return ActivityNav.toActivity(this, requestCode, intent);
 }
 
 @Override
@@ -488,7 +488,7 @@ public void cancelTranslucentStatusBar() {
 
 @Override
 public boolean shouldShowRequestPermission(String permission) {
-	return PermissionHelper.shouldShowRequestPermission(this, permission);
+	return PermissionUtils.shouldShowRequestPermission(this, permission);
 }
 
 @Override
@@ -508,32 +508,32 @@ public int getBackgroundColor() {
 
 @Override
 public void setViewSelected(boolean selected, View... views) {
-	ViewHelper.setViewSelected(this, selected, views);
+	ViewUtils.setViewSelected(this, selected, views);
 }
 
 @Override
 public void setViewsClickListener(View.OnClickListener listener, View... views) {
-	ViewHelper.setViewsClickListener(this, listener, views);
+	ViewUtils.setViewsClickListener(this, listener, views);
 }
 
 @Override
 public void setViewsClickListener(View.OnClickListener listener, ViewFinder finder, Object... objects) {
-	ViewHelper.setViewsClickListener(this, listener, finder, objects);
+	ViewUtils.setViewsClickListener(this, listener, finder, objects);
 }
 
 @Override
 public void setViewSelected(boolean selected, View view) {
-	ViewHelper.setViewSelected(this, selected, view);
+	ViewUtils.setViewSelected(this, selected, view);
 }
 
 @Override
 public void setViewShow(View view, boolean show) {
-	ViewHelper.setViewShow(this, view, show);
+	ViewUtils.setViewShow(this, view, show);
 }
 
 @Override
 public void setVisibility(View view, int visibility) {
-	ViewHelper.setVisibility(this, view, visibility);
+	ViewUtils.setVisibility(this, view, visibility);
 }
 
 @Override
@@ -543,46 +543,46 @@ public Toaster getToaster() {
 
 @Override
 public void toastl(int textId) {
-	ToastHelper.toastl(this, textId);
+	ToastUtils.toastl(this, textId);
 }
 
 @Override
 public void toastl(CharSequence text) {
-	ToastHelper.toastl(this, text);
+	ToastUtils.toastl(this, text);
 }
 
 @Override
 public void toasts(CharSequence text) {
-	ToastHelper.toasts(this, text);
+	ToastUtils.toasts(this, text);
 }
 
 @Override
 public void toasts(int textId) {
-	ToastHelper.toasts(this, textId);
+	ToastUtils.toasts(this, textId);
 }
 
 @Override
 public boolean toActivity(Class cls) {
-	return ActivityHelper.toActivity(this, cls);
+	return ActivityNav.toActivity(this, cls);
 }
 
 public boolean toActivity(int requestCode, Module module, String name) {
-	return NavigableHelper.toActivity(this, requestCode, module, name);
+	return NavigationHelper.toActivity(this, requestCode, module, name);
 }
 
 @Override
 public boolean toActivity(Module module, String name, Bundle bundle) {
-	return NavigableHelper.toActivity(this, module, name, bundle);
+	return NavigationHelper.toActivity(this, module, name, bundle);
 }
 
 @Override
 public boolean toActivity(int requestCode, Module module, String name, Bundle bundle) {
-	return NavigableHelper.toActivity(this, requestCode, module, name, bundle);
+	return NavigationHelper.toActivity(this, requestCode, module, name, bundle);
 }
 
 @Override
 public Intent newIntent(Context context, Class cls, Bundle bundle) {
-	return ActivityHelper.newIntent(this, context, cls, bundle);
+	return ActivityNav.newIntent(this, context, cls, bundle);
 }
 
 @Override
@@ -597,25 +597,25 @@ public void cancelTranslucentStatusBarHeight(View view) {
 
 @Override
 public boolean toActivity(int requestCode, Class cls, Bundle bundle) {
-	return ActivityHelper.toActivity(this, requestCode, cls, bundle);
+	return ActivityNav.toActivity(this, requestCode, cls, bundle);
 }
 
 @Override
 public boolean toActivity(Class cls, Bundle bundle) {
-	return ActivityHelper.toActivity(this, cls, bundle);
+	return ActivityNav.toActivity(this, cls, bundle);
 }
 
 @Override
 public Context getContext() {
-	return ActivityHelper.getContext(this);
+	return ActivityNav.getContext(this);
 }
 
 public void setViewGroupSelectedWithChild(boolean selected, ViewGroup group) {
-	ViewHelper.setViewGroupSelectedWithChild(this, selected, group);
+	ViewUtils.setViewGroupSelectedWithChild(this, selected, group);
 }
 
 public void setViewsEnabled(boolean enabled, ViewFinder finder, Object... objects) {
-	ViewHelper.setViewsEnabled(this, enabled, finder, objects);
+	ViewUtils.setViewsEnabled(this, enabled, finder, objects);
 }
 
 public void showBack(boolean show) {
@@ -624,6 +624,6 @@ public void showBack(boolean show) {
 
 @Override
 public boolean showLifeLog() {
-	return LifeLogHelper.showLifeLog(this);
+	return LifeLogUtil.showLifeLog(this);
 }
 }

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.api.LifeTask;
-import api.LiviroboApi;
+import app.api.LiviroboApi;
 import app.api.LiviroboApiHelper;
 import app.api.MessageApiHelper;
-import bean.Result;
+import app.bean.Result2;
 import app.lifecycle.SdkCompat;
 import app.dialog.MessageDialog;
 import app.dialog.ProgressDialogHelper;
@@ -28,7 +28,7 @@ import app.log.Logger2;
 import app.router2.Module;
 import app.toast.ToasterProvider;
 import app.toast2.ToastUtils;
-import toaster.Toaster;
+import app.toast2.Toaster;
 import app.update.UpdateManager;
 
 import com.brivinor.lib.base.life.LifeLogUtil;
@@ -37,15 +37,15 @@ import com.brivinor.lib.basex.base.FragmentHelper;
 import com.brivinor.lib.basex.base.ViewFinder;
 import com.brivinor.lib.livi.base.entity.keep.LiviroboVersionBean;
 import com.brivinor.lib.livi.ui.base.ActivityNavigable;
-import com.brivinor.lib.livi.ui.base.BaseUi;
+import com.brivinor.lib.livi.ui.base.NavigationHelper;
 import com.brivinor.lib.livi.ui.base.ResourceUtil;
 import com.brivinor.lib.livi.ui.base.StatusBarUtil;
 import com.brivinor.yuismart.R;
-import com.brivinor.yuismart.ui.base.BaseActivity;
+import com.brivinor.lib.livi.ui.base.BaseActivity;
 
 import java.util.List;
 
-import options.ImageOptions;
+import image.ImageOptions;
 
 /**
  * Entry screen offering login and registration. Nearly every other method forwards to a shared
@@ -72,7 +72,7 @@ public class LoginMainActivity extends BaseActivity implements ImageOptions, Per
             // already granted, the flow continues without waiting.
             return;
         }
-        LiviroboApiHelper.getMessageApi().openPush();
+        MessageApiHelper.getMessageApi().openPush();
         MessageApiHelper.getInstance().close();
         toActivity(Main2Activity.class);
         finish();
@@ -124,8 +124,8 @@ public class LoginMainActivity extends BaseActivity implements ImageOptions, Per
     }
 
     @Override
-    public boolean checkVerifyTips(Result result) {
-        return ActivityNavigable.checkVerifyTips(this, result);
+    public boolean checkVerifyTips(Result2 result) {
+        return NavigationHelper.checkVerifyTips(this, result);
     }
 
     @Override
@@ -144,8 +144,8 @@ public class LoginMainActivity extends BaseActivity implements ImageOptions, Per
     }
 
     @Override
-    public BaseUi getBaseThis() {
-        return ActivityNavigable.getBaseThis(this);
+    public ActivityNavigable getBaseThis() {
+        return NavigationHelper.getBaseThis(this);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class LoginMainActivity extends BaseActivity implements ImageOptions, Per
         // such as after rotation, does not show the update dialog again. It is also skipped when
         // opened with loginFromOther and when the R.bool.j resource is false.
         if (!z && bundle == null && getResources().getBoolean(R.bool.j)) {
-            LiviroboApi.newTaskIfAlive(this).getNewVersion(true, "google", (i, str, liviroboVersionBean) -> {
+            LiviroboApiHelper.withLifecycle(this).getNewVersion(true, "google", (i, str, liviroboVersionBean) -> {
                 // A null version bean means no dialog. The code and message passed with it are not
                 // examined.
                 if (liviroboVersionBean != null) {
@@ -530,12 +530,12 @@ public class LoginMainActivity extends BaseActivity implements ImageOptions, Per
     }
 
     public boolean toActivity(int i, Module module, String str) {
-        return ActivityNavigable.toActivity(this, i, module, str);
+        return NavigationHelper.toActivity(this, i, module, str);
     }
 
     @Override
     public boolean toActivity(int i, Module module, String str, Bundle bundle) {
-        return ActivityNavigable.toActivity(this, i, module, str, bundle);
+        return NavigationHelper.toActivity(this, i, module, str, bundle);
     }
 
     @Override
@@ -555,12 +555,12 @@ public class LoginMainActivity extends BaseActivity implements ImageOptions, Per
 
     @Override
     public boolean toActivity(Module module, String str) {
-        return ActivityNavigable.toActivity(this, module, str);
+        return NavigationHelper.toActivity(this, module, str);
     }
 
     @Override
     public boolean toActivity(Module module, String str, Bundle bundle) {
-        return ActivityNavigable.toActivity(this, module, str, bundle);
+        return NavigationHelper.toActivity(this, module, str, bundle);
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import app.api.AccountApiFacade;
 import api.ApiCache;
 import app.api.LiviroboApiHelper;
-import app.image.AvatarLoader;
+import image.ImageOptions;
 import app.ui.ThrottledClickListener;
 import app.page.EmptyPage;
 import app.router2.ClassRouter;
@@ -25,9 +25,9 @@ import app.update.UpdateManager;
 import com.brivinor.lib.basex.base.BaseFragment;
 import com.brivinor.lib.livi.base.entity.keep.UserBean;
 import com.brivinor.yuismart.R;
-import com.brivinor.yuismart.ui.base.BaseActivity;
+import com.brivinor.lib.livi.ui.base.BaseActivity;
 
-public class Main2Activity extends BaseActivity implements UiContract, AvatarLoader {
+public class Main2Activity extends BaseActivity implements UiContract, ImageOptions {
 
     private DrawerLayout mDrawerLayout;
     private ImageView ivHead;
@@ -124,8 +124,8 @@ public class Main2Activity extends BaseActivity implements UiContract, AvatarLoa
             if (vid == R.id.d3) {
                 // clicks on the account panel need no handling
             } else if (vid == R.id.fo) {
-                if (!mDrawerLayout.O00(Gravity.LEFT)) {
-                    mDrawerLayout.c(Gravity.LEFT);
+                if (!mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    mDrawerLayout.openDrawer(Gravity.LEFT);
                 }
             }
         }
@@ -141,8 +141,8 @@ public class Main2Activity extends BaseActivity implements UiContract, AvatarLoa
 
     @Override
     public void onBackPressed() {
-        if (mDrawerLayout.O00(Gravity.LEFT)) {
-            mDrawerLayout.oO(Gravity.LEFT);
+        if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            mDrawerLayout.closeDrawer(Gravity.LEFT);
         } else {
             super.onBackPressed();
         }

@@ -22,9 +22,9 @@ import app.log.Logger2;
  * Connection that reuses another connection's service, server URI, client id, persistence and
  * client handle. It tracks connect progress with the connecting and disconnected flags.
  */
-public class MyMqttConnection extends MqttConnectionBase {
+public class MyMqttConnection extends qbqddpp {
 
-    public MyMqttConnection(MqttConnectionBase connectionBase) {
+    public MyMqttConnection(qbqddpp connectionBase) {
         // Only these five values are taken from connectionBase.
         super(connectionBase.service,connectionBase.serverUri,connectionBase.clientId,connectionBase.persistence,connectionBase.clientHandle);
         Logger2.logMessage("Myqbqddpp MqttConnection constructor");

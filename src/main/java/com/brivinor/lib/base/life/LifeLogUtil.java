@@ -42,5 +42,23 @@ public final class LifeLogUtil {
 
     }
 
+    public static void lifeLog(LifeLogger lifeLogger) {
+        logLifeMethod(lifeLogger);
+    }
 
+    public static void lifeLog(LifeLogger lifeLogger, Object gotLogObj) {
+        logLifeMethodOf(lifeLogger, gotLogObj);
+    }
+
+    public static void lifeLog(LifeLogger lifeLogger, String msg) {
+        logMessage(lifeLogger, msg);
+    }
+
+    public static void lifeLog(LifeLogger lifeLogger, Object gotLogObj, String msg) {
+        logDetail(lifeLogger, gotLogObj, msg);
+    }
+
+    public static boolean showLifeLog(LifeLogger lifeLogger) {
+        return isLifeLogEnabled(lifeLogger);
+    }
 }

@@ -92,4 +92,32 @@ public final class ActivityNav {
         }
         return null;
     }
+
+    public static Context getContext(ActivityHost activityHost) {
+        return getContextOf(activityHost);
+    }
+
+    public static Intent newIntent(ActivityHost activityHost, Context context, Class<? extends Activity> target, Bundle bundle) {
+        return createIntent(activityHost, context, target, bundle);
+    }
+
+    public static boolean toActivity(ActivityHost activityHost, Intent intent) {
+        return toActivityIntent(activityHost, intent);
+    }
+
+    public static boolean toActivity(ActivityHost activityHost, Class<? extends Activity> target, Bundle bundle) {
+        return toActivityWithExtras(activityHost, target, bundle);
+    }
+
+    public static boolean toActivity(ActivityHost activityHost, int requestCode, Intent intent) {
+        return toActivityIntentForResult(activityHost, requestCode, intent);
+    }
+
+    public static boolean toActivity(ActivityHost activityHost, int requestCode, Class<? extends Activity> target) {
+        return toActivityForResult(activityHost, requestCode, target);
+    }
+
+    public static boolean toActivity(ActivityHost activityHost, int requestCode, Class<? extends Activity> target, Bundle bundle) {
+        return toActivityForResultWithExtras(activityHost, requestCode, target, bundle);
+    }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import lifecycle.LifecycleFragment;
+import androidx.fragment.app.DialogFragment;
 
 import app.ui2.ViewUtils;
 import app.util.DimenUtil;
@@ -31,7 +31,7 @@ import java.util.Set;
  * Fragment基类
  */
 @SuppressWarnings("ResultOfMethodCallIgnored")
-public abstract class BaseFragment2 extends LifecycleFragment implements LifeOwner, ActivityHost, ViewFinder, FragmentHost {
+public abstract class BaseFragment2 extends DialogFragment implements LifeOwner, ActivityHost, ViewFinder, FragmentHost {
 
     /**
      * Created on the first getFragments call, so callers never receive null.

@@ -26,11 +26,11 @@ public final class FragmentHelper {
         // added.
         fragments.add(fragment);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.if__4(
+        transaction.add(
                 id,
                 fragment,
                 fragment.getClass().getName());
-        transaction.OO();
+        transaction.commitAllowingStateLoss();
     }
 
     public static void detachFragment(FragmentHost host,Fragment fragment) {
@@ -38,8 +38,8 @@ public final class FragmentHelper {
             return;
         }
         FragmentTransaction transaction = host.getKenFragmentManager().beginTransaction();
-        transaction.ooo(fragment);
-        transaction.OO();
+        transaction.detach(fragment);
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -59,8 +59,8 @@ public final class FragmentHelper {
             Logger2.logObjects("addFragment ", fragment);
         } else {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.oOo(fragment);
-            transaction.OO();
+            transaction.show(fragment);
+            transaction.commitAllowingStateLoss();
             Logger2.logObjects("showFragment ", fragment);
         }
     }
@@ -73,7 +73,23 @@ public final class FragmentHelper {
         // Removed from the host set first, so a later showFragment adds it anew.
         host.getFragments().remove(fragment);
         FragmentTransaction transaction = host.getKenFragmentManager().beginTransaction();
-        transaction.ooO(fragment);
-        transaction.OO();
+        transaction.remove(fragment);
+        transaction.commitAllowingStateLoss();
+    }
+
+    public static void addFragment(FragmentHost host, int id, Fragment fragment) {
+        attachFragment(host, id, fragment);
+    }
+
+    /**
+     * Hides the fragment but keeps it added, so a later showFragment shows it again.
+     */
+    public static void hideFragment(FragmentHost host, Fragment fragment) {
+        if (fragment == null) {
+            return;
+        }
+        FragmentTransaction transaction = host.getKenFragmentManager().beginTransaction();
+        transaction.hide(fragment);
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -15,7 +15,6 @@ import app.bean.MessageBean2;
 import app.callback.ResultCallback;
 import app.core2.AppContext;
 import push.google.GooglePushApi;
-import app.log.Logger2;
 import app.util.AppVersionReader;
 import app.session3.UserSession;
 import app.timing.MainHandler;
@@ -74,7 +73,7 @@ public class PushApiImpl implements PushApi, Logger2 {
                         umengPushApi = (PushApi) Class.forName("com.brivinor.lib.push.umeng.UmengPushApi").newInstance();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Logger2.logErrorMessage("未导入 WXThirdLoginApiImpl");
+                        app.log.Logger2.logErrorMessage("未导入 WXThirdLoginApiImpl");
                     }
                 }
             }

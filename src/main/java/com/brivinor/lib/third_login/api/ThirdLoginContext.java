@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.api.ApiLogger;
 import app.api.Logger2;
-import context.AppContextUtil;
-import context.AppHost;
+import app.core.AppContextUtil;
+import app.core.AppHost;
 
 /**
  * A lazily created singleton that gives third-party login code an application context and logging.

@@ -20,7 +20,7 @@ public class TuyaBase {
      */
     public static void init(Application application) {
         if (AppVersionReader.shouldInit(application)) {
-            TuyaUiApi.getTuyaUiApi().preInit(application);
+            TuyaUiApi.getTuyaUiApi().startUp(application);
             //开启debug
             TuyaHomeSdk.setDebugMode(Logger2.isEnabled());
             TuyaOldSDKHelper.init();

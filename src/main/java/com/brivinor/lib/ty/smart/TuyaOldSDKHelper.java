@@ -7,7 +7,7 @@ import app.log.Logger2;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.sdk.device.bdqbdpp;
 import com.tuya.sdk.device.bqbdpqd;
-import com.tuya.sdk.mqtt.Myqbqddpp;
+import com.tuya.sdk.mqtt.MyMqttConnection;
 import com.tuya.sdk.mqtt.dpdqppp;
 import com.tuya.sdk.mqtt.pbbppqb;
 import com.tuya.sdk.mqtt.qbqddpp;
@@ -91,7 +91,7 @@ class TuyaOldSDKHelper {
     }
 
     /**
-     * Only put is overridden, so only entries added through put are wrapped in Myqbqddpp.
+     * Only put is overridden, so only entries added through put are wrapped in MyMqttConnection.
      */
     private static class MyConcurrentHashMap<K> extends ConcurrentHashMap<K, qbqddpp> {
 
@@ -99,7 +99,7 @@ class TuyaOldSDKHelper {
         @Override
         public qbqddpp put(K key, qbqddpp value) {
             Logger2.logObjects("MyConcurrentHashMap put ", key, " : ", value);
-            return super.put(key, new Myqbqddpp(value));
+            return super.put(key, new MyMqttConnection(value));
         }
     }
 }

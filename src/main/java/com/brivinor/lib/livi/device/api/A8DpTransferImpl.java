@@ -54,8 +54,8 @@ import toast.ToasterOwner;
 import app.toast.ToasterProvider;
 import app.toast2.ToastUtils;
 import toastutil.Toaster;
-import util.AppContextUtil;
-import util.AppHost;
+import app.core.AppContextUtil;
+import app.core.AppHost;
 
 import com.google.gson.reflect.TypeToken;
 import com.brivinor.lib.livi.a8.ui.timerui.DeviceTimerSelectLocationActivity;

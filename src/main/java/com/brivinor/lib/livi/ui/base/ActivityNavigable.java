@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.brivinor.lib.basex.base.ActivityHost;
 
 import app.router2.Module;
-import toaster.Toaster;
+import app.toast.Toaster;
 
 public interface ActivityNavigable extends ActivityHost, Toaster {
 

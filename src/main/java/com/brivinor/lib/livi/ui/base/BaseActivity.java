@@ -21,10 +21,10 @@ import app.dialog.ProgressDialogHelper;
 import app.dialog.ProgressDialogProvider;
 import app.log.Logger2;
 import app.router2.Module;
-import theme.ThemeIds;
+import app.resource.ids2.ThemeIds;
 import app.timing.MainHandler;
 import app.toast.ToasterProvider;
-import toast.Toaster;
+import app.toast2.Toaster;
 import app.toast2.ToastUtils;
 
 /**

@@ -14,7 +14,7 @@ import app.router2.Module;
 import app.api.LifeTask;
 import app.toast.ToasterProvider;
 import app.toast2.ToastUtils;
-import toaster.Toaster;
+import app.toast2.Toaster;
 
 /**
  * Routes navigation, toasts and progress dialogs through shared helpers. By default it reuses the

@@ -58,7 +58,7 @@ public abstract class DialogHostActivity extends BaseActivity {
                 }
             });
             // The class's toString() doubles as the fragment tag.
-            baseDialogUtil.showDialog(getSupportFragmentManager(), dialogClass.toString());
+            baseDialogUtil.show(getSupportFragmentManager(), dialogClass.toString());
             dialogs.put(dialogClass, baseDialogUtil);
         } catch (InstantiationException e) {
             e.printStackTrace();

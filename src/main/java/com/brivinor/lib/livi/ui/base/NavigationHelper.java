@@ -36,7 +36,7 @@ public final class NavigationHelper {
     public static boolean navigateToForResult(
             ActivityNavigable navigator, int requestCode, Module module, String className, Bundle bundle) {
         // A name the router cannot resolve returns false without logging.
-        Class<?> clazz = ClassRouter.getInstance().findClass(module, className);
+        Class clazz = ClassRouter.getInstance().findClass(module, className);
         if (clazz == null) {
             return false;
         }
@@ -54,7 +54,7 @@ public final class NavigationHelper {
 
     public static boolean navigateToWithBundle(ActivityNavigable navigator, Module module, String className, Bundle bundle) {
         // Same lookup rules as navigateToForResult, but without a request code.
-        Class<?> clazz = ClassRouter.getInstance().findClass(module, className);
+        Class clazz = ClassRouter.getInstance().findClass(module, className);
         if (clazz == null) {
             return false;
         }
@@ -64,5 +64,29 @@ public final class NavigationHelper {
             Logger2.logErrorMessage(clazz + " 不是 Activity");
             return false;
         }
+    }
+
+    public static boolean toActivity(ActivityNavigable navigator, Module module, String className) {
+        return navigateTo(navigator, module, className);
+    }
+
+    public static boolean toActivity(ActivityNavigable navigator, Module module, String className, Bundle bundle) {
+        return navigateToWithBundle(navigator, module, className, bundle);
+    }
+
+    public static boolean toActivity(ActivityNavigable navigator, int requestCode, Module module, String className) {
+        return navigateToForResultNoBundle(navigator, requestCode, module, className);
+    }
+
+    public static boolean toActivity(ActivityNavigable navigator, int requestCode, Module module, String className, Bundle bundle) {
+        return navigateToForResult(navigator, requestCode, module, className, bundle);
+    }
+
+    public static boolean toActivityForResult(ActivityNavigable navigator, int requestCode, Module module, String className) {
+        return navigateToForResultNoBundle(navigator, requestCode, module, className);
+    }
+
+    public static boolean toActivityForResult(ActivityNavigable navigator, int requestCode, Module module, String className, Bundle bundle) {
+        return navigateToForResult(navigator, requestCode, module, className, bundle);
     }
 }

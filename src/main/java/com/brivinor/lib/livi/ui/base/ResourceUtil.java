@@ -42,4 +42,27 @@ public final class ResourceUtil {
         return host.getR("drawable", salt);
     }
 
+    public static int getR(ResourceProvider host, String defType, String salt) {
+        return getResourceId(host, defType, salt);
+    }
+
+    public static Context getRContext(ResourceProvider host) {
+        return asContext(host);
+    }
+
+    public static int getRDrawable(ResourceProvider host, String salt) {
+        return getDrawableId(host, salt);
+    }
+
+    public static int getRId(ResourceProvider host, String salt) {
+        return getViewId(host, salt);
+    }
+
+    public static int getRLayout(ResourceProvider host, String salt) {
+        return getLayoutId(host, salt);
+    }
+
+    public static int getRString(ResourceProvider host, String salt) {
+        return getStringId(host, salt);
+    }
 }

@@ -337,4 +337,106 @@ public final class StatusBarUtil {
         return Build.VERSION.SDK_INT >= 35 &&
                 AppContext.getApplication().getApplicationInfo().targetSdkVersion >= 35;
     }
+
+    // The names the screens call, each doing what its counterpart above does.
+
+    public static void cancelTranslucentStatusBar(StatusBarHost host) {
+        clearTranslucentStatusBar(host);
+    }
+
+    public static void cancelTranslucentStatusBarAndHeight(StatusBarHost host) {
+        cancelAllTranslucentStatusBar(host);
+    }
+
+    public static void cancelTranslucentStatusBarHeight(StatusBarHost host) {
+        cancelStatusBarHeightView(host);
+    }
+
+    public static void cancelTranslucentStatusBarHeight(StatusBarHost host, View view) {
+        collapseStatusBarView(host, view);
+    }
+
+    public static int getBackgroundColor(StatusBarHost host) {
+        return getWindowBackgroundColor(host);
+    }
+
+    public static FrameLayout getFlTitle(StatusBarHost host) {
+        return getTitleLayout(host);
+    }
+
+    public static ImageView getIvBack(StatusBarHost host) {
+        return getBackButton(host);
+    }
+
+    public static int getNavigationBarColor(StatusBarHost host) {
+        return getNoneColor(host);
+    }
+
+    public static int getStatusBarColor(StatusBarHost host) {
+        return getNoneValue(host);
+    }
+
+    public static TextView getTvTitle(StatusBarHost host) {
+        return getTitleView(host);
+    }
+
+    public static boolean isApi35(StatusBarHost host) {
+        return isTargetApi35(host);
+    }
+
+    public static void setDarkStatusBarText(StatusBarHost host) {
+        setLightSystemUi(host);
+    }
+
+    public static void setLightMode(StatusBarHost host) {
+        setLightStatusBar(host);
+    }
+
+    public static void setLightMode(StatusBarHost host, int color) {
+        setStatusBarColorCompat(host, color);
+    }
+
+    public static void setLightModeWithStatusBar(StatusBarHost host, int color) {
+        setSystemBarLight(host, color);
+    }
+
+    public static void setLightModeWithTitle(StatusBarHost host, int color, boolean darkText) {
+        setStatusBarStyle(host, color, darkText);
+    }
+
+    public static void setSystemEdge(StatusBarHost host) {
+        adjustSystemBarsColor(host);
+    }
+
+    public static void setTitleTxt(StatusBarHost host, int resId) {
+        setTitleTextRes(host, resId);
+    }
+
+    public static void setTitleTxt(StatusBarHost host, String title) {
+        setTitleText(host, title);
+    }
+
+    public static void setTranslucentStatusBar(StatusBarHost host, boolean translucent, boolean darkText) {
+        applyStatusBarStyle(host, translucent, darkText);
+    }
+
+    public static void setTranslucentStatusBarAndHeight(StatusBarHost host) {
+        setTranslucentDefault(host);
+    }
+
+    public static void setTranslucentStatusBarAndHeight(StatusBarHost host, boolean translucent, boolean darkText) {
+        setTranslucentWithHeight(host, translucent, darkText);
+    }
+
+    public static void setTranslucentStatusBarHeight(StatusBarHost host) {
+        setStatusBarHeightView(host);
+    }
+
+    public static void setTranslucentStatusBarHeight(StatusBarHost host, View view) {
+        applyStatusBarHeight(host, view);
+    }
+
+    public static void showBack(StatusBarHost host, boolean visible) {
+        setBackVisible(host, visible);
+    }
 }

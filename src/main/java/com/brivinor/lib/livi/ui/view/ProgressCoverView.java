@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import res.ColorRes;
-import res.DrawableRes;
+import app.res.DrawableRes;
 import res.StyleableAttrs;
 
 import app.util.DimenUtil;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import res.ColorRes;
-import res.DrawableRes;
+import app.res.DrawableRes;
 
 import app.util.DimenUtil;
 

@@ -23,7 +23,7 @@ import app.prefs.DevicePrefs;
 import app.res3.LayoutIds;
 import app.res3.StringIds;
 import app.res3.ViewIds;
-import system.BrowserLauncher;
+import launcher.BrowserLauncher;
 import net.zennora.util.WifiSsidUtils;
 import app.audio.BluetoothScanner;
 import app.audio.WifiScanner;

@@ -33,8 +33,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import j2.AppContextUtil;
-import j2.AppHost;
+import app.core.AppContextUtil;
+import app.core.AppHost;
 
 import app.timing.MainHandler;
 

@@ -22,8 +22,8 @@ import com.brivinor.lib.livi.base.entity.keep.UserBean;
 import com.brivinor.lib.ty.smart.R;
 import com.brivinor.lib.ty.smart.entity.TuyaCountry;
 
-import apphost.AppHost;
-import apphost.AppContextUtil;
+import app.core.AppHost;
+import app.core.AppContextUtil;
 
 import app.api.AccountApiFacade;
 import app.api.ApiLogger;
@@ -35,7 +35,6 @@ import app.bean.Country;
 import app.bean.ThirdLoginBean;
 import app.core2.AppContext;
 import json.JsonHelper;
-import app.log.Logger2;
 import app.prefs.AccountPrefs;
 import app.session3.UserSession;
 
@@ -105,17 +104,17 @@ class AccountRunFactory implements AppHost, Logger2 {
 
     @Override
     public void logI(Object... objects) {
-        ApiLogger.logI(this, objects);
+        ApiLogger.logDebug(this, objects);
     }
 
     @Override
     public void logI(String msg) {
-        ApiLogger.logI(this, msg);
+        ApiLogger.logWarning(this, msg);
     }
 
     @Override
     public void logE(Object... objects) {
-        ApiLogger.logE(this, objects);
+        ApiLogger.logVerbose(this, objects);
     }
 
     @Override
@@ -149,15 +148,15 @@ class AccountRunFactory implements AppHost, Logger2 {
         return AppContextUtil.getResources(this);
     }
     public void parmsLog(Object... params) {
-        ApiLogger.logParams(this, params);
+        ApiLogger.logInfo(this, params);
     }
 
     public void logE(String msg) {
-        ApiLogger.logE(this, msg);
+        ApiLogger.logMessage(this, msg);
     }
 
     public void errLog(LifeTask task, String code, String err) {
-        ApiLogger.logError(this, task, code, err);
+        ApiLogger.logErrorResponse(this, task, code, err);
     }
 
     /**
@@ -181,7 +180,7 @@ class AccountRunFactory implements AppHost, Logger2 {
                 List<Country> countryList = getCountryList();
 
                 String code = AccountPrefs.getInstance().getCountryCode();
-                Logger2.logMessage("code:" + code);
+                app.log.Logger2.logMessage("code:" + code);
                 if (TextUtils.isEmpty(code)) {
                     code = getAppString(R.string.livi_default_country_code);
                 }

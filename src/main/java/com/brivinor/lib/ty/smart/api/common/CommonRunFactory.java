@@ -22,8 +22,8 @@ import com.tuya.smart.sdk.bean.feedback.FeedbackMsgBean;
 import com.tuya.smart.sdk.bean.feedback.FeedbackTypeRespBean;
 import com.brivinor.lib.livi.base.entity.keep.TyFeedbackListBean;
 
-import appcontext.AppContextUtil;
-import appcontext.AppHost;
+import app.core.AppContextUtil;
+import app.core.AppHost;
 
 import java.util.HashMap;
 import java.util.List;

@@ -179,7 +179,7 @@ public class MessageApiBuilder implements MessageApi {
 
     @Override
     public int getNotifyType(String msgSrcId, String msgType) {
-        return MessageApiHelper.getNotifyType(this, msgSrcId, msgType);
+        return MessageApiHelper.getNotifyTypeUnsupported(this, msgSrcId, msgType);
     }
 
     @Override

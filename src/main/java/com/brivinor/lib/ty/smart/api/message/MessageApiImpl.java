@@ -20,7 +20,7 @@ import app.api.TaskHost;
 import app.bean.MessageBean2;
 import app.callback.ResultCallback;
 import app.toast.ToasterProvider;
-import toast.Toaster;
+import app.toast2.Toaster;
 import app.toast2.ToastUtils;
 
 /**

@@ -12,23 +12,23 @@ import com.tuya.smart.sdk.bean.message.MessageBean;
 import com.tuya.smart.sdk.bean.message.MessageListBean;
 import com.tuya.smart.sdk.bean.push.PushStatusBean;
 
-import provider.AppResourceHelper;
-import provider.AppResourceProvider;
+import app.core.AppContextUtil;
+import app.core.AppHost;
 
 import java.util.List;
 
-import task.LifeRun;
-import task.TaskLogHelper;
-import task.TaskLogger;
+import app.api.LifeTask;
+import app.api.ApiLogger;
+import app.api.Logger2;
 
 import store.PushStatusStore;
 
-import model.MessageItem;
+import app.bean.MessageBean2;
 
 /**
  * APP信息相关 执行方法
  */
-class MessageRunFactory implements AppResourceProvider, TaskLogger {
+class MessageRunFactory implements AppHost, Logger2 {
     private static volatile MessageRunFactory instance;
 
     private MessageRunFactory() {
@@ -57,10 +57,10 @@ class MessageRunFactory implements AppResourceProvider, TaskLogger {
      * the message. Actions like this one report true or false, while queries report null on
      * failure.
      */
-    void setDeleteMessagesWithTypeRun(int msgType, List<String> baseIds, List<String> baseTypes, LifeRun<Boolean> runnable) {
+    void setDeleteMessagesWithTypeRun(int msgType, List<String> baseIds, List<String> baseTypes, LifeTask<Boolean> runnable) {
         runnable.setTask(() -> {
             parmsLog(msgType, baseIds, baseTypes);
-            final LifeRun<Boolean> lifeTask = runnable;
+            final LifeTask<Boolean> lifeTask = runnable;
             IBooleanCallback itHomeCallback = new IBooleanCallback() {
                 @Override
                 public void onSuccess() {
@@ -80,16 +80,16 @@ class MessageRunFactory implements AppResourceProvider, TaskLogger {
         });
     }
 
-    void setGetMessageListByMsgSrcIdRun(int msgType, int offset, int pageSize, String msgSrcId, LifeRun<List<MessageItem>> runnable) {
+    void setGetMessageListByMsgSrcIdRun(int msgType, int offset, int pageSize, String msgSrcId, LifeTask<List<MessageBean2>> runnable) {
         runnable.setTask(() -> {
             parmsLog(msgType, offset, pageSize);
-            final LifeRun<List<MessageItem>> lifeTask = runnable;
+            final LifeTask<List<MessageBean2>> lifeTask = runnable;
             ITuyaDataCallback<MessageListBean> itHomeCallback = new ITuyaDataCallback<MessageListBean>() {
                 @Override
                 public void onSuccess(MessageListBean messageListBean) {
-                    // The page's data is converted to MessageItem before delivery, so callers only
-                    // receive MessageItem lists.
-                    List<MessageItem> returnlist = ApiTransfer.getInstance().messageTr(messageListBean.getDatas());
+                    // The page's data is converted to MessageBean2 before delivery, so callers only
+                    // receive MessageBean2 lists.
+                    List<MessageBean2> returnlist = ApiTransfer.getInstance().messageTr(messageListBean.getDatas());
                     lifeTask.onResult(0, null, returnlist);
                 }
 
@@ -105,14 +105,14 @@ class MessageRunFactory implements AppResourceProvider, TaskLogger {
         });
     }
 
-    void setGetMessageListByTypeRun(int msgType, int offset, int pageSize, LifeRun<List<MessageItem>> runnable) {
+    void setGetMessageListByTypeRun(int msgType, int offset, int pageSize, LifeTask<List<MessageBean2>> runnable) {
         runnable.setTask(() -> {
             parmsLog(msgType, offset, pageSize);
-            final LifeRun<List<MessageItem>> lifeTask = runnable;
+            final LifeTask<List<MessageBean2>> lifeTask = runnable;
             ITuyaDataCallback<MessageListBean> itHomeCallback = new ITuyaDataCallback<MessageListBean>() {
                 @Override
                 public void onSuccess(MessageListBean messageListBean) {
-                    List<MessageItem> returnlist = ApiTransfer.getInstance().messageTr(messageListBean.getDatas());
+                    List<MessageBean2> returnlist = ApiTransfer.getInstance().messageTr(messageListBean.getDatas());
                     lifeTask.onResult(0, null, returnlist);
                 }
 
@@ -130,14 +130,14 @@ class MessageRunFactory implements AppResourceProvider, TaskLogger {
     /**
      * offset and pageSize are forwarded unchecked, so paging follows whatever the SDK accepts.
      */
-    void setGetMessageListRun(int offset, int pageSize, LifeRun<List<MessageItem>> runnable) {
+    void setGetMessageListRun(int offset, int pageSize, LifeTask<List<MessageBean2>> runnable) {
         runnable.setTask(() -> {
             parmsLog(offset, pageSize);
-            final LifeRun<List<MessageItem>> lifeTask = runnable;
+            final LifeTask<List<MessageBean2>> lifeTask = runnable;
             ITuyaDataCallback<MessageListBean> itHomeCallback = new ITuyaDataCallback<MessageListBean>() {
                 @Override
                 public void onSuccess(MessageListBean messageListBean) {
-                    List<MessageItem> returnlist = ApiTransfer.getInstance().messageTr(messageListBean.getDatas());
+                    List<MessageBean2> returnlist = ApiTransfer.getInstance().messageTr(messageListBean.getDatas());
                     lifeTask.onResult(0, null, returnlist);
                 }
 
@@ -156,14 +156,14 @@ class MessageRunFactory implements AppResourceProvider, TaskLogger {
      * In this unpaged variant the SDK returns a plain list instead of a MessageListBean, so no
      * getDatas step is needed.
      */
-    void setGetMessageListRun(LifeRun<List<MessageItem>> runnable) {
+    void setGetMessageListRun(LifeTask<List<MessageBean2>> runnable) {
         runnable.setTask(() -> {
-            final LifeRun<List<MessageItem>> lifeTask = runnable;
+            final LifeTask<List<MessageBean2>> lifeTask = runnable;
             ITuyaDataCallback<List<MessageBean>> itHomeCallback = new ITuyaDataCallback<List<MessageBean>>() {
 
                 @Override
                 public void onSuccess(List<MessageBean> messageBeans) {
-                    List<MessageItem> returnlist = ApiTransfer.getInstance().messageTr(messageBeans);
+                    List<MessageBean2> returnlist = ApiTransfer.getInstance().messageTr(messageBeans);
                     lifeTask.onResult(0, null, returnlist);
                 }
 
@@ -179,10 +179,10 @@ class MessageRunFactory implements AppResourceProvider, TaskLogger {
         });
     }
 
-    void setGetPushStatusByTypeRun(int pushType, LifeRun<Boolean> runnable) {
+    void setGetPushStatusByTypeRun(int pushType, LifeTask<Boolean> runnable) {
         runnable.setTask(() -> {
             parmsLog(pushType);
-            final LifeRun<Boolean> lifeTask = runnable;
+            final LifeTask<Boolean> lifeTask = runnable;
             ITuyaDataCallback<Boolean> itHomeCallback = new ITuyaDataCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean s) {
@@ -206,9 +206,9 @@ class MessageRunFactory implements AppResourceProvider, TaskLogger {
         });
     }
 
-    void setGetPushStatusRun(LifeRun<Boolean> runnable) {
+    void setGetPushStatusRun(LifeTask<Boolean> runnable) {
         runnable.setTask(() -> {
-            final LifeRun<Boolean> lifeTask = runnable;
+            final LifeTask<Boolean> lifeTask = runnable;
             ITuyaResultCallback<PushStatusBean> itHomeCallback = new ITuyaResultCallback<PushStatusBean>() {
 
                 @Override
@@ -234,10 +234,10 @@ class MessageRunFactory implements AppResourceProvider, TaskLogger {
         });
     }
 
-    void setSetPushAliasRun(String regionCode, String accountType, LifeRun<Boolean> runnable) {
+    void setSetPushAliasRun(String regionCode, String accountType, LifeTask<Boolean> runnable) {
         runnable.setTask(() -> {
             parmsLog(regionCode, accountType);
-            final LifeRun<Boolean> lifeTask = runnable;
+            final LifeTask<Boolean> lifeTask = runnable;
             IResultCallback itHomeCallback = new IResultCallback() {
                 @Override
                 public void onSuccess() {
@@ -258,10 +258,10 @@ class MessageRunFactory implements AppResourceProvider, TaskLogger {
         });
     }
 
-    void setSetPushStatusByTypeRun(int pushType, boolean enable, LifeRun<Boolean> runnable) {
+    void setSetPushStatusByTypeRun(int pushType, boolean enable, LifeTask<Boolean> runnable) {
         runnable.setTask(() -> {
             parmsLog(pushType, enable);
-            final LifeRun<Boolean> lifeTask = runnable;
+            final LifeTask<Boolean> lifeTask = runnable;
             ITuyaDataCallback<Boolean> itHomeCallback = new ITuyaDataCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean s) {
@@ -283,10 +283,10 @@ class MessageRunFactory implements AppResourceProvider, TaskLogger {
         });
     }
 
-    void setSetPushStatusRun(boolean enable, LifeRun<Boolean> runnable) {
+    void setSetPushStatusRun(boolean enable, LifeTask<Boolean> runnable) {
         runnable.setTask(() -> {
             parmsLog(enable);
-            final LifeRun<Boolean> lifeTask = runnable;
+            final LifeTask<Boolean> lifeTask = runnable;
             ITuyaDataCallback<Boolean> itHomeCallback = new ITuyaDataCallback<Boolean>() {
 
                 @Override
@@ -311,10 +311,10 @@ class MessageRunFactory implements AppResourceProvider, TaskLogger {
         });
     }
 
-    void setDeleteMessagesRun(List<String> baseIds, LifeRun<Boolean> runnable) {
+    void setDeleteMessagesRun(List<String> baseIds, LifeTask<Boolean> runnable) {
         runnable.setTask(() -> {
             parmsLog(baseIds);
-            final LifeRun<Boolean> lifeTask = runnable;
+            final LifeTask<Boolean> lifeTask = runnable;
             IBooleanCallback itHomeCallback = new IBooleanCallback() {
 
                 @Override
@@ -336,23 +336,23 @@ class MessageRunFactory implements AppResourceProvider, TaskLogger {
 
     @Override
     public Context getAppContext() {
-        return AppResourceHelper.getAppContext(this);
+        return AppContextUtil.getAppContext(this);
     }
 
     public Context getSupportContext() {
-        return AppResourceHelper.getSupportContext(this);
+        return AppContextUtil.getSupportContext(this);
     }
 
     public String getAppString(int resId) {
-        return AppResourceHelper.getAppString(this, resId);
+        return AppContextUtil.getAppString(this, resId);
     }
 
     public String getAppString(int resId, Object... arg) {
-        return AppResourceHelper.getAppString(this, resId, arg);
+        return AppContextUtil.getAppString(this, resId, arg);
     }
 
     public Resources getAppResources() {
-        return AppResourceHelper.getAppResources(this);
+        return AppContextUtil.getAppResources(this);
     }
 
     /**
@@ -365,34 +365,34 @@ class MessageRunFactory implements AppResourceProvider, TaskLogger {
 
     @Override
     public void errLog(String source, String errorCode, String error) {
-        TaskLogHelper.errLog(this, source, errorCode, error);
+        ApiLogger.logError(this, source, errorCode, error);
     }
 
-    public void errLog(LifeRun lifeRun, String errorCode, String error) {
-        TaskLogHelper.errLog(this, lifeRun, errorCode, error);
+    public void errLog(LifeTask lifeRun, String errorCode, String error) {
+        ApiLogger.logErrorResponse(this, lifeRun, errorCode, error);
     }
 
     public void logE(String msg) {
-        TaskLogHelper.logE(this, msg);
+        ApiLogger.logMessage(this, msg);
     }
 
     @Override
     public void logE(Object... objects) {
-        TaskLogHelper.logE(this, objects);
+        ApiLogger.logVerbose(this, objects);
     }
 
     @Override
     public void logI(String msg) {
-        TaskLogHelper.logI(this, msg);
+        ApiLogger.logWarning(this, msg);
     }
 
     @Override
     public void logI(Object... objects) {
-        TaskLogHelper.logI(this, objects);
+        ApiLogger.logDebug(this, objects);
     }
 
     public void parmsLog(Object... params) {
-        TaskLogHelper.parmsLog(this, params);
+        ApiLogger.logInfo(this, params);
     }
 
 }

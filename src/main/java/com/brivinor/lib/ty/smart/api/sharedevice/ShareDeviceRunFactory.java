@@ -11,8 +11,8 @@ import com.tuya.smart.sdk.api.IResultCallback;
 import com.brivinor.lib.livi.base.entity.keep.UserBean;
 import com.brivinor.lib.ty.smart.R;
 
-import host.AppContextUtil;
-import host.AppHost;
+import app.core.AppContextUtil;
+import app.core.AppHost;
 
 import java.util.List;
 

@@ -7,8 +7,8 @@ import com.tuya.smart.android.common.utils.ValidatorUtil;
 import com.brivinor.lib.ty.smart.R;
 
 import app.api.VerifyService;
-import base.AppContextUtil;
-import base.AppHost;
+import app.core.AppContextUtil;
+import app.core.AppHost;
 import app.bean.Result2;
 
 public class VerifyApiImpl implements VerifyService, AppHost {

@@ -17,7 +17,7 @@ import app.log.Logger2;
 import app.res3.LayoutIds;
 import app.res3.StringIds;
 import app.res3.ViewIds;
-import app.system.BrowserLauncher;
+import launcher.BrowserLauncher;
 import app.ui.ThrottledClickListener;
 import app.ui2.IntentBuilder;
 import app.ui2.PermissionRequester;

@@ -1,0 +1,7 @@
+package app.resource.ids2;
+
+import com.brivinor.yuismart.R;
+
+public final class ViewIds {
+    public static final int messageText = R.id.progress_message;
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the vendor IoT SDK's MQTT manager (internal, named as the app names it). Not the vendor's code: written for this build
+ * from the app's own calls only (see README, stand-ins).
+ */
+package com.tuya.sdk.mqtt;
+
+/** The MQTT manager; holds the connection manager. */
+public class qddqppb {
+    public Object pdqppqb;
+}
