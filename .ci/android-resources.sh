@@ -23,11 +23,9 @@ for aar in $(tr ':' ' ' < $T/aars.txt); do
             grep -rl '<id name=' "$dir/res" | xargs -r sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g'
         fi
     fi
-    if [ -d "$dir/res" ]; then
-        RES_ARGS+=(-S "$dir/res")
-        if [ -s "$dir/R.txt" ]; then
-            PKGS+=("$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
-        fi
+    [ -d "$dir/res" ] && RES_ARGS+=(-S "$dir/res")
+    if [ -s "$dir/R.txt" ]; then
+        PKGS+=("$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
 # project packages whose code uses an R of their own
