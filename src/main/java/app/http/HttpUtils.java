@@ -78,7 +78,8 @@ class HttpUtils {
 
     /**
      * key is parsed as the URL. Caching is off, and the same timeout applies to connecting and to
-     * each read.
+     * each read. No streaming mode is set here: on a GET (downloads, HttpClient) it would make the
+     * connection demand a request body; UploadTask sets its own.
      */
     public static HttpURLConnection openConnection2(String key, int timeout) throws IOException {
         URL url = new URL(key);
@@ -89,7 +90,6 @@ class HttpUtils {
         connection.setRequestProperty("Connection", "Keep-Alive");
         connection.setConnectTimeout(timeout);
         connection.setReadTimeout(timeout);
-        connection.setChunkedStreamingMode(128000);
 
         return connection;
     }

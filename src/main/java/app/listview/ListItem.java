@@ -3,7 +3,7 @@ package app.listview;
 import android.text.TextUtils;
 
 import app.index.Indexable;
-import app.log.GroupInfo;
+import app.bean.GroupInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.brivinor.yuismart.R;
+
 /**
  * Compile-time int constants are copied into the classes that use them, so a changed value reaches
  * those classes only after they are recompiled.
@@ -93,4 +95,27 @@ public static final int ID_7F0E0318 = 2131624728;
 public static final int ID_7F0E0319 = 2131624729;
 public static final int ID_7F0E031A = 2131624730;
 public static final int ID_7F0E031E = 2131624734;
+    public static final int titleLogin = R.string.titleLogin;
+    public static final int loginSuccessMsg = R.string.loginSuccessMsg;
+    public static final int hintPhone = R.string.hintPhone;
+    public static final int hintAccount = R.string.hintAccount;
+    public static final int TITLE_COUNTRY_LIST = R.string.TITLE_COUNTRY_LIST;
+    public static final int titleMode0 = R.string.titleMode0;
+    public static final int titleMode1 = R.string.titleMode1;
+    public static final int titleMode2 = R.string.titleMode2;
+    public static final int titleMode3 = R.string.titleMode3;
+    public static final int titleMode4 = R.string.titleMode4;
+    public static final int titleMode5 = R.string.titleMode5;
+    public static final int sentToFormat = R.string.sentToFormat;
+    public static final int sendFailedText = R.string.sendFailedText;
+    public static final int successText = R.string.successText;
+    public static final int loginSuccessText = R.string.loginSuccessText;
+    public static final int wrongCodeText = R.string.wrongCodeText;
+    public static final int resendLabel = R.string.resendLabel;
+    public static final int passwordHint = R.string.passwordHint;
+    public static final int nextButtonText = R.string.nextButtonText;
+    public static final int newPasswordHint = R.string.newPasswordHint;
+    public static final int passwordMismatchText = R.string.passwordMismatchText;
+    public static final int resetDoneText = R.string.resetDoneText;
+    public static final int registerSuccessText = R.string.registerSuccessText;
 }

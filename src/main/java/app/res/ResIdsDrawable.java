@@ -1,5 +1,7 @@
 package app.res;
 
+import com.brivinor.yuismart.R;
+
 /**
  * Compile-time int constants are copied into every class that uses them, so changing a value takes
  * effect only after those classes are recompiled.
@@ -108,4 +110,33 @@ public static final int ID_7F08018D = 2131231117;
 public static final int ID_7F08018F = 2131231119;
 public static final int ID_7F080191 = 2131231121;
 public static final int ID_7F080192 = 2131231122;
+    public static final int tvPhoneCodeLogin = R.id.tvPhoneCodeLogin;
+    public static final int etPwd = R.id.etPwd;
+    public static final int btnSubmit = R.id.btnSubmit;
+    public static final int tvForgotPwd = R.id.tvForgotPwd;
+    public static final int Z = R.id.Z;
+    public static final int for__3 = R.id.for__3;
+    public static final int j = R.id.j;
+    public static final int default_market_address_search_btn = R.id.default_market_address_search_btn;
+    public static final int default_market_address_episode_cancel = R.id.default_market_address_episode_cancel;
+    public static final int default_market_address_new_address_title_rl = R.id.default_market_address_new_address_title_rl;
+    public static final int default_market_address_detail_address_edt = R.id.default_market_address_detail_address_edt;
+    public static final int default_shop_info_fuction_scrollview = R.id.default_shop_info_fuction_scrollview;
+    public static final int tipId = R.id.tipId;
+    public static final int sendCodeId = R.id.sendCodeId;
+    public static final int payPwdEditId = R.id.payPwdEditId;
+    public static final int tv_name = R.id.tv_name;
+    public static final int tv_code = R.id.tv_code;
+    public static final int passwordEditId = R.id.passwordEditId;
+    public static final int confirmPasswordEditId = R.id.confirmPasswordEditId;
+    public static final int nextButtonId = R.id.nextButtonId;
+    public static final int o = R.id.my_user_info;
+    public static final int my_messages = R.id.my_messages;
+    public static final int d0 = R.id.my_device_share;
+    public static final int T = R.id.my_hidden_row;
+    public static final int N = R.id.my_help;
+    public static final int B = R.id.my_about;
+    public static final int c0 = R.id.my_settings;
+    public static final int OOO = R.id.my_avatar;
+    public static final int V = R.id.my_name;
 }

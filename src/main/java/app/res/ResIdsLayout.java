@@ -1,5 +1,7 @@
 package app.res;
 
+import com.brivinor.yuismart.R;
+
 /**
  * Compile-time constants copied into users, so users must be recompiled when a value changes.
  */
@@ -46,4 +48,11 @@ public static final int ID_7F0B0028 = 2131427368;
 public static final int ID_7F0B0027 = 2131427367;
 public static final int ID_7F0B0043 = 2131427395;
 public static final int workingColor = 2131427366;
+    public static final int activityAccountLogin = R.layout.activity_account_login;
+    public static final int ACCOUNT_COUNTRY_LIST = R.layout.activity_account_country_list;
+    public static final int inputCodeLayout = R.layout.activity_account_input_code;
+    public static final int item_country = R.layout.item_country;
+    public static final int inputPasswordLayout = R.layout.activity_account_input_password;
+    public static final int inputAccountLayout = R.layout.activity_account_input_account;
+    public static final int O0o = R.layout.fragment_account_my_home;
 }

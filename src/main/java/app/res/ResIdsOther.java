@@ -1,5 +1,7 @@
 package app.res;
 
+import com.brivinor.yuismart.R;
+
 /**
  * Compile-time constants copied into users, so callers must be recompiled after any value changes.
  */
@@ -13,4 +15,6 @@ public static final int ID_7F070103 = 2131165443;
 public static final int ID_7F070147 = 2131165511;
 public static final int ID_7F070145 = 2131165509;
 public static final int ID_7F07010C = 2131165452;
+    public static final int boxBackgroundId = R.drawable.account_code_box_row;
+    public static final int boxDrawableId = R.drawable.account_code_box;
 }

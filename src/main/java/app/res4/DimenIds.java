@@ -7,4 +7,6 @@ public final class DimenIds {
   public static final int DIMEN_1 = 2131165434;
 
   public static final int DIMEN_2 = 2131165509;
+
+  public static final int listSelector = com.brivinor.yuismart.R.drawable.account_list_selector;
 }

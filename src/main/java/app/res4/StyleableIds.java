@@ -530,4 +530,15 @@ public final class StyleableIds {
   public static final int[] STYLEABLE_ARRAY_58 = {16842964, 2130903092, 2130903093};
   public static final int[] STYLEABLE_ARRAY_59 = {16842960, 16842994, 16842995};
   public static final int[] STYLEABLE_ARRAY_60 = {2130903148, 2130903236, 2130903356, 2130903357, 2130903360};
+
+  public static final int[] TitledListView = com.brivinor.yuismart.R.styleable.TitledListView;
+  public static final int TitledListView_titleHeight = com.brivinor.yuismart.R.styleable.TitledListView_titleHeight;
+  public static final int TitledListView_titleBackground = com.brivinor.yuismart.R.styleable.TitledListView_titleBackground;
+  public static final int TitledListView_titleTextSize = com.brivinor.yuismart.R.styleable.TitledListView_titleTextSize;
+  public static final int TitledListView_titleTextColor = com.brivinor.yuismart.R.styleable.TitledListView_titleTextColor;
+  public static final int TitledListView_titlePadding = com.brivinor.yuismart.R.styleable.TitledListView_titlePadding;
+  public static final int TitledListView_titlePaddingLeft = com.brivinor.yuismart.R.styleable.TitledListView_titlePaddingLeft;
+  public static final int TitledListView_titlePaddingTop = com.brivinor.yuismart.R.styleable.TitledListView_titlePaddingTop;
+  public static final int TitledListView_titlePaddingRight = com.brivinor.yuismart.R.styleable.TitledListView_titlePaddingRight;
+  public static final int TitledListView_titlePaddingBottom = com.brivinor.yuismart.R.styleable.TitledListView_titlePaddingBottom;
 }

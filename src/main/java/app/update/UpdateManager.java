@@ -43,7 +43,7 @@ public class UpdateManager {
     /**
      * 检查版本并显示更新确认界面
      */
-    public <T extends BaseActivity> void showUpdateDialog(
+    public <T extends BaseActivity & PermissionRequester> void showUpdateDialog(
             T pids, LiviroboVersionBean bean, boolean manualMode) {
         if (bean == null) return;
         if (SystemInfo.getInstance().isPidsChecked()) return;

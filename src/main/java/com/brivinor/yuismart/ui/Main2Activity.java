@@ -21,13 +21,15 @@ import app.router2.Module;
 import app.session3.UserSession;
 import uikit.UiContract;
 import app.update.UpdateManager;
+import app.ui2.PermissionRequester;
+import app.ui2.PermissionUtils;
 
 import com.brivinor.lib.basex.base.BaseFragment;
 import com.brivinor.lib.livi.base.entity.keep.UserBean;
 import com.brivinor.yuismart.R;
 import com.brivinor.lib.livi.ui.base.BaseActivity;
 
-public class Main2Activity extends BaseActivity implements UiContract, ImageOptions {
+public class Main2Activity extends BaseActivity implements UiContract, ImageOptions, PermissionRequester {
 
     private DrawerLayout mDrawerLayout;
     private ImageView ivHead;
@@ -146,6 +148,16 @@ public class Main2Activity extends BaseActivity implements UiContract, ImageOpti
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    public boolean checkPermissions(int requestCode, String... permissions) {
+        return PermissionUtils.checkPermissions(this, requestCode, permissions);
+    }
+
+    @Override
+    public boolean shouldShowRequestPermission(String permission) {
+        return PermissionUtils.shouldShowRequestPermission(this, permission);
     }
 
 }

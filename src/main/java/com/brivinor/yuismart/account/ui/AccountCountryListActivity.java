@@ -15,7 +15,7 @@ import app.res.ResIdsColor;
 import app.res.ResIdsDrawable;
 import app.res.ResIdsLayout;
 import app.session3.UserSession;
-import ui.SimpleTextWatcher;
+import app.ui.SimpleTextWatcher;
 import app.ui.ThrottledClickListener;
 
 import com.brivinor.lib.livi.ui.base.BaseActivity;

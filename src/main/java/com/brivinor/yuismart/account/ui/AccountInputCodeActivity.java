@@ -133,7 +133,7 @@ public class AccountInputCodeActivity extends BaseActivity implements ImageOptio
             int boxMargin = (screenWidth - rowMargin - 6 * boxSize) / 5;
             // The six boxes limit the entered code to six characters. Filling the last box fires
             // onTextFinish.
-            payPwdEditText.setupViews(ResIdsOther.boxBackgroundId, getResources().getDrawable(ResIdsOther.boxDrawableId), 6, DimenUtil.dp2pxInt(9),
+            payPwdEditText.setupViews(ResIdsOther.boxBackgroundId, getResources().getDrawable(ResIdsOther.boxDrawableId), 6, DimenUtil.dp2px(9),
                     ResIdsValue.codeBoxColor, ResIdsValue.codeTextColor, 24);
         }
 
@@ -320,7 +320,7 @@ public class AccountInputCodeActivity extends BaseActivity implements ImageOptio
                     toastl(ResIdsColor.wrongCodeText);
                 }
             }
-        }).setCancelable(false));
+        })).setCancelable(false);
     }
 
     /**

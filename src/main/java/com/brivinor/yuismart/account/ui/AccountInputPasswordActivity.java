@@ -12,7 +12,7 @@ import app.callback.ResultCallback;
 import app.dialog.MessageDialog2;
 import image.ImageOptions;
 import app.ui2.IntentBuilder;
-import listener.SimpleTextWatcher;
+import app.ui.SimpleTextWatcher;
 import app.ui.ThrottledClickListener;
 import app.res.ResIdsColor;
 import app.res.ResIdsDrawable;

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import app.api.AccountApiFacade;
 import app.api.LifeTask;
-import bean.VerifyResult;
+import app.bean.Result2;
 import app.callback.ResultCallback;
 import app.dialog.MessageDialog;
 import app.dialog.ProgressDialogHelper;
@@ -25,7 +25,7 @@ import app.res.ResIdsDrawable;
 import app.res.ResIdsLayout;
 import app.router2.Module;
 import app.toast.ToasterProvider;
-import toaster.Toaster;
+import app.toast2.Toaster;
 import app.toast2.ToastUtils;
 import app.ui.ThrottledClickListener;
 import app.ui2.IntentBuilder;
@@ -198,8 +198,8 @@ public class AccountLoginActivity extends AccountBaseActivity {
     }
 
     @Override
-    public boolean checkVerifyTips(VerifyResult verifyResult) {
-        return NavigationHelper.handleVerifyTips(this, verifyResult);
+    public boolean checkVerifyTips(Result2 verifyResult) {
+        return NavigationHelper.checkVerifyTips(this, verifyResult);
     }
 
     /**
@@ -223,7 +223,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
 
     @Override
     public ActivityNavigable getBaseThis() {
-        return NavigationHelper.asNavigable(this);
+        return NavigationHelper.getBaseThis(this);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
 
     @Override
     public int getNavigationBarColor() {
-        return StatusBarUtil.getNavBarColor(this);
+        return StatusBarUtil.getNavigationBarColor(this);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
 
     @Override
     public Toaster getToaster() {
-        return ToasterProvider.provideToaster(this);
+        return ToasterProvider.getToaster(this);
     }
 
     @Override
@@ -534,12 +534,12 @@ public class AccountLoginActivity extends AccountBaseActivity {
     }
 
     public boolean toActivity(int requestCode, Module moduleName, String activityClass) {
-        return NavigationHelper.toActivityModuleForResult(this, requestCode, moduleName, activityClass);
+        return NavigationHelper.toActivityForResult(this, requestCode, moduleName, activityClass);
     }
 
     @Override
     public boolean toActivity(int requestCode, Module moduleName, String activityClass, Bundle options) {
-        return NavigationHelper.toActivityModuleForResultWithExtras(this, requestCode, moduleName, activityClass, options);
+        return NavigationHelper.toActivityForResult(this, requestCode, moduleName, activityClass, options);
     }
 
     @Override
@@ -559,12 +559,12 @@ public class AccountLoginActivity extends AccountBaseActivity {
 
     @Override
     public boolean toActivity(Module moduleName, String activityClass) {
-        return NavigationHelper.toActivityModule(this, moduleName, activityClass);
+        return NavigationHelper.toActivity(this, moduleName, activityClass);
     }
 
     @Override
     public boolean toActivity(Module moduleName, String activityClass, Bundle options) {
-        return NavigationHelper.toActivityModuleWithExtras(this, moduleName, activityClass, options);
+        return NavigationHelper.toActivity(this, moduleName, activityClass, options);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.brivinor.lib.livi.ui.base.BaseActivity;
 import com.brivinor.lib.livi.ui.base.StatusBarUtil;
 import com.brivinor.yuismart.account.ui.AccountCountryListActivity;
 
-import options.ImageOptions;
+import image.ImageOptions;
 
 /**
  * Shared base for account screens that take a region and an account. mCountry stays null until the

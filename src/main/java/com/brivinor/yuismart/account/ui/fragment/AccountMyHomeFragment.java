@@ -5,13 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.ToastHost;
+import image.ImageOptions;
 import app.res.ResIdsDrawable;
 import app.res.ResIdsLayout;
 import app.router2.Module;
 import app.session3.UserSession;
 import app.text.TextFitter;
 import app.ui.ThrottledClickListener;
+import app.ui2.ViewUtils;
 import app.util.DimenUtil;
 
 import com.brivinor.lib.livi.base.entity.keep.UserBean;
@@ -25,7 +26,7 @@ import com.brivinor.yuismart.account.ui.AccountUserInfoActivity;
 /**
  * "My" tab: shows the user's avatar and name and opens the account screens.
  */
-public class AccountMyHomeFragment extends BaseUiFragment implements ToastHost {
+public class AccountMyHomeFragment extends BaseUiFragment implements ImageOptions {
     private ImageView ivHead;
     private TextView tvName;
 
@@ -34,18 +35,18 @@ public class AccountMyHomeFragment extends BaseUiFragment implements ToastHost {
         public void onThrottledClick(View v) {
             int id = v.getId();
             if (id == ResIdsDrawable.o) {
-                toActivity(AccountUserInfoActivity.class);
-            } else if (id == ResIdsDrawable.R) {
-                toActivity(AccountMessageActivity.class);
+                toActivity(AccountUserInfoActivity.class, null);
+            } else if (id == ResIdsDrawable.my_messages) {
+                toActivity(AccountMessageActivity.class, null);
             } else if (id == ResIdsDrawable.d0) {
-                toActivity(AccountDeviceShareActivity.class);
+                toActivity(AccountDeviceShareActivity.class, null);
             } else if (id == ResIdsDrawable.T) {
             } else if (id == ResIdsDrawable.N) {
-                toActivity(AccountHelpFeedbackActivity.class);
+                toActivity(AccountHelpFeedbackActivity.class, null);
             } else if (id == ResIdsDrawable.B) {
-                toActivity(Module.MAIN, "AboutUs");
+                toActivity(Module.MAIN, "AboutUs", null);
             } else if (id == ResIdsDrawable.c0) {
-                toActivity(AccountSettingActivity.class);
+                toActivity(AccountSettingActivity.class, null);
             }
         }
     };
@@ -61,7 +62,7 @@ public class AccountMyHomeFragment extends BaseUiFragment implements ToastHost {
         tvName = findViewById(ResIdsDrawable.V);
         // Throttled listener shared by all entry views, so a quick double tap cannot open a screen
         // twice.
-        setViewsClickListener(onClickListener, this, ResIdsDrawable.o, ResIdsDrawable.R, ResIdsDrawable.d0,
+        ViewUtils.setViewsClickListener(this, onClickListener, this, ResIdsDrawable.o, ResIdsDrawable.my_messages, ResIdsDrawable.d0,
                 ResIdsDrawable.T, ResIdsDrawable.N, ResIdsDrawable.B, ResIdsDrawable.c0);
 
         // Updates the header whenever the session user changes. It is paired with
