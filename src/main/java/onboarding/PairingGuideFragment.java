@@ -54,9 +54,9 @@ public class PairingGuideFragment extends BaseFragment2 {
         }
 
         viewPager.setAdapter(adapter);
-        viewPager.if__4(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void oo(int position) {
+            public void onPageSelected(int position) {
                 updateStepImage(position);
             }
 
@@ -64,7 +64,7 @@ public class PairingGuideFragment extends BaseFragment2 {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void if__4(int value) {}
+            public void onPageScrollStateChanged(int value) {}
         });
 
         // The pager starts on page 0, so its image is set here directly.
@@ -91,6 +91,6 @@ public class PairingGuideFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ooo(1, StyleIds.pairingStyle);
+        setStyle(1, StyleIds.pairingStyle);
     }
 }

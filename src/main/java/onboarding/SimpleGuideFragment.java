@@ -42,9 +42,9 @@ public class SimpleGuideFragment extends BaseFragment2 {
         adapter.add(new StepTwoPageFragment());
 
         viewPager.setAdapter(adapter);
-        viewPager.if__4(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void oo(int position) {
+            public void onPageSelected(int position) {
                 updateStepImage(position);
             }
 
@@ -52,7 +52,7 @@ public class SimpleGuideFragment extends BaseFragment2 {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void if__4(int value) {}
+            public void onPageScrollStateChanged(int value) {}
         });
 
         // The pager starts on page 0, so its image is set here directly.
@@ -76,6 +76,6 @@ public class SimpleGuideFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ooo(1, StyleIds.pairingStyle);
+        setStyle(1, StyleIds.pairingStyle);
     }
 }

@@ -16,7 +16,7 @@ import app.bean.MessageBean2;
 import app.callback.ResultCallback;
 import app.log.ColorFilterCache;
 import app.log.Logger2;
-import app.observer.DpReader;
+import app.observable.ValueObserver;
 import app.res.ResIdsColor;
 import app.res.ResIdsDrawable;
 import app.res.ResIdsLayout;
@@ -89,7 +89,7 @@ public class MessageListFragment extends BaseUiFragment implements ListStateView
         }
     };
 
-    private DpReader<MessageBean2> newMessageListener = new DpReader<MessageBean2>() {
+    private ValueObserver<MessageBean2> newMessageListener = new ValueObserver<MessageBean2>() {
         @Override
         public boolean onNewMessage(MessageBean2 messageBean2) {
             // While not resumed, the refresh is deferred to onResume.

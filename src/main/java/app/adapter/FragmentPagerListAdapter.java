@@ -1,7 +1,7 @@
 package app.adapter;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.else__2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.brivinor.lib.basex.base.BaseFragment;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Pager adapter backed by a list of fragments. add does not notify the pager.
  */
-public class FragmentPagerListAdapter<T extends BaseFragment> extends else__2 {
+public class FragmentPagerListAdapter<T extends BaseFragment> extends FragmentPagerAdapter {
 
     private List<T> items;
     public FragmentPagerListAdapter(FragmentManager fm) {
@@ -20,7 +20,7 @@ public class FragmentPagerListAdapter<T extends BaseFragment> extends else__2 {
     }
 
     @Override
-    public T ooO(int position) {
+    public T getItem(int position) {
         // Throws IndexOutOfBoundsException for a position outside the list.
         return items.get(position);
     }
@@ -28,7 +28,7 @@ public class FragmentPagerListAdapter<T extends BaseFragment> extends else__2 {
     public void add(T item) { items.add(item); }
 
     @Override
-    public int oo() {
+    public int getCount() {
         return items.size();
     }
 

@@ -91,6 +91,21 @@ public abstract class RecyclerListAdapter<T> extends RecyclerView.Adapter<Recycl
     public int getItemCount() {
         return items.size();
     }
+    public int getDataCount() {
+        return getItemCount();
+    }
+
+    /**
+     * Rebinds everything after add or addAll, which do not notify.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public long getItemId(int position) { return position; }
 

@@ -89,6 +89,7 @@ public abstract class ViewListAdapter<T> extends BaseAdapter implements ViewStat
      */
     public List<T> getItems() { return items; }
     public void add(T item) { items.add(item); }
+    public void add2(T item) { add(item); }
     public void addAll(List<T> items) { this.items.addAll(items); }
     /**
      * Copies the entries into the internal list, so later changes to the caller's list are not
@@ -101,7 +102,7 @@ public abstract class ViewListAdapter<T> extends BaseAdapter implements ViewStat
     }
 
     public void setViewEnabled(View view, boolean enable) {
-        ViewUtils.setViewsEnabled(this, view, enable);
+        ViewUtils.setViewsEnabled(this, enable, null, view);
     }
     @Override
     public void setViewSelected(boolean selected, View view) {

@@ -194,7 +194,7 @@ public class BluetoothScanner {
                                     result.isConnectable() : true, result.getScanRecord());
 
                     // 在主线程更新设备列表
-                    MainHandler.getInstance().post(() -> addOrUpdateDevice(scanResult));
+                    MainHandler.getMainHandler().post(() -> addOrUpdateDevice(scanResult));
 
                 }
             };

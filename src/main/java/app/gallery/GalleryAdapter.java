@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.RecyclerListAdapter;
 import app.core2.AppContext;
 import app.device2.DeviceBean2;
-import app.image.ImageOptions;
+import image.ImageOptions;
 import app.image2.ImageLoader;
 import app.res3.DimenIds;
 import app.res3.LayoutIds;
@@ -175,7 +175,7 @@ public class GalleryAdapter extends RecyclerListAdapter<DeviceBean2>
             {
                 ImageLoader
                     .load(context)
-                    .url(iconURL)
+                    .setUrl(iconURL)
                     .placeholder(DimenIds.placeholder)
                     .options(ImageOptions.defaultOptions)
                     .into(thumbnailView);

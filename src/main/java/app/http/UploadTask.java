@@ -6,7 +6,6 @@ import app.log.Logger2;
 
 import http.request.EventListener;
 import http.request.NameValuePair;
-import http.request.ProductSchema;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -203,7 +202,7 @@ public class UploadTask implements Runnable {
                     // Ends this part and is already counted in totalBytes.
                     os.write(CRLF);
                     uploadedBytes += CRLF.length;
-                    ProductSchema.closeQuietly(bis);
+                    HttpUtils.closeQuietly(bis);
                     bis = null;
                     i++;
                 }
@@ -242,7 +241,7 @@ public class UploadTask implements Runnable {
             e.printStackTrace();
             errorMessage = e.getMessage();
         } finally {
-            ProductSchema.closeQuietly(os);
+            HttpUtils.closeQuietly(os);
         }
     }
 

@@ -32,6 +32,14 @@ public class RequestBuilder {
 		return this;
 	}
 
+	/**
+	 * Display option from image.ImageOptions (DEFAULT_OPTIONS, AVATAR, DEVICE_ICON); every option
+	 * is drawn the same way by this loader.
+	 */
+	public RequestBuilder options(int options) {
+		return this;
+	}
+
 	public RequestBuilder error(int resId) {
 		request.setErrorResource(resId);
 		return this;

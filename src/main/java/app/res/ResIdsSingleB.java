@@ -1,5 +1,7 @@
 package app.res;
 
+import com.brivinor.yuismart.R;
+
 public final class ResIdsSingleB
 {
     /**
@@ -10,4 +12,5 @@ public final class ResIdsSingleB
         ID_7F0F0144=2131689796;
     }
     public static final int ID_7F0F0144;
+    public static final int alert_dialog_theme = R.style.alert_dialog_theme;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.brivinor.yuismart.R;
+
 public final class ResIdsSingleC
 {
     /**
@@ -10,4 +12,5 @@ public final class ResIdsSingleC
         ID_7F060066=2131099750;
     }
     public static final int ID_7F060066;
+    public static final int page_horizontal_margin = R.dimen.page_horizontal_margin;
 }

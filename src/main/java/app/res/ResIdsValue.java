@@ -20,4 +20,7 @@ public static final int ID_7F050048 = 2131034184;
     public static final int codeTextColor = R.color.codeTextColor;
     public static final int tipNormalColor = R.color.tipNormalColor;
     public static final int tipErrorColor = R.color.tipErrorColor;
+    public static final int color_editing = R.color.color_editing;
+    public static final int colorEditing = R.color.colorEditing;
+    public static final int colorNormal = R.color.colorNormal;
 }

@@ -10,4 +10,6 @@ public final class ColorIds {
    */
   public static final int COLOR_1 = R.color.blue;
   public static final int COLOR_2 = R.color.dark_grayish_blue;
+    public static final int SSID_PREFIXES_PRIMARY = R.array.SSID_PREFIXES_PRIMARY;
+    public static final int SSID_PREFIXES_SECONDARY = R.array.SSID_PREFIXES_SECONDARY;
 }

@@ -41,4 +41,22 @@ public final class LayoutIds {
   public static final int LAYOUT_22 = R.layout.feature9;
   public static final int LAYOUT_23 = R.layout.feature10;
   public static final int LAYOUT_24 = R.layout.feature8;
+    public static final int deviceHome = R.layout.fragment_device_home;
+    public static final int itemLayout = R.layout.item_gallery_device;
+    public static final int headerLayout = R.layout.item_gallery_footer;
+    public static final int ACTIVITY_GUIDE = R.layout.ACTIVITY_GUIDE;
+    public static final int ACTIVITY_SELECT_BLUETOOTH = R.layout.ACTIVITY_SELECT_BLUETOOTH;
+    public static final int LAYOUT_SAVED_NETWORK = R.layout.LAYOUT_SAVED_NETWORK;
+    public static final int LAYOUT_SCAN_RESULT = R.layout.LAYOUT_SCAN_RESULT;
+    public static final int activatorFail = R.layout.activatorFail;
+    public static final int activityNoWifiLinkAp = R.layout.activityNoWifiLinkAp;
+    public static final int activityYuiSelectModel = R.layout.activityYuiSelectModel;
+    public static final int activity_device_ap_distribution = R.layout.activity_device_ap_distribution;
+    public static final int activity_device_bluetooth_distribution = R.layout.activity_device_bluetooth_distribution;
+    public static final int activity_device_setting_wifi = R.layout.activity_device_setting_wifi;
+    public static final int apGuide = R.layout.apGuide;
+    public static final int deviceSelectByAp = R.layout.deviceSelectByAp;
+    public static final int guideDialog = R.layout.guideDialog;
+    public static final int noWifiLayout = R.layout.noWifiLayout;
+    public static final int pairingGuide = R.layout.pairingGuide;
 }

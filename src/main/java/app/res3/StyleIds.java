@@ -10,4 +10,6 @@ public final class StyleIds {
    */
   public static final int STYLE_1 = R.style.Theme_App_Dark;
   public static final int STYLE_2 = R.style.Theme_App_Light;
+    public static final int bottomSheet = R.style.bottomSheet;
+    public static final int pairingStyle = R.style.pairingStyle;
 }

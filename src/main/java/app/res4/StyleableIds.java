@@ -541,4 +541,12 @@ public final class StyleableIds {
   public static final int TitledListView_titlePaddingTop = com.brivinor.yuismart.R.styleable.TitledListView_titlePaddingTop;
   public static final int TitledListView_titlePaddingRight = com.brivinor.yuismart.R.styleable.TitledListView_titlePaddingRight;
   public static final int TitledListView_titlePaddingBottom = com.brivinor.yuismart.R.styleable.TitledListView_titlePaddingBottom;
+  public static final int[] ROUND_PROGRESS_BAR = com.brivinor.yuismart.R.styleable.RoundProgressBar;
+  public static final int ROUND_PROGRESS_BAR_ROUND_WIDTH = com.brivinor.yuismart.R.styleable.RoundProgressBar_roundWidth;
+  public static final int ROUND_PROGRESS_BAR_ROUND_COLOR = com.brivinor.yuismart.R.styleable.RoundProgressBar_roundColor;
+  public static final int ROUND_PROGRESS_BAR_PROGRESS_WIDTH = com.brivinor.yuismart.R.styleable.RoundProgressBar_progressWidth;
+  public static final int ROUND_PROGRESS_BAR_PROGRESS_COLOR = com.brivinor.yuismart.R.styleable.RoundProgressBar_progressColor;
+  public static final int ROUND_PROGRESS_BAR_START_ANGLE = com.brivinor.yuismart.R.styleable.RoundProgressBar_startAngle;
+  public static final int ROUND_PROGRESS_BAR_MAX_PROGRESS = com.brivinor.yuismart.R.styleable.RoundProgressBar_maxProgress;
+  public static final int ROUND_PROGRESS_BAR_PROGRESS = com.brivinor.yuismart.R.styleable.RoundProgressBar_progress;
 }

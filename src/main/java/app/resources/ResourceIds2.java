@@ -271,6 +271,9 @@ public final class ResourceIds2 {
     public static final int clean_source_robot;
     public static final int clean_source_speaker;
     public static final int clean_source_timer;
+    public static final int a8MaintainUrl;
+    public static final int a8UserManualUrl;
+    public static final int a8UrlParam;
 
     static {
         // Each final field must be assigned exactly once in this block. Omitting an assignment or
@@ -509,5 +512,8 @@ public final class ResourceIds2 {
         clean_source_robot = R.string.clean_source_robot;
         clean_source_speaker = R.string.clean_source_speaker;
         clean_source_timer = R.string.clean_source_timer;
+        a8MaintainUrl = R.string.a8MaintainUrl;
+        a8UserManualUrl = R.string.a8UserManualUrl;
+        a8UrlParam = R.string.a8UrlParam;
     }
 }

@@ -30,6 +30,15 @@ public class SavedNetworkAdapter extends RecyclerListAdapter<ScanDeviceBean2> {
         this.listener = listener;
     }
 
+    /**
+     * A new scan starts from an empty list.
+     */
+    public void setScanning(boolean scanning) {
+        if (scanning) {
+            reset(true);
+        }
+    }
+
     @Override
     protected int getLayoutRes(int viewType) {
         return LayoutIds.LAYOUT_SAVED_NETWORK;

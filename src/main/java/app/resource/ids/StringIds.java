@@ -1,5 +1,7 @@
 package app.resource.ids;
 
+import com.brivinor.yuismart.R;
+
 /**
  * String IDs. Each field name is its value in hex, so 0x7F0E00A4 = 0x7F0E0000 + 164 = 2131624100.
  * Changing a value without renaming its field breaks that match.
@@ -100,6 +102,13 @@ public final class StringIds {
     public static final int ID_7F0E0160;
 
     public static final int ID_7F0E0099;
+    public static final int activatorError1006;
+    public static final int app_default_home_name;
+    public static final int serverReconnected;
+    public static final int noDays;
+    public static final int allDays;
+    public static final int weekdays;
+    public static final int weekends;
 
     static {
         // The values are set in this static block, not in the declarations, so these fields are
@@ -151,5 +160,12 @@ public final class StringIds {
         ID_7F0E0161 = 2131624289;
         ID_7F0E0160 = 2131624288;
         ID_7F0E0099 = 2131624089;
+        activatorError1006 = R.string.activatorError1006;
+        app_default_home_name = R.string.app_default_home_name;
+        serverReconnected = R.string.serverReconnected;
+        noDays = R.string.noDays;
+        allDays = R.string.allDays;
+        weekdays = R.string.weekdays;
+        weekends = R.string.weekends;
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.RecyclerListAdapter;
 import app.bean.SharedUserInfoBean2;
 import app.image2.ImageLoader;
-import app.imageoptions.ImageOptions;
+import image.ImageOptions;
 import app.res.ResIdsDrawable;
 import app.res.ResIdsLayout;
 import app.res.ResIdsOther;
@@ -43,7 +43,7 @@ public class DeleteAdapter extends RecyclerListAdapter<SharedUserInfoBean2> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DeleteHolder viewHolder = (DeleteHolder) holder;
         viewHolder.bind(position);
     }
@@ -91,7 +91,7 @@ public class DeleteAdapter extends RecyclerListAdapter<SharedUserInfoBean2> {
             if (TextUtils.isEmpty(icon)) {
                 imageView.setImageResource(ResIdsOther.ic_avatar_default);
             } else {
-                ImageLoader.load(context).url(icon)
+                ImageLoader.load(context).setUrl(icon)
                         .placeholder(ResIdsOther.ic_avatar_default)
                         .options(ImageOptions.AVATAR)
                         .into(imageView);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.RecyclerListAdapter;
 import app.image2.ImageLoader;
-import app.imageoptions.ImageOptions;
+import image.ImageOptions;
 import app.res.ResIdsColor;
 import app.res.ResIdsDrawable;
 import app.res.ResIdsLayout;
@@ -50,7 +50,7 @@ public class FeedbackAdapter extends RecyclerListAdapter<TyFeedbackMsgBean> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FeedbackHolder viewHolder = (FeedbackHolder) holder;
         viewHolder.bind(position);
     }
@@ -105,7 +105,7 @@ public class FeedbackAdapter extends RecyclerListAdapter<TyFeedbackMsgBean> {
                 String imgUrl = item.isHe() || (currentUser == null) ? null
                         : currentUser.getHeadPic();
                 if (!TextUtils.isEmpty(imgUrl)) {
-                    ImageLoader.load(context).url(currentUser.getHeadPic())
+                    ImageLoader.load(context).setUrl(currentUser.getHeadPic())
                             .placeholder(ResIdsOther.ic_avatar_default).options(ImageOptions.AVATAR).into(avatarView);
                 } else {
                     avatarView.setImageResource(ResIdsOther.ic_avatar_default);

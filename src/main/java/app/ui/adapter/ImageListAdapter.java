@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.RecyclerListAdapter;
 import app.device2.DeviceBean2;
 import app.image2.ImageLoader;
-import app.imageoptions.ImageOptions;
+import image.ImageOptions;
 import app.res.ResIdsDrawable;
 import app.res.ResIdsLayout;
 import app.res.ResIdsOther;
@@ -41,7 +41,7 @@ public class ImageListAdapter extends RecyclerListAdapter<DeviceBean2> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageHolder viewHolder = (ImageHolder) holder;
         viewHolder.bind(position);
     }
@@ -83,7 +83,7 @@ public class ImageListAdapter extends RecyclerListAdapter<DeviceBean2> {
             if (TextUtils.isEmpty(imgId)) {
                 imageView.setImageResource(ResIdsOther.ic_device_default);
             } else {
-                ImageLoader.load(context).url(imgId).placeholder(ResIdsOther.ic_device_default)
+                ImageLoader.load(context).setUrl(imgId).placeholder(ResIdsOther.ic_device_default)
                         .options(ImageOptions.DEVICE_ICON).into(imageView);
             }
         }

@@ -38,7 +38,7 @@ public class ListAdapter extends RecyclerListAdapter<FeedbackBean2> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextHolder viewHolder = (TextHolder) holder;
         viewHolder.bind(position);
     }

@@ -40,7 +40,7 @@ public class SelectableAdapter extends RecyclerListAdapter<FeedbackTypeBean2> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SelectableHolder viewHolder = (SelectableHolder) holder;
         viewHolder.bind(position);
     }

@@ -4,7 +4,10 @@
  */
 package com.tuya.smart.home.sdk;
 
+import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.home.sdk.api.ITuyaHomeManager;
 import com.tuya.smart.sdk.api.INeedLoginListener;
+import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaUser;
 
 /**
@@ -14,6 +17,8 @@ public final class TuyaHomeSdk {
     private static final UserCloud USER = new UserCloud();
     private static final MessageCloud MESSAGE = new MessageCloud(USER);
     private static final PushCloud PUSH = new PushCloud(USER);
+    private static final HomeCloud HOME = new HomeCloud(USER);
+    private static final TimerCloud TIMER = new TimerCloud();
     private static boolean debugMode;
 
     private TuyaHomeSdk() {
@@ -33,6 +38,64 @@ public final class TuyaHomeSdk {
 
     public static PushCloud getPushInstance() {
         return PUSH;
+    }
+
+    public static ITuyaHomeManager getHomeManagerInstance() {
+        return HOME;
+    }
+
+    public static ITuyaHome newHomeInstance(long homeId) {
+        return HOME.newHome(homeId);
+    }
+
+    public static ITuyaDevice newDeviceInstance(String devId) {
+        return HOME.newDevice(devId);
+    }
+
+    /** getDeviceBean(devId): the cloud's record of a device. */
+    public static HomeCloud getDataInstance() {
+        return HOME;
+    }
+
+    /** getActivatorToken(homeId, cb), newActivator(builder): Wi-Fi pairing. */
+    public static Activators getActivatorInstance() {
+        return ACTIVATORS;
+    }
+
+    /** newMultiModeActivator(): Bluetooth pairing. */
+    public static Activators getActivator() {
+        return ACTIVATORS;
+    }
+
+    /** startLeScan/stopLeScan. */
+    public static HomeCloud getBleOperator() {
+        return HOME;
+    }
+
+    /** addShareWithHomeId, removeReceivedDevShare. */
+    public static HomeCloud getDeviceShareInstance() {
+        return HOME;
+    }
+
+    public static TimerCloud getTimerInstance() {
+        return TIMER;
+    }
+
+    private static final Activators ACTIVATORS = new Activators();
+
+    /** The pairing entry points of the SDK, over the home cloud. */
+    public static final class Activators {
+        public void getActivatorToken(long homeId, com.tuya.smart.sdk.api.ITuyaActivatorGetToken callback) {
+            HOME.getActivatorToken(homeId, callback);
+        }
+
+        public com.tuya.smart.sdk.api.ITuyaActivator newActivator(com.tuya.smart.home.sdk.builder.ActivatorBuilder builder) {
+            return HOME.newActivator(builder);
+        }
+
+        public HomeCloud.MultiModeActivator newMultiModeActivator() {
+            return HOME.newMultiModeActivator();
+        }
     }
 
     public static void setOnNeedLoginListener(INeedLoginListener listener) {

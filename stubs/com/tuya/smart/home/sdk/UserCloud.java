@@ -76,6 +76,20 @@ final class UserCloud implements ITuyaUser {
         return current == null ? null : current.user.getUid();
     }
 
+    /** The account registered under countryCode and userName (e-mail or phone), or null; used by sharing. */
+    synchronized User findUser(String countryCode, String userName) {
+        Account account = accounts.get(address(countryCode, userName));
+        return account == null ? null : account.user;
+    }
+
+    /** The account with this uid, or null. */
+    synchronized User findUid(String uid) {
+        for (Account account : accounts.values()) {
+            if (account.user.getUid().equals(uid)) return account.user;
+        }
+        return null;
+    }
+
     private static String address(String countryCode, String userName) {
         String name = userName == null ? "" : userName.trim();
         if (ValidatorUtil.isEmail(name)) {
@@ -131,7 +145,7 @@ final class UserCloud implements ITuyaUser {
         User user = account.user;
         user.setUid("ay" + System.currentTimeMillis() + String.format(Locale.ROOT, "%04d", nextUid++));
         user.setPhoneCode(countryCode);
-        user.setRegFrom(email ? 1 : 0);
+        user.setRegFrom(email ? 0 : 1);
         if (email) {
             user.setEmail(address);
             user.setUsername(address);
@@ -361,7 +375,9 @@ final class UserCloud implements ITuyaUser {
             needLogin(callback::onError);
             return;
         }
-        accounts.values().remove(current);
+        // every address of the account goes: a bound phone number and e-mail as well
+        Account gone = current;
+        accounts.values().removeIf(account -> account == gone);
         current = null;
         ok(callback::onSuccess);
     }

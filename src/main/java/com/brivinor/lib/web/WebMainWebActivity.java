@@ -36,7 +36,7 @@ import app.log.Logger2;
 import app.router2.Module;
 import app.toast.ToasterProvider;
 import app.toast2.ToastUtils;
-import toast.Toaster;
+import app.toast2.Toaster;
 import app.ui.ThrottledClickListener;
 import app.ui2.ViewUtils;
 
@@ -285,7 +285,7 @@ public class WebMainWebActivity extends BaseActivity {
 
     @Override
     public ActivityNavigable getBaseThis() {
-	return NavigationHelper.asNavigable(this);
+	return NavigationHelper.getBaseThis(this);
     }
 
     @Override
@@ -648,12 +648,12 @@ public class WebMainWebActivity extends BaseActivity {
     }
 
     public boolean toActivity(int requestCode, Module module, String routePath) {
-	return NavigationHelper.toActivityModuleForResult(this, requestCode, module, routePath);
+	return NavigationHelper.toActivityForResult(this, requestCode, module, routePath);
     }
 
     @Override
     public boolean toActivity(int requestCode, Module module, String routePath, Bundle bundle) {
-	return NavigationHelper.toActivityModuleForResultWithExtras(this, requestCode, module, routePath, bundle);
+	return NavigationHelper.toActivityForResult(this, requestCode, module, routePath, bundle);
     }
 
     @Override
@@ -673,12 +673,12 @@ public class WebMainWebActivity extends BaseActivity {
 
     @Override
     public boolean toActivity(Module module, String routePath) {
-	return NavigationHelper.toActivityModule(this, module, routePath);
+	return NavigationHelper.toActivity(this, module, routePath);
     }
 
     @Override
     public boolean toActivity(Module module, String routePath, Bundle bundle) {
-	return NavigationHelper.toActivityModuleWithExtras(this, module, routePath, bundle);
+	return NavigationHelper.toActivity(this, module, routePath, bundle);
     }
 
     @Override

@@ -13,7 +13,7 @@ import app.bean.SharedUserInfoBean2;
 import app.device2.DeviceBean2;
 import app.image2.ImageLoader;
 import app.log.Logger2;
-import options.ImageOptions;
+import image.ImageOptions;
 import app.res.ResIdsColor;
 import app.res.ResIdsDrawable;
 import res.ResIdsImage;
@@ -87,7 +87,7 @@ public class AccountDeviceShareAddActivity extends AccountBaseActivity {
             avatarView.setImageResource(ResIdsImage.common_icon_dev_default);
         } else {
             ImageLoader.load(this)
-                    .url(iconUrl)
+                    .setUrl(iconUrl)
                     .placeholder(ResIdsImage.common_icon_dev_default)
                     .options(ImageOptions.AVATAR)
                     .into(avatarView);

@@ -189,7 +189,7 @@ public class AccountDeviceShareInfoActivity extends BaseActivity {
         if (TextUtils.isEmpty(url)) {
             ivIcon.setImageResource(R.drawable.appC);
         } else {
-            ImageLoader.load(this).url(url).placeholder(R.drawable.appC).options(ImageOptions.DEFAULT_OPTIONS).into(ivIcon);
+            ImageLoader.load(this).setUrl(url).placeholder(R.drawable.appC).options(ImageOptions.DEFAULT_OPTIONS).into(ivIcon);
         }
         if (deviceBean.isShare()) {
             // The shared-users section stays hidden in both branches until getSharedUsers reports

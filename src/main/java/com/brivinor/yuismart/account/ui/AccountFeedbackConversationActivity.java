@@ -14,7 +14,7 @@ import app.bean.FeedbackBean2;
 import app.bean.MessageBean2;
 import app.ui.ThrottledClickListener;
 import app.log.Logger2;
-import observer.MessageObserver;
+import app.observable.ValueObserver;
 import res.R;
 import app.session3.ModeStatus;
 
@@ -59,7 +59,7 @@ public class AccountFeedbackConversationActivity extends BaseActivity {
         }
     };
 
-    private MessageObserver<MessageBean2> notifyListener = new MessageObserver<MessageBean2>() {
+    private ValueObserver<MessageBean2> notifyListener = new ValueObserver<MessageBean2>() {
         @Override
         public boolean onMessage(MessageBean2 message) {
             // On notify type 1, RESULT_OK makes the history list refresh when this screen returns.
@@ -99,7 +99,7 @@ public class AccountFeedbackConversationActivity extends BaseActivity {
             // Updated only after filtering, so the filter above compares against the previous
             // cursor.
             lastTime = obj.getLastTime();
-            recyclerView.y0(messageAdapter.getItemCount() - 1);
+            recyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
             // A full page came back and new items were added: fetch the next page
             if (messageAdapter.getItemCount() > size && hdMsgList.size() >= 100) {
                 reloadMessages();

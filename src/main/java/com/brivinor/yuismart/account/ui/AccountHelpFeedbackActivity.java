@@ -7,7 +7,7 @@ import launcher.BrowserLauncher;
 import launcher.SmsLauncher;
 import app.ui.ThrottledClickListener;
 import res.R;
-import web.ManualLauncher;
+import manual.ManualLauncher;
 
 import com.brivinor.lib.livi.ui.base.BaseActivity;
 
@@ -20,7 +20,7 @@ public class AccountHelpFeedbackActivity extends BaseActivity {
         public void onThrottledClick(View v) {
             int id = v.getId();
             if (id == R.id.faqRow) {
-                ManualLauncher.openWebPage(getBaseThis(), WebUrlApi.getInstance().getFagUrl(),
+                ManualLauncher.openWebPage(getBaseThis(), WebUrlApi.getWebUrlApi().getFagUrl(),
                         getString(R.string.faqTitle));
             } else if (id == R.id.contactRow) {
                 // When SMS is not available, tapping this row does nothing.
@@ -65,6 +65,6 @@ public class AccountHelpFeedbackActivity extends BaseActivity {
                     findViewById(R.id.extraRow2));
         }
         // With no FAQ URL the row is hidden, so it can never be tapped with a null URL.
-        if (WebUrlApi.getInstance().getFagUrl() == null) findViewById(R.id.faqRow).setVisibility(View.GONE);
+        if (WebUrlApi.getWebUrlApi().getFagUrl() == null) findViewById(R.id.faqRow).setVisibility(View.GONE);
     }
 }

@@ -51,7 +51,7 @@ import app.router2.ClassRouter;
 import app.router2.Module;
 
 import app.toast2.ToastUtils;
-import toast.Toaster;
+import app.toast2.Toaster;
 
 import app.lifecycle.ActivityTracker;
 
@@ -82,7 +82,7 @@ public class AccountMessageActivity extends BaseActivity {
                 selectAll();
             } else if (viewId == ResIdsDrawable.deleteButton) {
                 // 删除选中的消息
-                MessageListFragment fragment = fragmentAdapter.getFragment(mViewPager.getCurrentItem());
+                MessageListFragment fragment = fragmentAdapter.getItem(mViewPager.getCurrentItem());
                 fragment.deleteSelected();
             }
         }
@@ -94,7 +94,7 @@ public class AccountMessageActivity extends BaseActivity {
     private void selectAll() {
         // Toggles between all selected and none selected on the current page only. The other pages
         // keep their own selection.
-        MessageListFragment fragment = fragmentAdapter.getFragment(mViewPager.getCurrentItem());
+        MessageListFragment fragment = fragmentAdapter.getItem(mViewPager.getCurrentItem());
         ChoiceAdapter pagerAdapter = fragment.getAdapter();
         if (pagerAdapter.isAllSelected()) {
             // Clearing the selection set directly does not redraw the list, so the adapter is
@@ -375,7 +375,7 @@ public class AccountMessageActivity extends BaseActivity {
      */
     public void setEditing(boolean editing) {
         this.editing = editing;
-        MessageListFragment fragment = fragmentAdapter.getFragment(mViewPager.getCurrentItem());
+        MessageListFragment fragment = fragmentAdapter.getItem(mViewPager.getCurrentItem());
         // 清除选中的消息
         fragment.getAdapter().getSelectedNames().clear();
         updateView();
@@ -551,12 +551,12 @@ public class AccountMessageActivity extends BaseActivity {
     }
 
     public boolean toActivity(int requestCode, Module module, String className) {
-        return NavigationHelper.toActivityForResultWithTag(this, requestCode, module, className);
+        return NavigationHelper.toActivityForResult(this, requestCode, module, className);
     }
 
     @Override
     public boolean toActivity(int requestCode, Module module, String className, Bundle bundle) {
-        return NavigationHelper.toActivityForResultWithTagAndExtras(this, requestCode, module, className, bundle);
+        return NavigationHelper.toActivityForResult(this, requestCode, module, className, bundle);
     }
 
     @Override
@@ -576,12 +576,12 @@ public class AccountMessageActivity extends BaseActivity {
 
     @Override
     public boolean toActivity(Module module, String className) {
-        return NavigationHelper.toActivityWithTag(this, module, className);
+        return NavigationHelper.toActivity(this, module, className);
     }
 
     @Override
     public boolean toActivity(Module module, String className, Bundle bundle) {
-        return NavigationHelper.toActivityWithTagAndExtras(this, module, className, bundle);
+        return NavigationHelper.toActivity(this, module, className, bundle);
     }
 
     @Override
@@ -621,7 +621,7 @@ public class AccountMessageActivity extends BaseActivity {
         setTitleTxt(editing ? getString(ResIdsColor.selectTitle) : null);
         // Locks the pager while editing so selection and delete stay on one page.
         mViewPager.setPagingEnabled(!editing);
-        MessageListFragment fragment = fragmentAdapter.getFragment(mViewPager.getCurrentItem());
+        MessageListFragment fragment = fragmentAdapter.getItem(mViewPager.getCurrentItem());
         fragment.setEditing(editing);
         ChoiceAdapter pagerAdapter = fragment.getAdapter();
         if (pagerAdapter != null) {

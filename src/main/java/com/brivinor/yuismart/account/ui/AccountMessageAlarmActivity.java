@@ -30,6 +30,7 @@ import app.session3.DeviceManager;
 
 import java.util.List;
 
+import app.api.MessageApi;
 import app.api.MessageApiHelper;
 
 import app.bean.MessageBean2;
@@ -130,7 +131,7 @@ public class AccountMessageAlarmActivity extends BaseActivity implements ListSta
             return;
         }
         setLoadState(1);
-        MessageApiHelper messageApiHelper = MessageApiHelper.withLifecycle(this);
+        MessageApi messageApiHelper = MessageApiHelper.withLifecycle(this);
         messageApiHelper.getMessageListByMsgSrcId(1,
                 messageAdapter.getSelectedCount(), pageSize, boundMessage.getMsgSrcId(), new ResultCallback<List<MessageBean2>>() {
             @Override

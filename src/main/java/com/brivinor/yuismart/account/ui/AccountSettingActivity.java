@@ -322,7 +322,7 @@ public class AccountSettingActivity extends BaseActivity implements PermissionRe
             // the file name.
             nameValuePairs.add(new NameValuePair("appLogs", LogFiles.logDir + fileName));
         }
-        String upload_url = "https://log.vendor.example/log/upload";
+        String upload_url = System.getProperty("log.upload.url", "https://log.vendor.example/log/upload");
         List<NameValuePair> head = new ArrayList<>();
         // Every upload carries a "Product" header set to android and an "Sn" header with the
         // device serial number.

@@ -274,7 +274,7 @@ public class AccountUserInfoActivity extends BaseActivity implements ImageHost, 
             if (homeId == -1) {
                 return;
             }
-            DeviceApiHelper.getDeviceApiFor(this).updateHomeName(homeId, name, AccountUserInfoActivity::onHomeNameUpdated);
+            DeviceApiHelper.withLifecycle(this).updateHomeName(homeId, name, AccountUserInfoActivity::onHomeNameUpdated);
         }
     }
 

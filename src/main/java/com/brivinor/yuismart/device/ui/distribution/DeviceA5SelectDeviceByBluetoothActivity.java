@@ -166,7 +166,7 @@ public class DeviceA5SelectDeviceByBluetoothActivity extends DialogHostActivity 
         handler.removeCallbacksAndMessages(null);
         setViewShow(true, devicesView);
         setViewShow(false, waitingView, noDevicesView);
-        deviceAdapter.addDevice(device);
+        deviceAdapter.add(device);
         deviceAdapter.refresh();
     }
 

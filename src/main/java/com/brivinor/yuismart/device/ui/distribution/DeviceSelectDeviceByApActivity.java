@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.oo_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,9 +96,9 @@ public class DeviceSelectDeviceByApActivity extends DialogHostActivity implement
                 if (guideDialog != null && guideDialog.isShowing()) {
                     guideDialog.dismiss();
                 }
-                oo_2 compat = model == 0 ? getDialog(SimpleGuideFragment.class) : getDialog(PairingGuideFragment.class);
+                DialogFragment compat = model == 0 ? getDialog(SimpleGuideFragment.class) : getDialog(PairingGuideFragment.class);
                 if (compat != null) {
-                    compat.OO();
+                    compat.dismissAllowingStateLoss();
                 }
 
                 hideProgressDialog();

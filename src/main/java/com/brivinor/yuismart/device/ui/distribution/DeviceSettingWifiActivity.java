@@ -40,7 +40,7 @@ import app.dialog.ProgressDialogHelper;
 
 import app.log.Logger2;
 
-import app.manual.ManualLauncher;
+import manual.ManualLauncher;
 
 import app.prefs.DevicePrefs;
 
@@ -50,7 +50,7 @@ import app.res3.ViewIds;
 
 import app.router2.Module;
 
-import app.settings.SettingsLauncher;
+import launcher.BrowserLauncher;
 
 import app.toast.ToasterProvider;
 import app.toast2.ToastUtils;
@@ -209,7 +209,7 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
                                 showLocationPermissions();
                                 return;
                             }
-                            SettingsLauncher.openAppSettings(this);
+                            BrowserLauncher.openAppSettings(this);
                         });
                 locationTipsDialog.setCancelable(false);
             }
@@ -229,7 +229,7 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
                         skipLocationServer = true;
                     })
                     .setNegativeButton(getString(StringIds.go_setting), v -> {
-                        SettingsLauncher.openLocationSettings(this);
+                        BrowserLauncher.openLocationSettings(this);
                     });
             locationServerTipsDialog.setCancelable(false);
         }
@@ -306,7 +306,7 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
     }
 
     private void toWifiSetting() {
-        SettingsLauncher.openWifiSettings(this);
+        BrowserLauncher.openWifiSettings(this);
     }
 
     private WifiScanner.WifiStateListener stateListener = new WifiScanner.WifiStateListener() {
@@ -490,12 +490,12 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
 
     @Override
     public void setViewShow(boolean isShow, View view) {
-        ViewUtils.setViewShown(this, isShow, view);
+        ViewUtils.setViewShow(this, isShow, view);
     }
 
     @Override
     public void setViewShow(boolean isShow, View... views) {
-        ViewUtils.setViewVisible(this, isShow, views);
+        ViewUtils.setViewsVisible(this, isShow, views);
     }
 
     @Override
@@ -589,7 +589,7 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
 
     @Override
     public boolean toActivity(int requestCode, Module module, String target, Bundle bundle) {
-        return NavigationHelper.toActivityForResultWithExtras(this, requestCode, module, target, bundle);
+        return NavigationHelper.toActivityForResult(this, requestCode, module, target, bundle);
     }
 
     @Override
@@ -599,7 +599,7 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
 
     @Override
     public boolean toActivity(Module module, String target, Bundle bundle) {
-        return NavigationHelper.toActivityWithExtras(this, module, target, bundle);
+        return NavigationHelper.toActivity(this, module, target, bundle);
     }
 
     @Override

@@ -51,7 +51,7 @@ import app.resource.ids.StringIds;
 import app.session3.DeviceManager;
 import app.timing.MainHandler;
 import app.toast.ToasterProvider;
-import toast.Toaster;
+import app.toast2.Toaster;
 import app.toast2.ToastUtils;
 import app.upgrade.schedule.UpgradeScheduleHelper;
 
@@ -226,7 +226,7 @@ public class DeviceApiImpl extends DeviceApiFacade implements TaskHost {
                     // If the fetched home does not match the dp values recorded from live updates,
                     // it is fetched exactly once more, and that second result is not checked
                     // again.
-                    if (!DpsTracker.instance().matchesCurrentDps(bean)) {
+                    if (!DpsTracker.getInstance().matchesCurrentDps(bean)) {
                         Logger2.logMessage("此时的HomeBean信息可能过时了，再执行一次getHomeDetail");
                         DeviceApiHelper.getDeviceApi().getHomeDetail(homeId, false, new ResultCallback<HomeBean2>() {
                             @Override
@@ -346,7 +346,7 @@ public class DeviceApiImpl extends DeviceApiFacade implements TaskHost {
         public void onDeviceDpUpdate(String devId, String dpStr) {
             logI(logTag, "onDeviceDpUpdate, devId:", devId, ", dpStr", dpStr);
             checkOnline(devId);
-            DpsTracker.instance().recordDpsJson(devId, dpStr);
+            DpsTracker.getInstance().recordDpsJson(devId, dpStr);
         }
 
         @Override

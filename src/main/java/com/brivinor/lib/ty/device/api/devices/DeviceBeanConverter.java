@@ -23,7 +23,7 @@ import com.tuya.smart.sdk.bean.TimerTask;
 import com.tuya.smart.sdk.bean.TimerTaskStatus;
 import com.tuya.smart.sdk.enums.ActivatorModelEnum;
 import com.brivinor.lib.livi.ui.base.ResourceProvider;
-import com.brivinor.lib.livi.ui.base.ResourceProviderDefaults;
+import com.brivinor.lib.livi.ui.base.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,12 +36,12 @@ import app.device2.DeviceMeta;
 import app.device2.DeviceSchema;
 import app.device2.DpItem;
 import app.bean.EmptyBean;
-import bean.GroupInfo;
+import app.bean.GroupInfo;
 import app.bean.HomeBean2;
 import app.bean.KeyValue;
-import bean.Room;
+import app.bean.Room;
 import app.bean.ScanDeviceBean2;
-import bean.SigMeshInfo;
+import app.bean.SigMeshInfo;
 import app.bean.SweeperFileListInfoBean2;
 import app.bean.SweeperHistory2;
 import app.bean.SweeperHistoryBean2;
@@ -556,31 +556,31 @@ public class DeviceBeanConverter implements ResourceProvider {
     }
 
     /**
-     * The ResourceProvider methods all delegate to ResourceProviderDefaults with this instance, so
+     * The ResourceProvider methods all delegate to ResourceUtil with this instance, so
      * resource names are resolved the same way everywhere.
      */
     @Override
     public Context getRContext() {
-        return ResourceProviderDefaults.asContext(this);
+        return ResourceUtil.asContext(this);
     }
 
     @Override
     public int getRId(String name) {
-        return ResourceProviderDefaults.getViewId(this, name);
+        return ResourceUtil.getViewId(this, name);
     }
 
     @Override
     public int getRLayout(String name) {
-        return ResourceProviderDefaults.getLayoutId(this, name);
+        return ResourceUtil.getLayoutId(this, name);
     }
 
     @Override
     public int getR(String defType, String name) {
-        return ResourceProviderDefaults.getResourceId(this, defType, name);
+        return ResourceUtil.getResourceId(this, defType, name);
     }
 
     public int getStringId(String idName) {
-        return ResourceProviderDefaults.getStringId(this, idName);
+        return ResourceUtil.getStringId(this, idName);
     }
     // Only codes 1-6 and 100-119 are looked up as localized string resources.
     public String getActivatorErrorMessage(int code, String defaultMessage){

@@ -285,7 +285,7 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
                 // callback has returned.
                 MainHandler.getMainHandler().post(() -> syncParams(params));
                 devListenerFirst = false;
-                DpsTracker.instance().recordDps(devId, params.getParams());
+                DpsTracker.getInstance().recordDps(devId, params.getParams());
             }
         }
 

@@ -45,7 +45,7 @@ import app.api.RobotApiHelper;
 
 import app.resource.ids.StringIds;
 
-import t3.ActivatorResult;
+import activator.ActivatorResult;
 
 import app.session3.DeviceManager;
 
@@ -87,12 +87,12 @@ public class DeviceController implements AppHost, Logger2 {
         logDebug(list, devId);
         IResultCallback callback = new IResultCallback() {
             public void onSuccess() {
-                task.deliverResult(0, null, Boolean.TRUE);
+                task.onResult(0, null, Boolean.TRUE);
             }
 
             public void onError(String code, String error) {
                 reportError(task, code, error);
-                task.deliverResult(-2, error, Boolean.FALSE);
+                task.onResult(-2, error, Boolean.FALSE);
             }
         };
         TuyaHomeSdk.getTimerInstance().updateTimerStatus(devId, TimerDeviceTypeEnum.DEVICE, list, TimerUpdateEnum.DELETE, callback);
@@ -103,12 +103,12 @@ public class DeviceController implements AppHost, Logger2 {
         ITuyaHomeResultCallback callback = new ITuyaHomeResultCallback() {
             public void onSuccess(HomeBean homeBean) {
                 HomeBean2 homeInfo = DeviceBeanConverter.getInstance().toHomeInfo(homeBean);
-                task.deliverResult(0, null, homeInfo);
+                task.onResult(0, null, homeInfo);
             }
 
             public void onError(String code, String error) {
                 reportError(task, code, error);
-                task.deliverResult(-2, error, null);
+                task.onResult(-2, error, null);
             }
         };
         // Created with latitude and longitude 0, an empty geo name and no rooms; updateHome sends
@@ -129,7 +129,7 @@ public class DeviceController implements AppHost, Logger2 {
                 // The device instance is released before the result goes out, on both success and
                 // error.
                 mDevice.onDestroy();
-                task.deliverResult(0, null, Boolean.TRUE);
+                task.onResult(0, null, Boolean.TRUE);
             }
 
             public void onError(String code, String error) {
@@ -137,7 +137,7 @@ public class DeviceController implements AppHost, Logger2 {
                 mDevice.onDestroy();
                 // Unlike the other failures here, this one uses code -1 and passes the SDK error
                 // code, not its message, as the text.
-                task.deliverResult(-1, code, Boolean.FALSE);
+                task.onResult(-1, code, Boolean.FALSE);
             }
         };
         // The command sent depends on the robot type; any other type is treated as offline
@@ -150,7 +150,7 @@ public class DeviceController implements AppHost, Logger2 {
                 jsonObject.put("16", "get_both");
             } catch (JSONException e) {
                 e.printStackTrace();
-                task.deliverResult(-1, "json error", Boolean.FALSE);
+                task.onResult(-1, "json error", Boolean.FALSE);
                 return;
             }
             String params = jsonObject.toString();
@@ -162,14 +162,14 @@ public class DeviceController implements AppHost, Logger2 {
                 jsonObject.put("1", true);
             } catch (JSONException e) {
                 e.printStackTrace();
-                task.deliverResult(-1, "json error", Boolean.FALSE);
+                task.onResult(-1, "json error", Boolean.FALSE);
                 return;
             }
             String params = jsonObject.toString();
             logI("dps:", params);
             mDevice.publishDps(params, callback);
         } else {
-            task.deliverResult(-1, "offline", Boolean.FALSE);
+            task.onResult(-1, "offline", Boolean.FALSE);
         }
     }
 
@@ -180,12 +180,12 @@ public class DeviceController implements AppHost, Logger2 {
         logDebug(devId, actions, loops);
         IResultCallback callback = new IResultCallback() {
             public void onSuccess() {
-                task.deliverResult(0, null, Boolean.TRUE);
+                task.onResult(0, null, Boolean.TRUE);
             }
 
             public void onError(String code, String error) {
                 reportError(task, code, error);
-                task.deliverResult(-2, error, Boolean.FALSE);
+                task.onResult(-2, error, Boolean.FALSE);
             }
         };
         // A new timer always gets status 1, the value updateTimer2 uses for enabled.
@@ -222,7 +222,7 @@ public class DeviceController implements AppHost, Logger2 {
                     e.printStackTrace();
                 }
             case 2:
-                task.deliverResult(2, null, null);
+                task.onResult(2, null, null);
                 task.bind(null, null);
                 break;
             default:
@@ -250,7 +250,7 @@ public class DeviceController implements AppHost, Logger2 {
      */
     private static void startActivator(LifeTask task, ITuyaActivator iTuyaActivator) {
         task.setData(iTuyaActivator);
-        task.deliverResult(1, "device_bind_start", null);
+        task.onResult(1, "device_bind_start", null);
         iTuyaActivator.start();
     }
 
@@ -272,12 +272,12 @@ public class DeviceController implements AppHost, Logger2 {
         ITuyaGetHomeListCallback callback = new ITuyaGetHomeListCallback() {
             public void onSuccess(List<HomeBean> list) {
                 List<HomeBean2> homeInfoList = DeviceBeanConverter.getInstance().toHomeInfoList(list);
-                task.deliverResult(0, null, homeInfoList);
+                task.onResult(0, null, homeInfoList);
             }
 
             public void onError(String code, String error) {
                 reportError(task, code, error);
-                task.deliverResult(-2, error, null);
+                task.onResult(-2, error, null);
             }
         };
         TuyaHomeSdk.getHomeManagerInstance().queryHomeList(callback);
@@ -291,12 +291,12 @@ public class DeviceController implements AppHost, Logger2 {
             public void onError(String code, String error) {
                 reportError(task, code, error);
                 mDevice.onDestroy();
-                task.deliverResult(-2, error, Boolean.FALSE);
+                task.onResult(-2, error, Boolean.FALSE);
             }
 
             public void onSuccess() {
                 mDevice.onDestroy();
-                task.deliverResult(0, null, Boolean.TRUE);
+                task.onResult(0, null, Boolean.TRUE);
             }
         });
     }
@@ -308,12 +308,12 @@ public class DeviceController implements AppHost, Logger2 {
             public void onError(String code, String error) {
                 reportError(task, code, error);
                 mDevice.onDestroy();
-                task.deliverResult(-2, error, Boolean.FALSE);
+                task.onResult(-2, error, Boolean.FALSE);
             }
 
             public void onSuccess() {
                 mDevice.onDestroy();
-                task.deliverResult(0, null, Boolean.TRUE);
+                task.onResult(0, null, Boolean.TRUE);
             }
         });
     }
@@ -323,11 +323,11 @@ public class DeviceController implements AppHost, Logger2 {
         ITuyaActivatorGetToken callback = new ITuyaActivatorGetToken() {
             public void onFailure(String code, String error) {
                 reportError(task, code, error);
-                task.deliverResult(-2, error, null);
+                task.onResult(-2, error, null);
             }
 
             public void onSuccess(String token) {
-                task.deliverResult(0, null, token);
+                task.onResult(0, null, token);
             }
         };
         TuyaHomeSdk.getActivatorInstance().getActivatorToken(homeId, callback);
@@ -338,11 +338,11 @@ public class DeviceController implements AppHost, Logger2 {
         iTuyaHome.updateHome(name, 0, 0, "", new IResultCallback() {
             public void onError(String code, String error) {
                 reportError(task, code, error);
-                task.deliverResult(-2, error, Boolean.FALSE);
+                task.onResult(-2, error, Boolean.FALSE);
             }
 
             public void onSuccess() {
-                task.deliverResult(0, null, Boolean.TRUE);
+                task.onResult(0, null, Boolean.TRUE);
             }
         });
     }
@@ -354,12 +354,12 @@ public class DeviceController implements AppHost, Logger2 {
         logDebug(devId, actions, loops);
         IResultCallback callback = new IResultCallback() {
             public void onSuccess() {
-                task.deliverResult(0, null, Boolean.TRUE);
+                task.onResult(0, null, Boolean.TRUE);
             }
 
             public void onError(String code, String error) {
                 reportError(task, code, error);
-                task.deliverResult(-2, error, Boolean.FALSE);
+                task.onResult(-2, error, Boolean.FALSE);
             }
         };
         TuyaTimerBuilder timer = new TuyaTimerBuilder.Builder()
@@ -386,7 +386,7 @@ public class DeviceController implements AppHost, Logger2 {
             @Override
             public void onSuccess(HomeBean homeBean) {
                 HomeBean2 home = DeviceBeanConverter.getInstance().toHomeInfo(homeBean);
-                app.log.ObjectLogger.logObjects(home);
+                app.log.Logger2.logObjects(home);
                 List list = new ArrayList();
                 List deviceList = home.getDeviceList();
                 // Owned and shared devices go into one list; a null or empty list is skipped.
@@ -421,7 +421,7 @@ public class DeviceController implements AppHost, Logger2 {
                 // until this runs still get this result.
                 MainHandler.getMainHandler().post(() -> {
                     for (int i = 0; i < pendingCallbacks.size(); i++) {
-                        pendingCallbacks.get(i).deliverResult(0, null, home);
+                        pendingCallbacks.get(i).onResult(0, null, home);
                     }
                     pendingCallbacks.clear();
                     fetching = false;
@@ -435,7 +435,7 @@ public class DeviceController implements AppHost, Logger2 {
                 reportError(task, code, error);
                 MainHandler.getMainHandler().post(() -> {
                     for (int i = 0; i < pendingCallbacks.size(); i++) {
-                        pendingCallbacks.get(i).deliverResult(-2, error, null);
+                        pendingCallbacks.get(i).onResult(-2, error, null);
                     }
                     pendingCallbacks.clear();
                     fetching = false;
@@ -459,11 +459,11 @@ public class DeviceController implements AppHost, Logger2 {
         IResultCallback callback = new IResultCallback() {
             public void onError(String code, String error) {
                 reportError(task, code, error);
-                task.deliverResult(-2, error, Boolean.FALSE);
+                task.onResult(-2, error, Boolean.FALSE);
             }
 
             public void onSuccess() {
-                task.deliverResult(0, null, Boolean.TRUE);
+                task.onResult(0, null, Boolean.TRUE);
             }
         };
         List<String> timerIds = new ArrayList<>();
@@ -480,12 +480,12 @@ public class DeviceController implements AppHost, Logger2 {
 
                     public void onSuccess(ArrayList<SweeperFileListInfoBean> result) {
                         List<SweeperFileListInfoBean2> sweeperFileInfoList = DeviceBeanConverter.getInstance().toSweeperFileInfoList(result);
-                        task.deliverResult(0, null, sweeperFileInfoList);
+                        task.onResult(0, null, sweeperFileInfoList);
                     }
 
                     public void onError(String errorCode, String errorMessage) {
                         reportError(task, errorCode, errorMessage);
-                        task.deliverResult(-2, errorMessage, null);
+                        task.onResult(-2, errorMessage, null);
                     }
                 });
     }
@@ -495,12 +495,12 @@ public class DeviceController implements AppHost, Logger2 {
         ITuyaDataCallback callback = new ITuyaDataCallback<TimerTask>() {
             public void onSuccess(TimerTask timerTask) {
                 TimerTask2 timerTaskInfo = DeviceBeanConverter.getInstance().toTimerTaskInfo(timerTask);
-                task.deliverResult(0, null, timerTaskInfo);
+                task.onResult(0, null, timerTaskInfo);
             }
 
             public void onError(String code, String error) {
                 reportError(task, code, error);
-                task.deliverResult(-2, error, null);
+                task.onResult(-2, error, null);
             }
         };
         TuyaHomeSdk.getTimerInstance().getTimerList(null, devId, TimerDeviceTypeEnum.DEVICE, callback);
@@ -544,7 +544,7 @@ public class DeviceController implements AppHost, Logger2 {
                 // SDK message through.
                 String errorText = TextUtils.equals("1006", errorCode) ?
                         getErrorText(StringIds.activatorError1006) : errorMsg;
-                task.deliverResult(-2, errorText, null);
+                task.onResult(-2, errorText, null);
                 // After a final result the task is unbound, so later callbacks are not tied to it.
                 task.bind(null, null);
             }
@@ -554,7 +554,7 @@ public class DeviceController implements AppHost, Logger2 {
                 logI("onActiveSuccess");
                 DeviceBean2 deviceInfo = DeviceBeanConverter.getInstance().toDeviceInfo(bean);
                 ActivatorResult result = new ActivatorResult(deviceInfo);
-                task.deliverResult(0, null, result);
+                task.onResult(0, null, result);
                 task.bind(null, null);
             }
 
@@ -566,7 +566,7 @@ public class DeviceController implements AppHost, Logger2 {
                 switch (step) {
                     case "device_find":
                         // String concatenation turns null data into the text "null".
-                        task.deliverResult(1, "device_find", new ActivatorResult("" + data));
+                        task.onResult(1, "device_find", new ActivatorResult("" + data));
                         break;
                     case "device_bind_success":
                         // A missing or non-DeviceBean payload still reports the step, with a null
@@ -575,7 +575,7 @@ public class DeviceController implements AppHost, Logger2 {
                         if (data != null && data instanceof DeviceBean) {
                             bean2 = DeviceBeanConverter.getInstance().toDeviceInfo((DeviceBean) data);
                         }
-                        task.deliverResult(1, "device_bind_success", new ActivatorResult(bean2));
+                        task.onResult(1, "device_bind_success", new ActivatorResult(bean2));
                         break;
                 }
             }
@@ -613,7 +613,7 @@ public class DeviceController implements AppHost, Logger2 {
 
     @Override
     public void logE(Object... objArr) {
-        ApiLogger.logErrors(this, objArr);
+        ApiLogger.logVerbose(this, objArr);
     }
 
     @Override
@@ -623,7 +623,7 @@ public class DeviceController implements AppHost, Logger2 {
 
     @Override
     public void logI(Object... objArr) {
-        ApiLogger.logValues(this, objArr);
+        ApiLogger.logDebug(this, objArr);
     }
 
     void getActivatorTokenAsync(long homeId, LifeTask<String> task) {

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import toast.Toaster;
+import app.toast2.Toaster;
 import app.toast.ToasterProvider;
 import app.toast2.ToastUtils;
 
@@ -101,11 +101,11 @@ public class ShareDeviceApiImpl extends ShareDeviceApiBuilder implements TaskHos
     }
 
     public LifeTask createLifeRun(LifeOwner lifePage, ResultCallback resultCallback) {
-        return LifeTaskHelper.createLifeRun(this, lifePage, resultCallback);
+        return LifeTaskHelper.runLifeTask(this, lifePage, resultCallback);
     }
 
     public void destory(LifeOwner lifePage) {
-        LifeTaskHelper.destroy(this, lifePage);
+        LifeTaskHelper.destroyRuns(this, lifePage);
     }
 
     @Override
@@ -118,11 +118,11 @@ public class ShareDeviceApiImpl extends ShareDeviceApiBuilder implements TaskHos
     }
 
     public void execute(Runnable runnable) {
-        LifeTaskHelper.execute(this, runnable);
+        LifeTaskHelper.execute2(this, runnable);
     }
 
     public ThreadPoolExecutor getExcutor() {
-        return ExecutorHolder.getInstance().getSharedExecutor();
+        return ExecutorHolder.getInstance().getExecutor();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ShareDeviceApiImpl extends ShareDeviceApiBuilder implements TaskHos
 
     @Override
     public void unBindRunLife(Runnable runnable, LifeOwner lifePage) {
-        LifeTaskHelper.unBindRunLife(this, runnable, lifePage);
+        LifeTaskHelper.detachRun(this, runnable, lifePage);
     }
 
 }

@@ -59,7 +59,7 @@ class ShareDeviceRunFactory implements AppHost, Logger2 {
                     errLog(lifeRun, code, error);
                     // Every failure posts code -2 with the SDK message and null data. The Boolean
                     // variants post false instead of null. Success always posts 0.
-                    lifeRun.postResult(-2, error, null);
+                    lifeRun.onResult(-2, error, null);
                 }
 
                 @Override
@@ -67,7 +67,7 @@ class ShareDeviceRunFactory implements AppHost, Logger2 {
                     // The SDK bean is converted before posting, so callers only receive
                     // SharedUserInfoBean2.
                     SharedUserInfoBean2 bean2 = ApiTransfer.getInstance().sharedUserInfoTr(sharedUserInfoBean);
-                    lifeRun.postResult(0, null, bean2);
+                    lifeRun.onResult(0, null, bean2);
                 }
             };
             TuyaHomeSdk.getDeviceShareInstance().queryShareDevFromInfo(devId, tyCallback);
@@ -81,12 +81,12 @@ class ShareDeviceRunFactory implements AppHost, Logger2 {
                 @Override
                 public void onError(String code, String error) {
                     errLog(lifeRun, code, error);
-                    lifeRun.postResult(-2, error, false);
+                    lifeRun.onResult(-2, error, false);
                 }
 
                 @Override
                 public void onSuccess() {
-                    lifeRun.postResult(0, null, true);
+                    lifeRun.onResult(0, null, true);
                 }
             };
             TuyaHomeSdk.getDeviceShareInstance().removeReceivedDevShare(devId, tyCallback);
@@ -100,7 +100,7 @@ class ShareDeviceRunFactory implements AppHost, Logger2 {
                 @Override
                 public void onError(String code, String error) {
                     errLog(lifeRun, code, error);
-                    lifeRun.postResult(-2, error, null);
+                    lifeRun.onResult(-2, error, null);
                 }
 
                 @Override
@@ -108,7 +108,7 @@ class ShareDeviceRunFactory implements AppHost, Logger2 {
                     // The converted list keeps the SDK's order. A null list from the SDK would
                     // throw inside the conversion.
                     List<SharedUserInfoBean2> beans = ApiTransfer.getInstance().sharedUserInfoTr(sharedUserInfoBeans);
-                    lifeRun.postResult(0, null, beans);
+                    lifeRun.onResult(0, null, beans);
                 }
             };
             TuyaHomeSdk.getDeviceShareInstance().queryDevShareUserList(devId, tyCallback);
@@ -123,12 +123,12 @@ class ShareDeviceRunFactory implements AppHost, Logger2 {
                 @Override
                 public void onError(String code, String error) {
                     errLog(lifeRun, code, error);
-                    lifeRun.postResult(-2, error, false);
+                    lifeRun.onResult(-2, error, false);
                 }
 
                 @Override
                 public void onSuccess() {
-                    lifeRun.postResult(0, null, true);
+                    lifeRun.onResult(0, null, true);
                 }
             };
             TuyaHomeSdk.getDeviceShareInstance().disableDevShare(devId, userId, tyCallback);
@@ -156,13 +156,13 @@ class ShareDeviceRunFactory implements AppHost, Logger2 {
                         }
                     }
                     errLog(lifeRun, code, error);
-                    lifeRun.postResult(-2, error, null);
+                    lifeRun.onResult(-2, error, null);
                 }
 
                 @Override
                 public void onSuccess(SharedUserInfoBean sharedUserInfoBean) {
                     SharedUserInfoBean2 bean2 = ApiTransfer.getInstance().sharedUserInfoTr(sharedUserInfoBean);
-                    lifeRun.postResult(0, null, bean2);
+                    lifeRun.onResult(0, null, bean2);
                 }
             };
             TuyaHomeSdk.getDeviceShareInstance().addShareWithHomeId(homeId, countryCode, account, devIds, tyCallback);

@@ -44,7 +44,7 @@ import app.session3.DeviceManager;
 
 import app.toast.ToasterProvider;
 import app.toast2.ToastUtils;
-import toast2.Toaster;
+import app.toast2.Toaster;
 
 import app.gallery.GalleryAdapter;
 
@@ -221,12 +221,12 @@ public class DeviceHomeFragment extends BaseUiFragment {
      */
     private void setDeviceList(List<DeviceBean2> beanList) {
        Logger2.logObjects("setDeviceList ", beanList);
-        if (beanList == null && mAdapter.getDataSize() > 0) {
+        if (beanList == null && mAdapter.getDataCount() > 0) {
             // 已有数据时忽略 null
            return;
         }
         mAdapter.setItems(beanList);
-        if (mAdapter.getDataSize() == 0) {
+        if (mAdapter.getDataCount() == 0) {
             // A ViewStub can be inflated only once, so the inflated layout is kept and only its
             // visibility is toggled afterwards.
             if (layoutNoData == null) {
@@ -249,7 +249,7 @@ public class DeviceHomeFragment extends BaseUiFragment {
     }
 
     public boolean checkVerifyTips(Result2 result) {
-        return NavigationHelper.verifyResult(this, result);
+        return NavigationHelper.checkVerifyTips(this, result);
     }
 
     public void combineViewEnabled(View buttonView, TextView... inputAll) {
@@ -258,11 +258,11 @@ public class DeviceHomeFragment extends BaseUiFragment {
 
     @Override
     public void combineViewEnabled(boolean enabled, View buttonView, TextView... inputAll) {
-        ViewUtils.bindViewsEnabled(this, enabled, buttonView, inputAll);
+        ViewUtils.combineViewEnabled(this, enabled, buttonView, inputAll);
     }
 
     public ActivityNavigable getBaseThis() {
-        return NavigationHelper.getNavigable(this);
+        return NavigationHelper.getBaseThis(this);
     }
 
     @Override
@@ -477,12 +477,12 @@ public class DeviceHomeFragment extends BaseUiFragment {
     }
 
     public boolean toActivity(int requestCode, Module module, String activityName) {
-        return NavigationHelper.toModuleActivityForResult(this, requestCode, module, activityName);
+        return NavigationHelper.toActivityForResult(this, requestCode, module, activityName);
     }
 
     @Override
     public boolean toActivity(int requestCode, Module module, String activityName, Bundle extras) {
-        return NavigationHelper.toModuleActivityForResultWithExtras(this, requestCode, module, activityName, extras);
+        return NavigationHelper.toActivityForResult(this, requestCode, module, activityName, extras);
     }
 
     @Override
@@ -500,12 +500,12 @@ public class DeviceHomeFragment extends BaseUiFragment {
     }
 
     public boolean toActivity(Module module, String activityName) {
-        return NavigationHelper.toModuleActivity(this, module, activityName);
+        return NavigationHelper.toActivity(this, module, activityName);
     }
 
     @Override
     public boolean toActivity(Module module, String activityName, Bundle extras) {
-        return NavigationHelper.toModuleActivityWithExtras(this, module, activityName, extras);
+        return NavigationHelper.toActivity(this, module, activityName, extras);
     }
 
     @Override

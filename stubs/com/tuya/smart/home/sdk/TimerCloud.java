@@ -1,0 +1,88 @@
+/*
+ * Stand-in for the vendor IoT SDK's device timers (TuyaHomeSdk.getTimerInstance()). Not the vendor's code:
+ * written for this build from the app's own calls only (see README, stand-ins).
+ */
+package com.tuya.smart.home.sdk;
+
+import com.tuya.smart.android.device.builder.TuyaTimerBuilder;
+import com.tuya.smart.android.device.enums.TimerDeviceTypeEnum;
+import com.tuya.smart.home.sdk.constant.TimerUpdateEnum;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.tuya.smart.sdk.bean.Timer;
+import com.tuya.smart.sdk.bean.TimerTask;
+import com.tuya.smart.sdk.bean.TimerTaskStatus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Timers per device id, in memory. A timer's actions are kept as its value; ids count up.
+ */
+public final class TimerCloud {
+    private final Map<String, List<Timer>> timers = new HashMap<>();
+    private long nextId = 1;
+
+    private List<Timer> of(String devId) {
+        List<Timer> list = timers.get(devId);
+        if (list == null) {
+            list = new ArrayList<>();
+            timers.put(devId, list);
+        }
+        return list;
+    }
+
+    private static void fill(Timer timer, TuyaTimerBuilder builder) {
+        timer.setValue(builder.getActions());
+        timer.setLoops(builder.getLoops());
+        timer.setOpen(builder.getStatus() == 1);
+        timer.setAppPush(builder.isAppPush());
+        timer.setRemark(builder.getAliasName());
+    }
+
+    public synchronized void addTimer(TuyaTimerBuilder builder, IResultCallback callback) {
+        Timer timer = new Timer();
+        timer.setTimerId(String.valueOf(nextId++));
+        fill(timer, builder);
+        of(builder.getDevId()).add(timer);
+        UserCloud.ok(callback::onSuccess);
+    }
+
+    public synchronized void updateTimer(TuyaTimerBuilder builder, IResultCallback callback) {
+        for (Timer timer : of(builder.getDevId())) {
+            if (timer.getTimerId().equals(String.valueOf(builder.getTimerId()))) {
+                fill(timer, builder);
+                UserCloud.ok(callback::onSuccess);
+                return;
+            }
+        }
+        UserCloud.fail(callback::onError, "TIMER_NOT_EXIST", "The timer does not exist.");
+    }
+
+    public synchronized void updateTimerStatus(String devId, TimerDeviceTypeEnum type, List<String> timerIds, TimerUpdateEnum update, IResultCallback callback) {
+        Iterator<Timer> it = of(devId).iterator();
+        while (it.hasNext()) {
+            Timer timer = it.next();
+            if (!timerIds.contains(timer.getTimerId())) continue;
+            if (update == TimerUpdateEnum.DELETE) {
+                it.remove();
+            } else {
+                timer.setOpen(update == TimerUpdateEnum.OPEN);
+            }
+        }
+        UserCloud.ok(callback::onSuccess);
+    }
+
+    public synchronized void getTimerList(String taskName, String devId, TimerDeviceTypeEnum type, ITuyaDataCallback<TimerTask> callback) {
+        TimerTask task = new TimerTask();
+        TimerTaskStatus status = new TimerTaskStatus();
+        status.setTimerName(taskName);
+        status.setOpen(true);
+        task.setTimerTaskStatus(status);
+        task.setTimerList(new ArrayList<>(of(devId)));
+        UserCloud.ok(() -> callback.onSuccess(task));
+    }
+}
