@@ -91,6 +91,7 @@ public class AboutUsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UpdateConfirmDialog);
         assertTrue(dialog.isShowing());
+        assertEquals("New version available", text(activity, R.id.np));
     }
 
     @Test

@@ -25,7 +25,7 @@ import app.resources.ViewIds;
 import app.session3.DeviceManager;
 import app.ui.ThrottledClickListener;
 import app.ui2.IntentBuilder;
-import j4.ManualLauncher;
+import manual.ManualLauncher;
 import t2.DataObserver;
 import app.device3.DeviceActivity;
 

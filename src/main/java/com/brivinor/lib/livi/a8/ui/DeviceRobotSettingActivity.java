@@ -22,7 +22,7 @@ import app.api.WebUrlApi;
 import app.callback.ResultCallback;
 import app.device2.DeviceBean2;
 import app.dialog.MessageDialog2;
-import launcher.ManualLauncher;
+import manual.ManualLauncher;
 import app.ui.Consumer;
 import app.ui.ThrottledClickListener;
 import app.log.Logger2;

@@ -160,7 +160,16 @@ public class LiviroboApiImpl implements LiviroboApi, TaskHost {
         params.put("versionCode", AppVersionReader.readVersionCode(AppContext.getApplication()));
         params.put("wantSDK", wantSDK);
         params.put("language", language);
-        return request("获取最新版本", HttpMethod.GET, "/app/version", params, LiviroboVersionBean.class, callback);
+        // The latest answer is kept for the session, where the About screen's label reads it.
+        ResultCallback<LiviroboVersionBean> keepLatest = (code, message, bean) -> {
+            if (code == 0 && bean != null) {
+                SystemInfo.getInstance().setVersionBean(bean);
+            }
+            if (callback != null) {
+                callback.onResult(code, message, bean);
+            }
+        };
+        return request("获取最新版本", HttpMethod.GET, "/app/version", params, LiviroboVersionBean.class, keepLatest);
     }
 
     /** The service's base address; null when no setting names one. */
