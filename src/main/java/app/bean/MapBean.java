@@ -179,6 +179,37 @@ public class MapBean implements Cloneable {
      * it land in this bean. The getters for paths, regions, selectedIds, selectedIdSet, cleanOrder
      * and paintLocations behave the same way.
      */
+    /**
+     * The forbidden zones (walls, no-clean and no-mop areas) under the name the zone screens use.
+     */
+    public List<LocationZone> getForbiddenZonesUnused() {
+        return getForbiddenZones();
+    }
+
+    public int getMapId() {
+        return getId();
+    }
+
+    /** The spot (location) zones kept with the map, as the map tools name them. */
+    public List<LocationZone> getZones() {
+        return getPaintLocations();
+    }
+
+    /** Size of one map cell, used to turn cell counts into lengths. */
+    public int getRange() {
+        return getResolution();
+    }
+
+    /** Room ids in cleaning order, numbered along the path. */
+    public List<Integer> getDefaultPointIds() {
+        return getCleanOrder();
+    }
+
+    /** The rooms picked for a room clean. */
+    public List<Integer> getTypePointIds() {
+        return getSelectedIds();
+    }
+
     public List<LocationZone> getForbiddenZones() {
         if (forbiddenZones == null) {
             forbiddenZones = new ArrayList<>();

@@ -1,6 +1,9 @@
 package app.bean;
 
 import java.util.List;
+import java.util.Map;
+
+import json.JsonHelper;
 
 /**
  * Plain holder with no Parcelable support. Every field is null or 0 until its setter runs.
@@ -68,6 +71,32 @@ public class SweeperFileListInfoBean2 {
 
   public void setName(String name) {
     this.name = name;
+  }
+
+  /**
+   * The voice pack file the robot downloads (DP 127 "url").
+   */
+  public String getFileName() {
+    return officialUrl;
+  }
+
+  /**
+   * The sample that the app plays before a pack is chosen.
+   */
+  public String getUrl() {
+    return auditionUrl;
+  }
+
+  /**
+   * The pack's checksum (DP 127 "md5"), kept in extendData; null when extendData has none.
+   */
+  public String getVoiceType() {
+    try {
+      Object md5 = JsonHelper.MapHolder.fromJson(extendData, Map.class).get("md5");
+      return md5 == null ? null : String.valueOf(md5);
+    } catch (Exception e) {
+      return null;
+    }
   }
 
   /**

@@ -2,7 +2,7 @@ package app.compat;
 
 import android.content.Context;
 
-import platform.PlatformVersion;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class InstantApps {
     private static Context appContext;

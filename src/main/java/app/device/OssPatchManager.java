@@ -70,6 +70,14 @@ public class OssPatchManager implements Logger2 {
         return started;
     }
 
+    /**
+     * True once the polling fallback is enabled for a device; map fetch failures are then worth a
+     * special log.
+     */
+    public boolean isLogUploadEnabled() {
+        return enabled;
+    }
+
     public void enableForDevice(String deviceId){
 
         this.deviceId = deviceId;

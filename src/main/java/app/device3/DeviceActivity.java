@@ -2,9 +2,9 @@ package app.device3;
 
 import android.view.View;
 
-import app.device2.DeviceBean;
+import app.device2.DeviceBean2;
 import app.log.Logger2;
-import app.observer.DataObserver;
+import observer.DataObserver;
 import app.session3.DeviceManager;
 import com.brivinor.lib.livi.ui.base.BaseActivity;
 import com.brivinor.lib.livi.ui.base.StatusBarUtil;
@@ -19,7 +19,7 @@ public abstract class DeviceActivity extends BaseActivity {
     /**
      * 当前设备
      */
-    protected DeviceBean mDeviceBean;
+    protected DeviceBean2 deviceBean;
 
     @Override
     public void initView() {
@@ -32,8 +32,8 @@ public abstract class DeviceActivity extends BaseActivity {
         // With no device version in the manager, the bean must come from the "LiviDeviceBean"
         // extra. Without that extra the screen closes.
         if (DeviceManager.getInstance().getDeviceVersion() == null) {
-            mDeviceBean = getIntent().getParcelableExtra("LiviDeviceBean");
-            if (mDeviceBean == null) {
+            deviceBean = getIntent().getParcelableExtra("LiviDeviceBean");
+            if (deviceBean == null) {
                 Logger2.logObjects("进程被杀，数据被清，关闭次级页面:", this);
                 finish();
                 return;
@@ -41,11 +41,11 @@ public abstract class DeviceActivity extends BaseActivity {
         }
 
         // Otherwise the manager's selected device is used.
-        if (mDeviceBean == null) {
-            mDeviceBean = DeviceManager.getInstance().getSelectedDevice();
+        if (deviceBean == null) {
+            deviceBean = DeviceManager.getInstance().getSelectedDevice();
         }
 
-        if (mDeviceBean == null) {
+        if (deviceBean == null) {
             Logger2.logMessage("mDeviceBean == null");
             finish();
             return;
@@ -75,11 +75,11 @@ public abstract class DeviceActivity extends BaseActivity {
     }
 
     // 设备状态监听器
-    private DataObserver<DeviceBean> selectedDeviceObserver = new DataObserver<DeviceBean>() {
+    private DataObserver<DeviceBean2> selectedDeviceObserver = new DataObserver<DeviceBean2>() {
         // A null selected device closes the screen. The isFinishing check keeps finish from being
         // called twice.
         @Override
-        public void onUpdate(Observable observable, DeviceBean data) {
+        public void onUpdate(Observable observable, DeviceBean2 data) {
 
             if (data == null) {
                 if (!isFinishing()) {
@@ -108,13 +108,13 @@ public abstract class DeviceActivity extends BaseActivity {
     }
 
     // 设备状态监听器
-    private DataObserver<DeviceBean> devicePropertyObserver = new DataObserver<DeviceBean>() {
+    private DataObserver<DeviceBean2> devicePropertyObserver = new DataObserver<DeviceBean2>() {
         // Takes an update only once a bean is held, so onDeviceChanged never runs before
         // onDeviceReady.
         @Override
-        public void onUpdate(Observable observable, DeviceBean data) {
-            if (data != null && mDeviceBean != null) {
-                mDeviceBean = data;
+        public void onUpdate(Observable observable, DeviceBean2 data) {
+            if (data != null && deviceBean != null) {
+                deviceBean = data;
                 onDeviceChanged();
             }
         }

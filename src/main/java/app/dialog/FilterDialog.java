@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.RecyclerListAdapter;
+import com.brivinor.yuismart.R;
 import app.resource.ids.ArrayIds;
 import app.resource.ids.ItemIds;
 import app.resource.ids.LayoutIds;
@@ -74,7 +75,7 @@ public class FilterDialog extends BottomSheetDialog {
                 }
                 case 4: {
                     // Custom selection: switch to the per-day option list
-                    adapter.clear();
+                    adapter.refresh();
                     loadingView.setVisibility(View.GONE);
                     contentView.setVisibility(View.VISIBLE);
                     return;
@@ -154,12 +155,12 @@ public class FilterDialog extends BottomSheetDialog {
             switch (id) {
                 // Falls through to cancelButton, so confirming reports the flags and then
                 // dismisses.
-                case ItemIds.confirmButton: {
+                case R.id.confirmButton: {
                     if (listener != null) {
                         listener.onFlagsChanged(Arrays.copyOf(selectedFlags, selectedFlags.length));
                     }
                 }
-                case ItemIds.cancelButton: {
+                case R.id.cancelButton: {
                     dismiss();
                 }
             }
@@ -221,7 +222,7 @@ public class FilterDialog extends BottomSheetDialog {
                 // The tag is the position set in bind. Toggling only changes local state; the
                 // listener hears of it on confirm.
                 selectedFlags[k] = !selectedFlags[k];
-                refreshItem(k);
+                notifyItemChanged(k);
             }
         };
 

@@ -182,7 +182,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements AppHost,
 			DeviceBean2 device2, UpdateCallback callback) {
 		// initViews must run after the fields are assigned: bindInfo reads otaInfo, and state 1
 		// reads deviceInfo.
-		super(context, StyleIds.dialogStyle, LayoutIds.firmwareUpdate);
+		super(context, StyleIds.dialogStyle, LayoutIds.firmwareUpdateDialog);
 		setWidthFromScreen(context);
 		this.otaInfo = ota;
 		this.deviceInfo = device2;

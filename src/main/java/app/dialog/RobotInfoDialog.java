@@ -105,7 +105,7 @@ public class RobotInfoDialog extends BottomSheetDialog implements Toaster {
                     new KeyValueBean(resources.getString(StringIds.timezoneLabel),
                             TimeZoneDatabase.getInstance()
                                     .getTimeZone(robotId.getTimezoneId())
-                                    .getDisplayName()));
+                                    .getName()));
         }
     }
 

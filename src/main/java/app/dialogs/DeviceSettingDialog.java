@@ -6,18 +6,18 @@ import android.widget.TextView;
 
 import app.api.DeviceControlFacade;
 import app.audio.TimerTaskManager;
-import app.bean.DeviceCommand;
+import app.bean.KeyValueBean;
 import app.bean.RobotInfo;
 import app.callback.ResultCallback;
 import app.device.DeviceUtils;
 import app.device2.DeviceBean2;
 import app.dialog.MessageDialog2;
-import app.observer.DataObserver;
-import app.resources.LayoutIds;
+import observer.DataObserver;
+import app.res3.LayoutIds;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.session3.DeviceManager;
 import app.ui.ThrottledClickListener;
 import app.ui2.ViewStateController;
@@ -132,7 +132,7 @@ public class DeviceSettingDialog extends BaseDialog implements ViewStateControll
     };
 
     public DeviceSettingDialog(BaseActivity baseActivity) {
-        super(baseActivity, LayoutIds.deviceSettingDialog, LegacyResourceIds.dialogTheme);
+        super(baseActivity, LegacyResourceIds.dialogTheme, LayoutIds.deviceSettingDialog);
         mapSwitch = (SwitchView) findViewById(ViewIds.mapSwitchView);
         carpetBoostSwitch = (SwitchView) findViewById(ViewIds.carpetSwitchView);
 
@@ -174,13 +174,13 @@ public class DeviceSettingDialog extends BaseDialog implements ViewStateControll
         }
     }
 
-    private void sendDeviceCommand(final DeviceCommand command, ResultCallback<Boolean> callback) {
+    private void sendDeviceCommand(final KeyValueBean command, ResultCallback<Boolean> callback) {
         BaseActivity baseActivity = (BaseActivity) context;
         DeviceControlFacade.getDeviceControlApiFor(baseActivity)
                 .deviceControl(command, callback);
     }
 
-    private void sendCommand(final DeviceCommand command) {
+    private void sendCommand(final KeyValueBean command) {
         BaseActivity baseActivity = (BaseActivity) context;
         DeviceControlFacade.getDeviceControlApiFor(baseActivity)
                 .deviceControl(command, emptyCallback);

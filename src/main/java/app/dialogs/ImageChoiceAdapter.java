@@ -10,7 +10,7 @@ import app.adapter.RecyclerListAdapter;
 import app.bean.ValueHolder;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.ui.Consumer;
 import app.ui.ThrottledClickListener;
 import app.ui2.DrawableCache;

@@ -9,7 +9,7 @@ import app.dialog.SelectableAdapter;
 import app.resources.AppIntIds;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;

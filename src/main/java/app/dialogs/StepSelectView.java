@@ -11,12 +11,12 @@ import app.bean.CleanMethod;
 import app.bean.ValueHolder;
 import app.device.DeviceUtils;
 import app.device2.DeviceBean2;
-import app.observer.DataObserver;
-import app.resources.LayoutIds;
+import observer.DataObserver;
+import app.res3.LayoutIds;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.session3.DeviceManager;
 import app.ui.Consumer;
 import app.ui.ThrottledClickListener;
@@ -90,7 +90,7 @@ public class StepSelectView extends BottomSheetDialog implements ViewStateContro
     };
 
     public StepSelectView(Context context) {
-        super(context, LayoutIds.stepSelectView, LegacyResourceIds.bottomSheetTheme);
+        super(context, LegacyResourceIds.bottomSheetTheme, LayoutIds.stepSelectView);
     }
 
     /**

@@ -11,10 +11,10 @@ import com.brivinor.lib.view.SwitchView;
 
 import launcher.BrowserLauncher;
 import app.prefs.DevicePrefs;
-import app.resources.LayoutIds;
+import app.res3.LayoutIds;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.ui.ThrottledClickListener;
 import ui.dialog.BaseDialog;
 

@@ -10,17 +10,16 @@ import com.brivinor.lib.livi.ui.view.ProgressTagView;
 import app.api.DeviceControlFacade;
 import app.core.AppContextUtil;
 import app.core.AppHost;
-import app.data.DataObserver;
+import observer.DataObserver;
 import app.device.DeviceUtils;
-import app.device.HomeInfo;
+import app.device.ExtendInfo;
 import app.device.VoiceInfo;
 import app.device2.DeviceBean2;
-import app.resources.LayoutIds;
+import app.res3.LayoutIds;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.session3.DeviceManager;
-import app.toast.ToasterOwner;
 import app.toast.ToasterProvider;
 import app.toast2.Toaster;
 import app.toast2.ToastUtils;
@@ -36,7 +35,7 @@ import java.util.Observable;
  * Asks the device to download the selected voice, then shows progress until the device reports the
  * end or the command fails.
  */
-public class VoiceDownloadDialog extends BaseDialog implements AppHost, ViewStateController, ToasterOwner {
+public class VoiceDownloadDialog extends BaseDialog implements AppHost, ViewStateController, app.toast.Toaster {
 
     private View startGroup;
 
@@ -45,9 +44,9 @@ public class VoiceDownloadDialog extends BaseDialog implements AppHost, ViewStat
     private TextView titleView;
     private TextView startButton;
     private TextView cancelButton;
-    private HomeInfo device;
+    private ExtendInfo device;
 
-    public VoiceDownloadDialog(Context context, HomeInfo device) {
+    public VoiceDownloadDialog(Context context, ExtendInfo device) {
         super(context, LayoutIds.dialogTheme, LegacyResourceIds.dialogVoiceDownload);
         setWidthFromScreen(context);
         this.device = device;
@@ -91,9 +90,9 @@ public class VoiceDownloadDialog extends BaseDialog implements AppHost, ViewStat
         progressView.setProgress(0);
         // The URL and level come from the device passed in, but the observer reads progress from
         // the currently selected device.
-        String url = this.device.getSelection().getText();
-        int level = this.device.getSelection().getLevel();
-        Map<String, Object> map = DeviceUtils.getRobotApi().setVoice(device.getDeviceId(), url, level);
+        String url = this.device.getSource().getFileName();
+        String level = this.device.getSource().getVoiceType();
+        Map<String, Object> map = DeviceUtils.getRobotApi().setVoice(device.getExtendId(), url, level);
         // context must be a BaseActivity, or this cast throws.
         DeviceControlFacade.getDeviceControlApiFor((BaseActivity) context)
                 .deviceControl(map, (id, code, success) -> VoiceDownloadDialog.this.onDeviceControlResult(id, code, success));

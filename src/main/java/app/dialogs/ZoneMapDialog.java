@@ -14,12 +14,12 @@ import com.brivinor.lib.livi.ui.base.BaseActivity;
 
 import app.bean.MapBean;
 import app.bean.RobotInfo;
-import app.data.DataObserver;
+import observer.DataObserver;
 import app.device.DeviceUtils;
 import app.device2.DeviceBean2;
-import app.resources.LayoutIds;
+import app.res3.LayoutIds;
 import app.resources.LegacyResourceIds;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.session3.DeviceManager;
 import app.ui.ThrottledClickListener;
 import app.ui2.IntentBuilder;

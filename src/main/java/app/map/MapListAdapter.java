@@ -14,7 +14,7 @@ import app.device.DeviceUtils;
 import app.device.RobotMode;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.ui.ThrottledClickListener;
 import app.util.DimenUtil;
 
@@ -203,7 +203,7 @@ public class MapListAdapter extends RecyclerListAdapter<MapBean>
             super(view);
             mapView=view.findViewById(ViewIds.mapId);
             mapView.setMapType(11);
-            mapView.getMapParms().r(mapZoom,mapZoom);
+            mapView.getMapParms().setMaxSize(mapZoom,mapZoom);
             titleView=view.findViewById(ViewIds.titleId);
             statusView=view.findViewById(ViewIds.labelId);
             selectedIndicator=view.findViewById(ViewIds.selectedId);
@@ -246,7 +246,7 @@ public class MapListAdapter extends RecyclerListAdapter<MapBean>
                 // Enabling primary and secondary undoes the disabling left by an id-1 bind on the
                 // same recycled holder. Tertiary shows only while stopped or suspended. Edit also
                 // shows when this map's id differs from selectedType.
-                statusView.setText(map.getDisplayText());
+                statusView.setText(map.getLabel());
                 setViewShow(false,deleteButton);
                 setViewsEnabled(true,primaryButton,secondaryButton);
                 setViewShow(isDockingOrSuspended,tertiaryButton);

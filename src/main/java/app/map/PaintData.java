@@ -45,6 +45,14 @@ public class PaintData {
         return paintLocations;
     }
 
+    public List<LocationZone> getPaintLocations() {
+        return paintLocations;
+    }
+
+    public int getCleanTimes() {
+        return cleanTimes;
+    }
+
     public void setPaintLocations(List<LocationZone> paintLocations) {
         this.paintLocations = paintLocations;
     }

@@ -11,7 +11,7 @@ import app.device.DeviceUtils;
 import app.device.RobotUnit;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.ui.Consumer;
 import app.ui.ThrottledClickListener;
 

@@ -41,6 +41,14 @@ public class SelectZoneInfo {
         return areaIds;
     }
 
+    public List<Integer> getAreaIds() {
+        return areaIds;
+    }
+
+    public int getCleanTimes() {
+        return cleanTimes;
+    }
+
     public void setAreaIds(List<Integer> areaIds) {
         this.areaIds = areaIds;
     }

@@ -11,8 +11,8 @@ import app.device.DeviceUtils;
 import app.device3.DeviceActivity;
 import app.bean.MapBean;
 import app.log.Logger2;
-import app.observer.DataObserver;
-import app.resources.ViewIds;
+import observer.DataObserver;
+import app.res3.ViewIds;
 import app.session3.DeviceManager;
 import app.ui.ThrottledClickListener;
 

@@ -3,8 +3,8 @@ package app.rentatec;
 import java.io.IOException;
 
 /**
- * The writer argument is a plain Object, so implementations must cast it themselves.
+ * Writes one value of type T onto the structured writer.
  */
 public interface ValueEncoder<T> {
-  void encode(Object value, Object writer) throws IOException;
+  void encode(T value, StructuredWriter writer) throws IOException;
 }

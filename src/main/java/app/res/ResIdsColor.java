@@ -140,4 +140,7 @@ public static final int ID_7F0E031E = 2131624734;
     public static final int HINT_ACCOUNT = R.string.HINT_ACCOUNT;
     public static final int feedback_self_name = R.string.feedback_self_name;
     public static final int account_message_setting_title = R.string.account_message_setting_title;
+    public static final int OOo = R.string.OOo;
+    public static final int h = R.string.h;
+    public static final int q = R.string.q;
 }

@@ -193,4 +193,6 @@ public static final int ID_7F080192 = 2131231122;
     public static final int sv_push_type2 = R.id.sv_push_type2;
     public static final int sv_push_type3 = R.id.sv_push_type3;
     public static final int ll_push_types = R.id.ll_push_types;
+    public static final int OOo = R.id.OOo;
+    public static final int case__3 = R.id.case__3;
 }

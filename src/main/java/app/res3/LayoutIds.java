@@ -59,4 +59,17 @@ public final class LayoutIds {
     public static final int guideDialog = R.layout.guideDialog;
     public static final int noWifiLayout = R.layout.noWifiLayout;
     public static final int pairingGuide = R.layout.pairingGuide;
+    public static final int settingWifi = R.layout.settingWifi;
+    public static final int deviceSelectModel = R.layout.deviceSelectModel;
+    public static final int activity_a8_location_zone = R.layout.activity_a8_location_zone;
+    public static final int deviceSettingDialog = R.layout.device_setting_dialog;
+    public static final int bottomDialogTheme = R.style.bottomDialogTheme;
+    public static final int activity_a8_maintenance_list = R.layout.activity_a8_maintenance_list;
+    public static final int activity_device_maintenance_details = R.layout.activity_device_maintenance_details;
+    public static final int activity_device_remote_control = R.layout.activity_device_remote_control;
+    public static final int dialog_choose_point_area2 = R.layout.dialog_choose_point_area2;
+    public static final int item_a8_maintenance_new = R.layout.item_a8_maintenance_new;
+    public static final int stepSelectView = R.layout.step_select_view;
+    public static final int activity_device_robot = R.layout.activity_device_robot;
+    public static final int dialogTheme = R.style.dialogTheme;
 }

@@ -14,4 +14,5 @@ public final class DrawableIds {
   public static final int DRAWABLE_3 = 2131230953;
     public static final int minTextLenTag = R.id.minTextLenTag;
     public static final int itemTag = R.id.itemTag;
+    public static final int indexTag = R.id.indexTag;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.brivinor.yuismart.R;
+
 /** Resource id constants. */
 public final class LegacyResourceIds {
     /**
@@ -57,6 +59,39 @@ public final class LegacyResourceIds {
     public static final int res_7f0b0062;
     public static final int res_7f0b008c;
     public static final int workingColor;
+    public static final int DEVICE_ZONE_CLEAN_MODE_LAYOUT;
+    public static final int DEVICE_ZONE_CLEAN_ORDER_LAYOUT;
+    public static final int LAYOUT_DEVICE_FORBIDDEN_ZONE;
+    public static final int activity_device_zone_edit;
+    public static final int dialogZoneMap;
+    public static final int footerLayout;
+    public static final int itemMapLayout;
+    public static final int layoutCreateMapLegacy;
+    public static final int layoutCreateMapNew;
+    public static final int layoutMapList;
+    public static final int layoutTimerMap;
+    public static final int layoutTimerSelect;
+    public static final int layoutTip;
+    public static final int mapItemLayout;
+    public static final int timerSettingLayout;
+    public static final int dialogTheme;
+    public static final int activity_robot_setting;
+    public static final int dialogModePicker;
+    public static final int itemModePicker;
+    public static final int itemVoiceSetting;
+    public static final int item_robot_setting;
+    public static final int layoutCleanRecord;
+    public static final int layoutCleanRecordDetail;
+    public static final int layoutCustomerService;
+    public static final int layoutDeviceVacuumSetting;
+    public static final int layoutDeviceVoiceSetting;
+    public static final int layoutItem;
+    public static final int itemImageChoice;
+    public static final int bottomSheetTheme;
+    public static final int BOTTOM_SHEET_STYLE;
+    public static final int dialogSwitchGuide;
+    public static final int recordLayout;
+    public static final int dialogVoiceDownload;
 
     static {
         // Each field must be assigned exactly once here, and the order of the assignments does not
@@ -103,5 +138,38 @@ public final class LegacyResourceIds {
         res_7f0b0062 = 2131427426;
         res_7f0b008c = 2131427468;
         workingColor = 2131427425;
+        DEVICE_ZONE_CLEAN_MODE_LAYOUT = R.layout.device_zone_clean_mode_layout;
+        DEVICE_ZONE_CLEAN_ORDER_LAYOUT = R.layout.device_zone_clean_order_layout;
+        LAYOUT_DEVICE_FORBIDDEN_ZONE = R.layout.layout_device_forbidden_zone;
+        activity_device_zone_edit = R.layout.activity_device_zone_edit;
+        dialogZoneMap = R.layout.dialog_zone_map;
+        footerLayout = R.layout.footer_layout;
+        itemMapLayout = R.layout.item_map_layout;
+        layoutCreateMapLegacy = R.layout.layout_create_map_legacy;
+        layoutCreateMapNew = R.layout.layout_create_map_new;
+        layoutMapList = R.layout.layout_map_list;
+        layoutTimerMap = R.layout.layout_timer_map;
+        layoutTimerSelect = R.layout.layout_timer_select;
+        layoutTip = R.layout.layout_tip;
+        mapItemLayout = R.layout.map_item_layout;
+        timerSettingLayout = R.layout.timer_setting_layout;
+        dialogTheme = R.style.dialogTheme;
+        activity_robot_setting = R.layout.activity_robot_setting;
+        dialogModePicker = R.layout.dialogModePicker;
+        itemModePicker = R.layout.itemModePicker;
+        itemVoiceSetting = R.layout.itemVoiceSetting;
+        item_robot_setting = R.layout.item_robot_setting;
+        layoutCleanRecord = R.layout.layoutCleanRecord;
+        layoutCleanRecordDetail = R.layout.layoutCleanRecordDetail;
+        layoutCustomerService = R.layout.layoutCustomerService;
+        layoutDeviceVacuumSetting = R.layout.layoutDeviceVacuumSetting;
+        layoutDeviceVoiceSetting = R.layout.layoutDeviceVoiceSetting;
+        layoutItem = R.layout.layoutItem;
+        itemImageChoice = R.layout.item_image_choice;
+        bottomSheetTheme = R.style.bottomSheetTheme;
+        BOTTOM_SHEET_STYLE = R.layout.BOTTOM_SHEET_STYLE;
+        dialogSwitchGuide = R.layout.dialog_switch_guide;
+        recordLayout = R.layout.recordLayout;
+        dialogVoiceDownload = R.layout.dialog_voice_download;
     }
 }

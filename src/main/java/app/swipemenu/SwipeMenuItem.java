@@ -16,6 +16,7 @@ public class SwipeMenuItem {
     private int titleSize;
     private int width;
     private int height;
+    private int titleColor;
 
     public SwipeMenuItem(Context context) {
         this.context = context;
@@ -47,6 +48,18 @@ public class SwipeMenuItem {
 
     public Drawable getBackground() {
         return background;
+    }
+
+    public void setBackground(Drawable background) {
+        this.background = background;
+    }
+
+    public int getTitleColor() {
+        return titleColor;
+    }
+
+    public void setTitleColor(int titleColor) {
+        this.titleColor = titleColor;
     }
 
     public int getWidth() {

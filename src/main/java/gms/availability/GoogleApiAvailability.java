@@ -27,11 +27,11 @@ import app.api.internal.Action;
 import app.api.internal.LifecycleFragment;
 import api.ReceiverRegistration;
 import compat.PendingIntentCompat;
-import internal.ClientTask;
-import app.client.Preconditions;
-import internal.SweeperHistoryInfo;
-import platform.PlatformUtils;
-import platform.PlatformVersion;
+import app.client.ClientTask;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.ConnectionErrorMessages;
+import com.google.android.gms.common.util.DeviceProperties;
+import com.google.android.gms.common.util.PlatformVersion;
 import app.ids.ImageResIds;
 import app.ids.StringResIds;
 import app.compat.InstantApps;
@@ -71,12 +71,12 @@ public class GoogleApiAvailability extends GoogleApiAvailabilityLight {
     * GoogleApiActivity intent and posted. Returns false only when no resolution exists.
     */
    public final boolean showErrorResolution(Context context, ConnectionState connectionState, int requestCode) {
-      if (InstantApps.isInstantApp(context)) {
+      if (InstantApps.isInstantApp2(context)) {
          return false;
       } else {
          PendingIntent resolution = this.getResolutionPendingIntent(context, connectionState);
          if (resolution != null) {
-            this.postErrorNotification(context, connectionState.getErrorCode(), null, PendingIntentCompat.getActivity(context, 0, GoogleApiActivity.do__5(context, resolution, requestCode, true), PendingIntentCompat.baseFlag | 134217728));
+            this.postErrorNotification(context, connectionState.getErrorCode(), null, PendingIntentCompat.getActivity(context, 0, GoogleApiActivity.zaa(context, resolution, requestCode, true), PendingIntentCompat.baseFlag | 134217728));
             return true;
          } else {
             return false;
@@ -143,19 +143,19 @@ public class GoogleApiAvailability extends GoogleApiAvailabilityLight {
          }
 
       } else {
-         String title = SweeperHistoryInfo.getTitle(context, errorCode);
-         String message = SweeperHistoryInfo.getMessage(context, errorCode);
+         String title = ConnectionErrorMessages.getErrorNotificationTitle(context, errorCode);
+         String message = ConnectionErrorMessages.getErrorNotificationMessage(context, errorCode);
          Resources resources = context.getResources();
          // Throws if the notification service is unavailable.
          NotificationManager manager = (NotificationManager)Preconditions.checkNotNull(context.getSystemService("notification"));
-         NotificationCompat.Builder builder = (new NotificationCompat.Builder(context)).oO0(true).Oo(true).setContentTitle(title)
+         NotificationCompat.Builder builder = (new NotificationCompat.Builder(context)).setLocalOnly(true).setAutoCancel(true).setContentTitle(title)
                .setStyle((new NotificationCompat.BigTextStyle()).bigText(message));
          // The wear path requires Lollipop or later and fails the state check otherwise.
          // Automotive puts the resolution on an action button; other devices use the content tap.
-         if (PlatformUtils.isWear(context)) {
+         if (DeviceProperties.isWearable(context)) {
             Preconditions.checkState(PlatformVersion.isAtLeastLollipop());
             builder.setSmallIcon(context.getApplicationInfo().icon).setPriority(2);
-            if (PlatformUtils.isAutomotive(context)) {
+            if (DeviceProperties.isAuto(context)) {
                builder.addAction(ImageResIds.iconResId, resources.getString(StringResIds.deviceLabel), resolution);
             } else {
                builder.setContentIntent(resolution);
@@ -176,7 +176,7 @@ public class GoogleApiAvailability extends GoogleApiAvailabilityLight {
             if (channelId == null) {
                channelId = "com.google.android.gms.availability";
                NotificationChannel channel = manager.getNotificationChannel("com.google.android.gms.availability");
-               String channelName = SweeperHistoryInfo.getChannelName(context);
+               String channelName = ConnectionErrorMessages.getDefaultNotificationChannelName(context);
                // A missing channel is created. An existing one is re-registered only when its name
                // differs from the current localized name, which updates the name.
                if (channel == null) {
@@ -262,7 +262,7 @@ public class GoogleApiAvailability extends GoogleApiAvailabilityLight {
       progressBar.setVisibility(0);
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       builder.setView(progressBar);
-      builder.setMessage(SweeperHistoryInfo.getErrorMessage(activity, 18));
+      builder.setMessage(ConnectionErrorMessages.getErrorMessage(activity, 18));
       builder.setPositiveButton("", null);
       AlertDialog dialog = builder.create();
       this.showDialogFragment(activity, dialog, "GooglePlayServicesUpdatingDialog", listener);
@@ -297,18 +297,18 @@ public class GoogleApiAvailability extends GoogleApiAvailabilityLight {
             builder = new AlertDialog.Builder(context);
          }
 
-         builder.setMessage(SweeperHistoryInfo.getErrorMessage(context, errorCode));
+         builder.setMessage(ConnectionErrorMessages.getErrorMessage(context, errorCode));
          if (listener != null) {
             builder.setOnCancelListener(listener);
          }
 
          // The button and title are added only when text exists for this code.
-         String buttonText = SweeperHistoryInfo.getButtonText(context, errorCode);
+         String buttonText = ConnectionErrorMessages.getErrorDialogButtonMessage(context, errorCode);
          if (buttonText != null) {
             builder.setPositiveButton(buttonText, clickListener);
          }
 
-         String dialogTitle = SweeperHistoryInfo.getDialogTitle(context, errorCode);
+         String dialogTitle = ConnectionErrorMessages.getErrorTitle(context, errorCode);
          if (dialogTitle != null) {
             builder.setTitle(dialogTitle);
          }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.ipc.PendingIntentFlags;
 import internal.IntentFactory;
-import platform.PlatformUtils;
+import com.google.android.gms.common.util.DeviceProperties;
 import app.compat.CheckerHolder;
 
 public class GoogleApiAvailabilityLight {
@@ -60,7 +60,7 @@ public class GoogleApiAvailabilityLight {
          return errorCode != 3 ? null : IntentFactory.playStoreIntent("com.google.android.gms");
       } else {
          builder = new StringBuilder();
-         if (context != null && PlatformUtils.isAutomotive(context)) {
+         if (context != null && DeviceProperties.isAuto(context)) {
             return IntentFactory.appStoreIntent();
          } else {
             builder.append("gcore_");
@@ -80,7 +80,7 @@ public class GoogleApiAvailabilityLight {
                try {
                   // Looks up the calling package's own version; if the lookup fails, the last part
                   // stays empty.
-                  builder.append(CheckerHolder.getChecker(context).getPackageInfo(context.getPackageName(), 0).versionCode);
+                  builder.append(CheckerHolder.getChecker(context).getPackageInfo2(context.getPackageName(), 0).versionCode);
                } catch (PackageManager.NameNotFoundException e) {
                   // the version code is left out when the package is not found
                }

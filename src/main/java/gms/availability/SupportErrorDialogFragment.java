@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.client.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class SupportErrorDialogFragment extends DialogFragment {
    private DialogInterface.OnCancelListener cancelListener = null;

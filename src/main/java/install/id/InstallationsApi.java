@@ -1,23 +1,23 @@
 package install.id;
 
-import s0.oo0_2;
+import com.google.android.gms.tasks.Task;
 
 /**
- * Both methods hand back oo0_2 wrappers rather than the values themselves.
+ * Both methods hand back Task wrappers rather than the values themselves.
  */
 public interface InstallationsApi {
 
   /**
    * Returns the installation ID.
    *
-   * @return a {@link oo0_2} containing the installation ID
+   * @return a {@link Task} containing the installation ID
    */
-  oo0_2<String> getId();
+  Task<String> getId();
 
   /**
    * Returns an installation auth token.
    *
-   * @return a {@link oo0_2} containing the installation auth token
+   * @return a {@link Task} containing the installation auth token
    */
-  oo0_2<com.google.firebase.installations.InstallationTokenResult> getAuthToken(boolean forceRefresh);
+  Task<com.google.firebase.installations.InstallationTokenResult> getAuthToken(boolean forceRefresh);
 }

@@ -4,7 +4,15 @@
  */
 package com.tuya.sdk.device;
 
+import com.tuya.smart.interior.api.ITuyaSmartDeviceInstance;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
 /** The smart-device instance; holds the device core. */
-public class bdqbdpp {
+public class bdqbdpp implements ITuyaSmartDeviceInstance {
     public bqbdpqd bppdpdq;
+
+    @Override
+    public DeviceBean getDev(String devId) {
+        return null;
+    }
 }

@@ -18,9 +18,13 @@ public abstract class LayerDecorator implements OverlayHost {
     private boolean drawn;
     private MapParams map;
     protected OverlayHost wrapped;
+    /** The wrapped host under the name the layers use. */
+    protected final OverlayHost overlay;
+    protected final MapHolder mapHolder = new MapHolder(this);
 
     public LayerDecorator(OverlayHost wrapped) {
         this.wrapped = wrapped;
+        this.overlay = wrapped;
     }
 
     @Override

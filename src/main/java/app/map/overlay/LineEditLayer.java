@@ -215,7 +215,7 @@ public class LineEditLayer extends LayerDecorator {
       case MotionEvent.ACTION_UP : {
         if(dragMode!=0) {
           // A null result shows the failure tip and is still stored, which leaves no result.
-          PointCollection collection = DivisionPathFinder.getInstance().createFlood(mapParams);
+          PointCollection collection = DivisionPathFinder.getInstance().find(mapParams);
           if(collection==null) {
             Toaster.DEFAULT.toasts(ResourceIds2.divisionFailedTip);
           }

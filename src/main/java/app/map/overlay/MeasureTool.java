@@ -80,7 +80,7 @@ public class MeasureTool extends LayerDecorator {
      * 点击到虚拟墙，取最上层的那个
      */
     private LocationZone findObjectAt(float f, float f2) {
-        MapParams mapParams = MapHolder.get();
+        MapParams mapParams = mapHolder.get();
         List<LocationZone> allObject = mapParams.getMap().getZones();
         int size = allObject.size();
         if (size == 0) {
@@ -102,7 +102,7 @@ public class MeasureTool extends LayerDecorator {
     }
 
     private void dragRegularPolygon(float targetX, float targetY) {
-        MapParams mapParams = MapHolder.get();
+        MapParams mapParams = mapHolder.get();
         mapParams.getMap();
         int offsetX = mapParams.getOffsetX();
         int offsetY = mapParams.getOffsetY();
@@ -151,7 +151,7 @@ public class MeasureTool extends LayerDecorator {
 
 
     private void applyPointsIfInBounds(float[] newPoints) {
-        MapParams mapParams = getMapParams();
+        MapParams mapParams = getMapState();
         LocationZone zone = mapParams.getSelected();
         if (zone == null) {
             return;
@@ -181,14 +181,14 @@ public class MeasureTool extends LayerDecorator {
         }
         // The new values are copied into the zone's own array, so the shared scratch arrays can be
         // reused on the next move. newPoints must not be longer than the zone's array.
-        float[] target = zone.getPoints();
+        float[] target = zone.getPath();
         for (int i = 0; i < newPoints.length; i++) {
             target[i] = newPoints[i];
         }
     }
 
     private void dragRectangle(float targetX, float targetY) {
-        MapParams mapParams = MapHolder.get();
+        MapParams mapParams = mapHolder.get();
         mapParams.getMap();
         int offsetX = mapParams.getOffsetX();
         int offsetY = mapParams.getOffsetY();
@@ -234,7 +234,7 @@ public class MeasureTool extends LayerDecorator {
     }
 
     private void dragSquareCorners(float targetX, float targetY) {
-        MapParams mapParams = MapHolder.get();
+        MapParams mapParams = mapHolder.get();
         mapParams.getMap();
         int offsetX = mapParams.getOffsetX();
         int offsetY = mapParams.getOffsetY();
@@ -263,7 +263,7 @@ public class MeasureTool extends LayerDecorator {
     }
 
     private void rechargeIfInZone() {
-        MapParams mapParams = MapHolder.get();
+        MapParams mapParams = mapHolder.get();
         Bitmap chargeBitmap = mapParams.getChargeBitmap();
         if (chargeBitmap == null) {
             return;
@@ -287,7 +287,7 @@ public class MeasureTool extends LayerDecorator {
 
 
     private void removeSelectedIfFar(float targetX, float targetY) {
-        MapParams mapParams = MapHolder.get();
+        MapParams mapParams = mapHolder.get();
         LocationZone zone = mapParams.getSelected();
         if (zone == null) {
             return;
@@ -308,12 +308,12 @@ public class MeasureTool extends LayerDecorator {
     }
 
     private void selectSegmentPoints(LocationZone zone) {
-        selectedPoints = zone.copyPoints();
+        selectedPoints = zone.getPathCopy();
     }
 
     private void beginSectorDrag(LocationZone zone) {
-        selectedPoints = zone.copyPoints();
-        float[] points = zone.getPoints();
+        selectedPoints = zone.getPathCopy();
+        float[] points = zone.getPath();
         float x1 = points[0];
         float y1 = points[1];
         float x2 = points[2];
@@ -325,7 +325,7 @@ public class MeasureTool extends LayerDecorator {
     }
 
     private void beginCircleDrag(LocationZone zone) {
-        float[] points = zone.getPoints();
+        float[] points = zone.getPath();
         float x1 = points[0];
         float y1 = points[1];
         float x2 = points[2];
@@ -345,22 +345,22 @@ public class MeasureTool extends LayerDecorator {
     }
 
     private void selectPolygonPoints(LocationZone zone) {
-        selectedPoints = zone.copyPoints();
+        selectedPoints = zone.getPathCopy();
     }
 
     /**
      * 虚拟墙是一个多边形,这里会判断点击的点是否在这个多边形内部
      */
     private boolean hitsShape(LocationZone zone, float targetX, float targetY) {
-        MapParams mapParams = MapHolder.get();
-        MapHolder.get().getMap();
+        MapParams mapParams = mapHolder.get();
+        mapHolder.get().getMap();
         int offsetX = mapParams.getOffsetX();
         int offsetY = mapParams.getOffsetY();
         float scale = mapParams.fetchMatrixValues(false)[0];
         if (zone.getType() == 0) {
             float height;
             float width;
-            float[] points = zone.getPoints();
+            float[] points = zone.getPath();
             float pointA0x = points[0];
             float pointA0y = points[1];
             float pointA1x = points[2];
@@ -388,9 +388,9 @@ public class MeasureTool extends LayerDecorator {
             float b23y = (pointA1y + height) - hVec;
             float b24x = (pointA1x + width) + wVec;
             float b24y = (pointA1y + height) + hVec;
-            return GeometryUtils.isPointInQuad(b21x, b21y, b22x, b22y, b23x, b23y, b24x, b24y, targetX + offsetX, targetY + offsetY);
+            return GeometryUtils.isPointInsideRect(b21x, b21y, b22x, b22y, b23x, b23y, b24x, b24y, targetX + offsetX, targetY + offsetY);
         }
-        float[] points = zone.getPoints();
+        float[] points = zone.getPath();
         float pointB0x = points[0];
         float pointB0y = points[1];
         float pointB1x = points[2];
@@ -418,11 +418,11 @@ public class MeasureTool extends LayerDecorator {
         float b13y = (pointB2y + height) + hVec;
         float b14x = ((pointB3x - width) + wVec);
         float b14y = ((pointB3y - height) + hVec);
-        return GeometryUtils.isPointInQuad(b11x, b11y, b12x, b12y, b13x, b13y, b14x, b14y, targetX + offsetX, targetY + offsetY);
+        return GeometryUtils.isPointInsideRect(b11x, b11y, b12x, b12y, b13x, b13y, b14x, b14y, targetX + offsetX, targetY + offsetY);
     }
 
     private void dragWholeShape(float targetX, float targetY) {
-        MapParams mapParams = MapHolder.get();
+        MapParams mapParams = mapHolder.get();
         LocationZone zone = mapParams.getSelected();
         if (zone == null) {
             return;
@@ -464,7 +464,7 @@ public class MeasureTool extends LayerDecorator {
      * needs, and onTouch relies on that.
      */
     private int hitTestHandles(float targetX, float targetY) {
-        MapParams mapParams = MapHolder.get();
+        MapParams mapParams = mapHolder.get();
         mapParams.getMap();
         int offsetX = mapParams.getOffsetX();
         int offsetY = mapParams.getOffsetY();
@@ -477,7 +477,7 @@ public class MeasureTool extends LayerDecorator {
         float translateY = matrix[5];
         float scaleX = matrix[0];
         float scaleY = matrix[4];
-        float[] points = zone.getPoints();
+        float[] points = zone.getPath();
         if (zone.getType() == 0) {
             float p2x = points[2];
             float p2y = points[3];
@@ -557,7 +557,7 @@ public class MeasureTool extends LayerDecorator {
         float midY;
         float endX;
         float endY;
-        MapParams mapParams = MapHolder.get();
+        MapParams mapParams = mapHolder.get();
         int range = mapParams.getMap().getRange();
         int offsetX = mapParams.getOffsetX();
         int offsetY = mapParams.getOffsetY();
@@ -567,7 +567,7 @@ public class MeasureTool extends LayerDecorator {
             activeHandle = 0;
             return;
         }
-        float[] points = zone.getPoints();
+        float[] points = zone.getPath();
         canvas.save();
         float[] matrix = mapParams.fetchMatrixValues(false);
         // Only the translation goes onto the canvas; point positions are scaled by hand. Handle
@@ -595,7 +595,7 @@ public class MeasureTool extends LayerDecorator {
             float wEndX = (float) ((Math.cos(hAngle) * 1000.0) + startX);
             float wEndY = (float) ((Math.sin(hAngle) * 1000.0) + startY);
             curvePath.lineTo(wEndX, wEndY);
-            RobotUnit robotUnit = RobotUnit.getInstance();
+            RobotUnit robotUnit = RobotUnit.getCurrent();
             // The rounded point distance is multiplied by the map range and divided by 100. A
             // distance of 37 with range 5 gives 1.85 before unit conversion.
             float value = robotUnit.toDisplayValue((float) ((lengthCm * range) / 100.0f));
@@ -635,7 +635,7 @@ public class MeasureTool extends LayerDecorator {
             float wEndX = (float) ((Math.cos(hAngle) * 1000.0) + startX);
             float wEndY = (float) ((Math.sin(hAngle) * 1000.0) + startY);
             curvePath.lineTo(wEndX, wEndY);
-            RobotUnit robotUnit = RobotUnit.getInstance();
+            RobotUnit robotUnit = RobotUnit.getCurrent();
             float lenVal = (float) ((lengthCm * range) / 100.0f);
             float width = (float) ((widthCm * range) / 100.0f);
             float lenDisplay = robotUnit.toDisplayValue(lenVal);
@@ -667,7 +667,7 @@ public class MeasureTool extends LayerDecorator {
         Writer2 reader2;
         switch (motionEvent.getAction()) {
             case 0: {
-                MapParams mapParams = MapHolder.get();
+                MapParams mapParams = mapHolder.get();
                 lastTouchX = motionEvent.getX();
                 lastTouchY = motionEvent.getY();
                 activeHandle = hitTestHandles(lastTouchX, lastTouchY);
@@ -730,7 +730,7 @@ public class MeasureTool extends LayerDecorator {
                     // its mode.
                     rechargeIfInZone();
                 }
-                MapParams mapParams = MapHolder.get();
+                MapParams mapParams = mapHolder.get();
                 reader2 = mapParams.getTouchListener();
                 if (reader2 != null) {
                     reader2.setEnabled(false);

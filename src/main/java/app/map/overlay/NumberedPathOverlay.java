@@ -24,7 +24,7 @@ public class NumberedPathOverlay extends LayerDecorator {
     private int labelOffset = DimenUtil.getDimenInt(8) + DimenUtil.getDimen(12);
     private int circleRadius = DimenUtil.getDimen(10);
 
-    public NumberedPathOverlay(MapView2 mapView2) {
+    public NumberedPathOverlay(OverlayHost mapView2) {
         super(mapView2);
         float size = DimenUtil.getDimen(6);
         DashPathEffect effect = new DashPathEffect(new float[]{size, size}, 0);
@@ -51,7 +51,7 @@ public class NumberedPathOverlay extends LayerDecorator {
 
     @Override
     protected void drawLayer(Canvas canvas) {
-        MapParams state = MapHolder.getMapParams();
+        MapParams state = mapHolder.getMapParams();
         if (!state.isDrawTiles()) {
             return;
         }

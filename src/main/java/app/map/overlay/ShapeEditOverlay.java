@@ -86,7 +86,7 @@ public class ShapeEditOverlay extends LayerDecorator {
         deleteDistance = DimenUtil.getDimen(20);
     }
 
-    public ShapeEditOverlay(MapView2 view) {
+    public ShapeEditOverlay(OverlayHost view) {
         super(view);
     }
 
@@ -105,7 +105,7 @@ public class ShapeEditOverlay extends LayerDecorator {
      * @return 命中的形状，{@code null} 表示未命中
      */
     private LocationZone findShapeAt(float x, float y) {
-        MapParams state = MapHolder.getMapParams();
+        MapParams state = mapHolder.getMapParams();
         List<LocationZone> shapes = state.getElements();
         if (shapes.size() == 0) {
             return null;
@@ -135,7 +135,7 @@ public class ShapeEditOverlay extends LayerDecorator {
     }
 
     private void removeShapeAt(float x, float y) {
-        MapParams state = MapHolder.getMapParams();
+        MapParams state = mapHolder.getMapParams();
         LocationZone location = state.getSelected();
         if (location == null) {
             return;
@@ -155,7 +155,7 @@ public class ShapeEditOverlay extends LayerDecorator {
     }
 
     private void notifyShapeTapped(float x, float y) {
-        MapParams state = MapHolder.getMapParams();
+        MapParams state = mapHolder.getMapParams();
         LocationZone location = state.getSelected();
         if (location == null) {
             return;
@@ -221,11 +221,11 @@ public class ShapeEditOverlay extends LayerDecorator {
     }
 
     private void captureShapeBounds(LocationZone rect) {
-        shapeOrigin = rect.getPathSnapshot();
+        shapeOrigin = rect.getPathCopy();
     }
 
     private void captureShapeVertices(LocationZone rect) {
-        shapeOrigin = rect.getPathSnapshot();
+        shapeOrigin = rect.getPathCopy();
     }
 
     /**
@@ -241,7 +241,7 @@ public class ShapeEditOverlay extends LayerDecorator {
      * @return {@code true} 表示命中该形状
      */
     private boolean hitsShape(LocationZone rect, float hx, float hy) {
-        MapParams state = MapHolder.getMapParams();
+        MapParams state = mapHolder.getMapParams();
         state.getMap();
         float scale = state.fetchMatrixValues(false)[0];
         int offsetX = state.getOffsetX();
@@ -259,7 +259,7 @@ public class ShapeEditOverlay extends LayerDecorator {
     }
 
     private void moveShape(float x, float y) {
-        MapParams state = MapHolder.getMapParams();
+        MapParams state = mapHolder.getMapParams();
         LocationZone location = state.getSelected();
         if (location == null) {
             return;
@@ -292,7 +292,7 @@ public class ShapeEditOverlay extends LayerDecorator {
     }
 
     private void resizeShape(float x, float y) {
-        MapParams state = MapHolder.getMapParams();
+        MapParams state = mapHolder.getMapParams();
         state.getMap();
         int xTileOffset = state.getOffsetX();
         int yTileOffset = state.getOffsetY();
@@ -346,7 +346,7 @@ public class ShapeEditOverlay extends LayerDecorator {
      * @return 3=右下角, 1=左上角, 2=右上角, 4=形状内部, 0=未命中或无选中形状
      */
     private int hitTestHandle(float x, float y) {
-        MapParams state = MapHolder.getMapParams();
+        MapParams state = mapHolder.getMapParams();
         state.getMap();
         int xTileOffset = state.getOffsetX();
         int yTileOffset = state.getOffsetY();
@@ -402,7 +402,7 @@ public class ShapeEditOverlay extends LayerDecorator {
 
     @Override
     protected void drawLayer(Canvas canvas) {
-        MapParams state = MapHolder.getMapParams();
+        MapParams state = mapHolder.getMapParams();
         state.getMap();
         int xTileIndex = state.getOffsetX();
         int yTileIndex = state.getOffsetY();
@@ -448,7 +448,7 @@ public class ShapeEditOverlay extends LayerDecorator {
         boolean consumed = false;
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                final MapParams state = MapHolder.getMapParams();
+                final MapParams state = mapHolder.getMapParams();
                 // 1. 记录按下点，供拖动偏移和 ACTION_UP 点击判定使用
 
                 startX = e.getX();

@@ -170,7 +170,7 @@ public class SizeLabelLayer extends LayerDecorator {
             if (label != null) {
                 DeviceBean2 robot = DeviceManager.getInstance().getSelectedDevice();
                 if (robot != null) {
-                    String mapName = DeviceUtils.getRobotApi().getRobotInfo(robot).getName();
+                    String mapName = DeviceUtils.getRobotApi().getRobotInfo(robot).getSn();
                     if (mapName != null) {
                         if (mapName.equals(label)) {
                             points = map.getForbiddenZonesUnused();

@@ -1,5 +1,7 @@
 package app.resource.ids;
 
+import com.brivinor.yuismart.R;
+
 /**
  * Each field name is its value in hex: 0x7F0800C7 = 0x7F080000 + 199 = 2131230919. All entries
  * share the 0x7F08 high half, so every value lies between 2131230720 and 2131296255.
@@ -109,6 +111,55 @@ public final class ItemIds {
     public static final int ID_7F08014F;
 
     public static final int ID_7F0800B9;
+    public static final int addButton;
+    public static final int emptyView;
+    public static final int listView;
+    public static final int ll_timer_item;
+    public static final int sw_timer;
+    public static final int tv_timer_info;
+    public static final int tv_timer_time;
+    public static final int tv_timer_zone;
+    public static final int actionArea;
+    public static final int autoUpgradeContainer;
+    public static final int autoUpgradeHint;
+    public static final int autoUpgradeSwitch;
+    public static final int cancelButton;
+    public static final int checkView;
+    public static final int confirmButton;
+    public static final int contentView;
+    public static final int copyButton;
+    public static final int currentVersion;
+    public static final int description;
+    public static final int deviceImage;
+    public static final int deviceName;
+    public static final int divider;
+    public static final int errorText;
+    public static final int filterBar;
+    public static final int hourWheel;
+    public static final int infoList;
+    public static final int labelView;
+    public static final int loadingView;
+    public static final int minuteWheel;
+    public static final int nameView;
+    public static final int newVersion;
+    public static final int progressView;
+    public static final int recyclerView;
+    public static final int titleView;
+    public static final int upgradeButton;
+    public static final int valueView;
+    public static final int titleId;
+    public static final int contentId;
+    public static final int deviceNameId;
+    public static final int versionId;
+    public static final int descriptionId;
+    public static final int tagId;
+    public static final int progressId;
+    public static final int progressContainerId;
+    public static final int actionGroupId;
+    public static final int confirmGroupId;
+    public static final int confirmButtonId;
+    public static final int upgradeButtonId;
+    public static final int footerId;
 
     static {
         // Because the values are assigned here rather than in the declarations, they are not
@@ -164,5 +215,54 @@ public final class ItemIds {
         ID_7F080152 = 2131231058;
         ID_7F08014F = 2131231055;
         ID_7F0800B9 = 2131230905;
+        addButton = R.id.addButton;
+        emptyView = R.id.emptyView;
+        listView = R.id.listView;
+        ll_timer_item = R.id.ll_timer_item;
+        sw_timer = R.id.sw_timer;
+        tv_timer_info = R.id.tv_timer_info;
+        tv_timer_time = R.id.tv_timer_time;
+        tv_timer_zone = R.id.tv_timer_zone;
+        actionArea = R.id.actionArea;
+        autoUpgradeContainer = R.id.autoUpgradeContainer;
+        autoUpgradeHint = R.id.autoUpgradeHint;
+        autoUpgradeSwitch = R.id.autoUpgradeSwitch;
+        cancelButton = R.id.cancelButton;
+        checkView = R.id.checkView;
+        confirmButton = R.id.confirmButton;
+        contentView = R.id.contentView;
+        copyButton = R.id.copyButton;
+        currentVersion = R.id.currentVersion;
+        description = R.id.description;
+        deviceImage = R.id.deviceImage;
+        deviceName = R.id.deviceName;
+        divider = R.id.divider;
+        errorText = R.id.errorText;
+        filterBar = R.id.filterBar;
+        hourWheel = R.id.hourWheel;
+        infoList = R.id.infoList;
+        labelView = R.id.labelView;
+        loadingView = R.id.loadingView;
+        minuteWheel = R.id.minuteWheel;
+        nameView = R.id.nameView;
+        newVersion = R.id.newVersion;
+        progressView = R.id.progressView;
+        recyclerView = R.id.recyclerView;
+        titleView = R.id.titleView;
+        upgradeButton = R.id.upgradeButton;
+        valueView = R.id.valueView;
+        titleId = R.id.titleId;
+        contentId = R.id.contentId;
+        deviceNameId = R.id.deviceNameId;
+        versionId = R.id.versionId;
+        descriptionId = R.id.descriptionId;
+        tagId = R.id.tagId;
+        progressId = R.id.progressId;
+        progressContainerId = R.id.progressContainerId;
+        actionGroupId = R.id.actionGroupId;
+        confirmGroupId = R.id.confirmGroupId;
+        confirmButtonId = R.id.confirmButtonId;
+        upgradeButtonId = R.id.upgradeButtonId;
+        footerId = R.id.footerId;
     }
 }

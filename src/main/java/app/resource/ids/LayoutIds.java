@@ -1,5 +1,7 @@
 package app.resource.ids;
 
+import com.brivinor.yuismart.R;
+
 /**
  * Each field name is its value in hex, e.g. 0x7F0B0090 = 0x7F0B0000 + 144 = 2131427472. Every
  * entry shares the 0x7F0B high half.
@@ -25,6 +27,15 @@ public final class LayoutIds {
     public static final int ID_7F0B007E;
 
     public static final int ID_7F0B007B;
+    public static final int item_timer;
+    public static final int timerList;
+    public static final int filterLayout;
+    public static final int filterOptionLayout;
+    public static final int firmwareUpdate;
+    public static final int infoItemLayout;
+    public static final int infoLayout;
+    public static final int timePicker;
+    public static final int firmwareUpdateDialog;
 
     static {
         ID_7F0B0090 = 2131427472;
@@ -37,5 +48,14 @@ public final class LayoutIds {
         ID_7F0B0098 = 2131427480;
         ID_7F0B007E = 2131427454;
         ID_7F0B007B = 2131427451;
+        item_timer = R.layout.item_timer;
+        timerList = R.layout.timer_list;
+        filterLayout = R.layout.filterLayout;
+        filterOptionLayout = R.layout.filterOptionLayout;
+        firmwareUpdate = R.layout.firmwareUpdate;
+        infoItemLayout = R.layout.infoItemLayout;
+        infoLayout = R.layout.infoLayout;
+        timePicker = R.layout.timePicker;
+        firmwareUpdateDialog = R.layout.firmwareUpdateDialog;
     }
 }

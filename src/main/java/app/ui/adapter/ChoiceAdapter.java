@@ -160,8 +160,8 @@ public class ChoiceAdapter extends ViewListAdapter<MessageBean2> {
     }
 
     @Override
-    protected int getLayoutRes(int viewType) {
-        return viewType == 1 ? ResIdsLayout.item_message_header : ResIdsLayout.item_message;
+    protected int getLayoutRes(int position) {
+        return getItemViewType(position) == 1 ? ResIdsLayout.item_message_header : ResIdsLayout.item_message;
     }
 
     @Override

@@ -4,8 +4,8 @@ package com.brivinor.router;
  * Target classes are named by string, so the compiler does not catch a moved or renamed class.
  */
 public enum LIB_A8$Classes {
-    A8DpTransferImpl("com.brivinor.lib.livi.a8.api.A8DpTransferImpl"),
-    A8RobotActivity("com.brivinor.lib.livi.a8.ui.robot.DeviceRobotActivity"),
+    A8DpTransferImpl("com.brivinor.lib.livi.device.api.A8DpTransferImpl"),
+    A8RobotActivity("com.brivinor.lib.livi.device.ui.robot.DeviceRobotActivity"),
     A8MapHelper("com.brivinor.lib.livi.map.helper.A8MapHelper");
 
     private String className;

@@ -6,6 +6,7 @@
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.android.ble.api.LeScanSetting;
+import com.tuya.smart.android.ble.api.ScanDeviceBean;
 import com.tuya.smart.android.ble.api.TyBleScanResponse;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
@@ -41,6 +42,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.UUID;
 
 /**
@@ -110,6 +112,7 @@ public final class HomeCloud implements ITuyaHomeManager {
         dst.setCategory(src.getCategory());
         dst.setIsOnline(src.getIsOnline());
         dst.setTime(src.getTime());
+        dst.setTimezoneId(src.getTimezoneId());
         dst.setDps(new HashMap<>(src.getDps()));
         dst.setIsShare(shared);
         return dst;
@@ -339,6 +342,18 @@ public final class HomeCloud implements ITuyaHomeManager {
         return new DeviceInstance(devId);
     }
 
+    /** The owner of a robot and the users it is shared with; empty for an unknown robot. */
+    synchronized List<String> usersOf(String devId) {
+        List<String> uids = new ArrayList<>();
+        Long homeId = deviceHome.get(devId);
+        Home home = homeId == null ? null : homes.get(homeId);
+        if (home == null) return uids;
+        uids.add(home.ownerUid);
+        Set<String> set = shares.get(devId);
+        if (set != null) uids.addAll(set);
+        return uids;
+    }
+
     /** The robot as the cloud holds it, or null. */
     public synchronized DeviceBean getDeviceBean(String devId) {
         return devices.get(devId);
@@ -412,14 +427,32 @@ public final class HomeCloud implements ITuyaHomeManager {
                     return;
                 }
                 UserCloud.ok(callback::onSuccess);
+                RobotCloud.robot(devId).publish(dps);
                 for (ITuyaHomeDeviceStatusListener listener : copyOf(deviceListeners, deviceHome.get(devId))) {
                     UserCloud.ok(() -> listener.onDeviceDpUpdate(devId, dps));
                 }
             }
         }
 
+        private com.tuya.smart.sdk.api.IDevListener devListener;
+
+        /** The robot reports its data points to this listener until it is unregistered. */
+        @Override
+        public void registerDevListener(com.tuya.smart.sdk.api.IDevListener listener) {
+            unRegisterDevListener();
+            devListener = listener;
+            RobotCloud.robot(devId).register(listener);
+        }
+
+        @Override
+        public void unRegisterDevListener() {
+            if (devListener != null) RobotCloud.robot(devId).unregister(devListener);
+            devListener = null;
+        }
+
         @Override
         public void onDestroy() {
+            unRegisterDevListener();
         }
     }
 
@@ -442,10 +475,13 @@ public final class HomeCloud implements ITuyaHomeManager {
         Long homeId = token == null ? null : tokens.remove(token);
         Home home = homeId == null ? null : homes.get(homeId);
         if (home == null) return null;
+        // The robot that waited is paired; another one waits from now on.
+        waitingUuid = null;
         int n = nextDevice++;
         DeviceBean robot = new DeviceBean();
         robot.setDevId(String.format("sd%08d%04d", System.currentTimeMillis() % 100000000L, n));
-        robot.setName("Robot vacuum " + n);
+        // The product's default name; the app renames a robot whose name starts with it to the model picked.
+        robot.setName("YUI S7 " + n);
         robot.setProductId(ROBOT_PRODUCT_ID);
         robot.setCategory("sd");
         robot.setUuid(uuid != null ? uuid : UUID.randomUUID().toString().replace("-", "").substring(0, 16));
@@ -453,7 +489,9 @@ public final class HomeCloud implements ITuyaHomeManager {
         robot.setLocalKey(UUID.randomUUID().toString().replace("-", "").substring(0, 16));
         robot.setIsOnline(true);
         robot.setTime(System.currentTimeMillis() / 1000);
-        robot.setDps(new HashMap<>());
+        // A robot keeps the time zone of the phone that paired it.
+        robot.setTimezoneId(TimeZone.getDefault().getID());
+        robot.setDps(RobotCloud.robot(robot.getDevId()).dps());
         devices.put(robot.getDevId(), robot);
         deviceHome.put(robot.getDevId(), home.id);
         home.devIds.add(robot.getDevId());
@@ -520,11 +558,32 @@ public final class HomeCloud implements ITuyaHomeManager {
         return new MultiModeActivator();
     }
 
-    /** Bluetooth scan: the waiting robot is not advertised over Bluetooth here, so scans find nothing. */
-    public void startLeScan(LeScanSetting setting, TyBleScanResponse response) {
+    /** Uuid of the robot waiting to be paired, which it advertises over Bluetooth. */
+    private String waitingUuid;
+    private TyBleScanResponse scanning;
+
+    /** Bluetooth scan: the robot waiting to be paired answers once per scan, until the scan is stopped. */
+    public synchronized void startLeScan(LeScanSetting setting, TyBleScanResponse response) {
+        if (waitingUuid == null) {
+            waitingUuid = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        }
+        scanning = response;
+        ScanDeviceBean bean = new ScanDeviceBean();
+        bean.setId(waitingUuid);
+        bean.setUuid(waitingUuid);
+        bean.setName("YUI S7");
+        bean.setProductId(ROBOT_PRODUCT_ID);
+        bean.setMac("68:57:2d:" + waitingUuid.substring(0, 2) + ":" + waitingUuid.substring(2, 4) + ":" + waitingUuid.substring(4, 6));
+        bean.setAddress(bean.getMac().toUpperCase());
+        bean.setConfigType("config_type_wifi");
+        bean.setDeviceType(301);
+        UserCloud.ok(() -> {
+            if (scanning == response) response.onResult(bean);
+        });
     }
 
-    public void stopLeScan() {
+    public synchronized void stopLeScan() {
+        scanning = null;
     }
 
     // ---- sharing ----
@@ -556,8 +615,21 @@ public final class HomeCloud implements ITuyaHomeManager {
             }
             set.add(receiver.getUid());
         }
+        shareReceived(uid, receiver.getUid(), devIds);
         SharedUserInfoBean bean = member(receiver, homeId);
         UserCloud.ok(() -> callback.onSuccess(bean));
+    }
+
+    /** The receiver finds a "Device shared" notice in its message centre: "[owner]: robot names". */
+    private void shareReceived(String ownerUid, String receiverUid, List<String> devIds) {
+        User owner = users.findUid(ownerUid);
+        String from = owner == null ? "" : owner.getNickName() != null && !owner.getNickName().isEmpty() ? owner.getNickName() : owner.getUsername();
+        StringBuilder names = new StringBuilder();
+        for (String devId : devIds) {
+            if (names.length() > 0) names.append(", ");
+            names.append(devices.get(devId).getName());
+        }
+        TuyaHomeSdk.getMessageInstance().post(receiverUid, 2, "Device shared", "[" + from + "]: " + names, devIds.get(0));
     }
 
     private static SharedUserInfoBean member(User user, long homeId) {

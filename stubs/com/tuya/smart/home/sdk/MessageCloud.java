@@ -10,18 +10,24 @@ import com.tuya.smart.sdk.bean.message.MessageBean;
 import com.tuya.smart.sdk.bean.message.MessageListBean;
 import com.tuya.smart.sdk.bean.message.MessageType;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * Each user's messages, newest first, in memory. A message's msgType is its MessageType's
- * position plus one (report 1, family 2, notify 3).
+ * position plus one (report 1, family 2, notify 3). Messages are written by the other cloud parts
+ * when something happens for a user (a robot shared with them, a robot's fault, a reply to their
+ * feedback) through post.
  */
 public final class MessageCloud {
     private final UserCloud users;
     private final Map<String, List<MessageBean>> messages = new HashMap<>();
+    private int nextId = 1;
 
     MessageCloud(UserCloud users) {
         this.users = users;
@@ -36,6 +42,41 @@ public final class MessageCloud {
             messages.put(uid, list);
         }
         return list;
+    }
+
+    /**
+     * Delivers a message to a user's message centre, newest first. dateTime is "date time", the
+     * form the app splits into its day header and time. Returns the message id.
+     */
+    synchronized String post(String uid, int msgType, String title, String content, String msgSrcId) {
+        List<MessageBean> list = messages.get(uid);
+        if (list == null) {
+            list = new ArrayList<>();
+            messages.put(uid, list);
+        }
+        long now = System.currentTimeMillis();
+        MessageBean bean = new MessageBean();
+        bean.setId("msg" + (nextId++));
+        bean.setMsgType(msgType);
+        bean.setMsgTypeContent(title);
+        bean.setMsgContent(content);
+        bean.setMsgSrcId(msgSrcId);
+        bean.setTime(now);
+        bean.setDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(now)));
+        bean.setHasNotRead(true);
+        list.add(0, bean);
+        return bean.getId();
+    }
+
+    /** A robot reported fault code (DP 197, not 0): an alarm about it reaches its owner and the users it is shared with. */
+    void robotFault(String devId, int faultCode) {
+        if (faultCode == 0) return;
+        HomeCloud home = TuyaHomeSdk.getDataInstance();
+        com.tuya.smart.sdk.bean.DeviceBean robot = home.getDeviceBean(devId);
+        if (robot == null) return;
+        for (String uid : home.usersOf(devId)) {
+            post(uid, 1, "Robot fault", robot.getName() + " stopped with fault " + faultCode + ".", devId);
+        }
     }
 
     private static int code(MessageType type) {

@@ -19,6 +19,8 @@ public final class TuyaHomeSdk {
     private static final PushCloud PUSH = new PushCloud(USER);
     private static final HomeCloud HOME = new HomeCloud(USER);
     private static final TimerCloud TIMER = new TimerCloud();
+    private static final ApiRequestCloud REQUEST = new ApiRequestCloud();
+    private static final FeedbackCloud FEEDBACK = new FeedbackCloud(USER, MESSAGE, REQUEST);
     private static boolean debugMode;
 
     private TuyaHomeSdk() {
@@ -77,8 +79,26 @@ public final class TuyaHomeSdk {
         return HOME;
     }
 
+    /** getFeedbackManager() (getFeedbackType, getFeedbackList), getFeedbackMsg(hdId, hdType).addMsg; reply (the support desk). */
+    public static FeedbackCloud getTuyaFeekback() {
+        return FEEDBACK;
+    }
+
+    /** requestWithApiName: named cloud APIs, answered by the cloud part that registered the name. */
+    public static ApiRequestCloud getRequestInstance() {
+        return REQUEST;
+    }
+
     public static TimerCloud getTimerInstance() {
         return TIMER;
+    }
+
+    public static com.tuya.smart.sdk.api.ITuyaOta newOTAInstance(String devId) {
+        return DeviceServices.newOta(devId);
+    }
+
+    public static com.tuya.smart.home.sdk.callback.ITuyaSingleTransfer getTransferInstance() {
+        return DeviceServices.TRANSFER;
     }
 
     private static final Activators ACTIVATORS = new Activators();

@@ -4,6 +4,23 @@
  */
 package com.tuya.smart.interior.api;
 
+import com.tuya.smart.interior.device.ITuyaDevListCacheManager;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.android.mqtt.ITuyaMqttChannel;
+
 public interface ITuyaDevicePlugin {
-    Object getTuyaSmartDeviceInstance();
+    ITuyaSmartDeviceInstance getTuyaSmartDeviceInstance();
+
+    default ITuyaMqttChannel getMqttChannelInstance() {
+        return null;
+    }
+
+    default ITuyaDevice newDeviceInstance(String devId) {
+        return null;
+    }
+
+
+    default ITuyaDevListCacheManager getDevListCacheManager() {
+        return null;
+    }
 }

@@ -20,9 +20,21 @@ public final class TuyaOptimusSdk {
         application = app;
     }
 
-    /** The robot-vacuum kit; its voice-file list is empty (the stand-in cloud holds no voice packs). */
-    private static final ITuyaSweeperKitSdk SWEEPER = devId -> callback ->
-            com.tuya.smart.home.sdk.MainThread.post(() -> callback.onSuccess(new ArrayList<>()));
+    /**
+     * The robot-vacuum kit: its voice-file list comes from VoiceCloud; map files and the
+     * byte channel come from the robots (RobotCloud).
+     */
+    private static final ITuyaSweeperKitSdk SWEEPER = new ITuyaSweeperKitSdk() {
+        @Override
+        public com.tuya.smart.optimus.sweeper.api.ITuyaSweeperFileDownload newFileDownloadInstance(String devId) {
+            return callback -> com.tuya.smart.home.sdk.MainThread.post(() -> callback.onSuccess(com.tuya.smart.home.sdk.VoiceCloud.packs()));
+        }
+
+        @Override
+        public com.tuya.smart.optimus.sweeper.api.ITuyaSweeper getSweeperInstance() {
+            return com.tuya.smart.home.sdk.RobotCloud.sweeper();
+        }
+    };
 
     public static <T> T getManager(Class<T> type) {
         return type == ITuyaSweeperKitSdk.class ? type.cast(SWEEPER) : null;

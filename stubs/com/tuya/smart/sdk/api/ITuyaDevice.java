@@ -11,5 +11,14 @@ public interface ITuyaDevice {
 
     void publishDps(String dps, IResultCallback callback);
 
+    void registerDevListener(IDevListener listener);
+
+    void unRegisterDevListener();
+
     void onDestroy();
+
+    /** Signal strength query; the stand-in robots report none. */
+    default void requestWifiSignal(WifiSignalListener listener) {
+        listener.onError("-1", "signal query not supported");
+    }
 }

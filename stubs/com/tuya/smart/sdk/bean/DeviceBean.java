@@ -4,6 +4,9 @@
  */
 package com.tuya.smart.sdk.bean;
 
+import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.home.sdk.bean.ProductRefBean;
+import com.tuya.smart.home.sdk.bean.DeviceBizPropBean;
 import java.util.List;
 import java.util.Map;
 
@@ -11,13 +14,13 @@ import java.util.Map;
  * A device as the cloud reports it: identity, state (online, data points) and product.
  */
 public class DeviceBean {
-    private String devId;
-    private String name;
+    public String devId;
+    public String name;
     private String iconUrl;
     private String ui;
     private String verSw;
     private String uiType;
-    private String productId;
+    public String productId;
     private String appRnVersion;
     private String uiPhase;
     private boolean rnFind;
@@ -38,8 +41,8 @@ public class DeviceBean {
     private int ability;
     private String ip;
     private long i18nTime;
-    private String localKey;
-    private String uuid;
+    public String localKey;
+    public String uuid;
     private String communicationId;
     private boolean hasMqttCommunication;
     private boolean hasLanCommunication;
@@ -595,5 +598,51 @@ public class DeviceBean {
 
     public void setBaseAttribute(long baseAttribute) {
         this.baseAttribute = baseAttribute;
+    }
+
+    public boolean isCloudOnline() {
+        return Boolean.TRUE.equals(isOnline);
+    }
+
+    private boolean blueMesh;
+    private boolean sigMesh;
+
+    public boolean isBlueMesh() {
+        return blueMesh;
+    }
+
+    public boolean isSigMesh() {
+        return sigMesh;
+    }
+
+    private boolean beacon;
+    private boolean bluetooth;
+    private Map<String, Object> meta;
+    private Map<String, SchemaBean> schemaMap;
+    private DeviceBizPropBean deviceBizPropBean;
+    private ProductRefBean productRefBean;
+
+    public boolean isBeacon() {
+        return beacon;
+    }
+
+    public boolean isBluetooth() {
+        return bluetooth;
+    }
+
+    public Map<String, Object> getMeta() {
+        return meta;
+    }
+
+    public Map<String, SchemaBean> getSchemaMap() {
+        return schemaMap;
+    }
+
+    public DeviceBizPropBean getDeviceBizPropBean() {
+        return deviceBizPropBean;
+    }
+
+    public ProductRefBean getProductRefBean() {
+        return productRefBean;
     }
 }

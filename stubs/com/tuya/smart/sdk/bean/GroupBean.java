@@ -4,6 +4,9 @@
  */
 package com.tuya.smart.sdk.bean;
 
+import com.tuya.smart.sdk.bean.DeviceBean;
+import java.util.List;
+
 public class GroupBean {
     private long id;
     private String name;
@@ -22,5 +25,36 @@ public class GroupBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    private int deviceNum;
+
+    public int getDeviceNum() {
+        return deviceNum;
+    }
+
+    private String localId;
+    private String groupKey;
+    private List<DeviceBean> deviceBeans;
+    private List<String> devIds;
+
+    public String getLocalId() {
+        return localId;
+    }
+
+    public String getGroupKey() {
+        return groupKey;
+    }
+
+    public List<DeviceBean> getDeviceBeans() {
+        return deviceBeans;
+    }
+
+    public void setDeviceBeans(List<DeviceBean> deviceBeans) {
+        this.deviceBeans = deviceBeans;
+    }
+
+    public void setDevIds(List<String> devIds) {
+        this.devIds = devIds;
     }
 }

@@ -14,4 +14,7 @@ public class MultiModeActivatorBean {
     public String token;
     public long homeId;
     public long timeout;
+
+    public String productId;
+    public long phase1Timeout;
 }

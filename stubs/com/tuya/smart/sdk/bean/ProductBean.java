@@ -156,4 +156,10 @@ public class ProductBean {
             this.schemaMap = schemaMap;
         }
     }
+
+    private boolean wifi;
+
+    public boolean hasWifi() {
+        return wifi;
+    }
 }

@@ -5,4 +5,23 @@
 package com.tuya.smart.sdk.bean;
 
 public class SigMeshBean extends BlueMeshBean {
+
+    private String appkey;
+    private String netWorkkey;
+
+    public String getAppkey() {
+        return appkey;
+    }
+
+    public void setAppkey(String appkey) {
+        this.appkey = appkey;
+    }
+
+    public String getNetWorkkey() {
+        return netWorkkey;
+    }
+
+    public void setNetWorkkey(String netWorkkey) {
+        this.netWorkkey = netWorkkey;
+    }
 }

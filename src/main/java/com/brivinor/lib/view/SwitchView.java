@@ -40,6 +40,11 @@ public class SwitchView extends View {
         }
     }
 
+    /** Never true: the switch is drawn in its final state at once. */
+    public boolean isAnimating() {
+        return false;
+    }
+
     /** The switch is drawn in its final state at once; animate is not used. */
     public void setOpenState(boolean open, boolean animate) {
         setOpen(open);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import ooO.o2_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Utility functions for accessing Bluetooth Permissions.
@@ -35,7 +35,7 @@ public class BluetoothPermissionUtils {
     public static boolean hasPermissions(Context context, String... permissions) {
         if ((permissions != null) && (permissions.length > 0)) {
             for (String permission : permissions) {
-                if (o2_2.checkPermission(context, permission) !=
+                if (ContextCompat.checkSelfPermission(context, permission) !=
                         PackageManager.PERMISSION_GRANTED) {
                     BleLog.log(TAG, "no Permission :" + permission);
                     return false;

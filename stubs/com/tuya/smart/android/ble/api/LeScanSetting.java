@@ -36,4 +36,10 @@ public class LeScanSetting {
             return setting;
         }
     }
+
+    private boolean repeatFilter;
+
+    public boolean isRepeatFilter() {
+        return repeatFilter;
+    }
 }

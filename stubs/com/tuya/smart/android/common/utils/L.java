@@ -39,4 +39,21 @@ public final class L {
     public static void i(String tag, String message) {
         log(Log.INFO, tag, message);
     }
+
+    public static void v(String tag, String message) {
+        log(Log.VERBOSE, tag, message);
+    }
+
+    public static void w(String tag, String message) {
+        log(Log.WARN, tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        log(Log.ERROR, tag, message);
+    }
+
+    /** Whether SDK logging is on; always on in the stand-in. */
+    public static boolean getLogStatus() {
+        return true;
+    }
 }

@@ -4,6 +4,8 @@
  */
 package com.tuya.smart.android.device.bean;
 
+import com.tuya.sdk.device.enums.UpgradeModeEnum;
+
 public class UpgradeInfoBean {
     private String desc;
     private int upgradeStatus;
@@ -130,5 +132,11 @@ public class UpgradeInfoBean {
 
     public void setDownloadingDesc(String downloadingDesc) {
         this.downloadingDesc = downloadingDesc;
+    }
+
+    private UpgradeModeEnum upgradeMode;
+
+    public UpgradeModeEnum getUpgradeMode() {
+        return upgradeMode;
     }
 }

@@ -6,4 +6,6 @@ package com.tuya.smart.optimus.sweeper.api;
 
 public interface ITuyaSweeperKitSdk {
     ITuyaSweeperFileDownload newFileDownloadInstance(String devId);
+
+    ITuyaSweeper getSweeperInstance();
 }

@@ -15,7 +15,7 @@ import app.core2.AppContext;
 import app.log.Logger2;
 import app.map.overlay.OverlayHost;
 
-import bitmap.BitmapPool;
+import app.bitmap.BitmapPool;
 
 import com.brivinor.lib.livi.map.helper.MapHelperManager;
 
@@ -599,4 +599,199 @@ public class MapParams implements MapDrawProvider {
         this.offsetX = offsetX;
     }
 
+    // ---- The names the screens use for the values above, and the robot, pin and selection
+    // state they set on the map.
+
+    private float[] pinPoint;
+    private float[] pinTarget;
+    private float[] pinPath;
+    private float[] selectedPoint;
+    private float[] partLocation;
+    private LocationZone partZone;
+    private List<LocationZone> selectedLocations;
+    private boolean haveRag;
+    private boolean changed;
+    private boolean editable = true;
+    private boolean readOnly;
+
+    public MapBean getCurMap() {
+        return getMap();
+    }
+
+    public MapBean getCurrentMap() {
+        return getMap();
+    }
+
+    public MapBean getMapBean() {
+        return getMap();
+    }
+
+    public Bitmap getBitmap() {
+        return getMapBitmap();
+    }
+
+    public byte[] getMapData() {
+        return getImageData();
+    }
+
+    /** The paint (spot) zones drawn on the map. */
+    public List<LocationZone> getLocations() {
+        return getElements();
+    }
+
+    public List<LocationZone> getZones() {
+        return getElements();
+    }
+
+    /** Walls and no-go / no-mop zones. */
+    public List<LocationZone> getForbiddenZones() {
+        return getOverlays();
+    }
+
+    /** Ids of the rooms picked for a room clean. */
+    public List<Integer> getSelectedRooms() {
+        return getPointIds();
+    }
+
+    public List<Integer> getSelectedIds() {
+        return getPointIds();
+    }
+
+    /** The map's stored spot zones picked for this clean (sent with the new ones). */
+    public List<LocationZone> getRobotId() {
+        if (selectedLocations == null) {
+            selectedLocations = new ArrayList<>();
+        }
+        return selectedLocations;
+    }
+
+    public void setSelectedZone(LocationZone zone) {
+        setSelected(zone);
+    }
+
+    /** Drops the picked rooms, zones and point. */
+    public void clearSelection(LocationZone keep) {
+        getPointIds().clear();
+        getRobotId().clear();
+        selectedPoint = null;
+        setSelected(keep);
+    }
+
+    /** Drops what the robot itself showed: its pin and part-clean marks. */
+    public void clearAuto() {
+        pinPoint = null;
+        pinTarget = null;
+        pinPath = null;
+        partLocation = null;
+        partZone = null;
+    }
+
+    public void stopScroll() {
+        stopAnimation();
+    }
+
+    public float[] getMatrixValues(boolean refresh) {
+        return fetchMatrixValues(refresh);
+    }
+
+    /** Map origin and size in map cells; 0 without a map. */
+    public int getMapLeft() {
+        return map == null ? 0 : map.getOffsetX();
+    }
+
+    public int getMapTop() {
+        return map == null ? 0 : map.getOffsetY();
+    }
+
+    public int getMapWidth() {
+        return map == null ? 0 : map.getWidth();
+    }
+
+    public int getMapHeight() {
+        return map == null ? 0 : map.getHeight();
+    }
+
+    public float[] getPinPoint() {
+        return pinPoint;
+    }
+
+    public void setPinPoint(float[] pinPoint) {
+        this.pinPoint = pinPoint;
+    }
+
+    public float[] getPinTarget() {
+        return pinTarget;
+    }
+
+    public void setPinTarget(float[] pinTarget) {
+        this.pinTarget = pinTarget;
+    }
+
+    public float[] getPinPath() {
+        return pinPath;
+    }
+
+    public void setPinPath(float[] pinPath) {
+        this.pinPath = pinPath;
+    }
+
+    public void setSelectedPoint(float[] point) {
+        this.selectedPoint = point;
+    }
+
+    /** The point picked on the map, rounded to map cells, or null. */
+    public int[] getSelectedPoint() {
+        if (selectedPoint == null || selectedPoint.length < 2) {
+            return null;
+        }
+        return new int[]{Math.round(selectedPoint[0]), Math.round(selectedPoint[1])};
+    }
+
+    public int[] getPinCoords() {
+        return getSelectedPoint();
+    }
+
+    public float[] getPartLocation() {
+        return partLocation;
+    }
+
+    public void setPartLocation(float[] partLocation) {
+        this.partLocation = partLocation;
+    }
+
+    public LocationZone getPartZone() {
+        return partZone;
+    }
+
+    public void setPartZone(LocationZone partZone) {
+        this.partZone = partZone;
+    }
+
+    public boolean isHaveRag() {
+        return haveRag;
+    }
+
+    public void setHaveRag(boolean haveRag) {
+        this.haveRag = haveRag;
+    }
+
+    public boolean isChanged() {
+        return changed;
+    }
+
+    public void setChanged(boolean changed) {
+        this.changed = changed;
+    }
+
+    public boolean isEditable() {
+        return editable && !readOnly;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
 }

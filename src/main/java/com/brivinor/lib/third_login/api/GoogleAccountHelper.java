@@ -29,7 +29,7 @@ class GoogleAccountHelper {
      */
     ThirdLoginBean toLoginInfo(GoogleSignInAccount info) {
         Logger2.logMessage(JsonHelper.instance.toJson(info));
-        String token = info.O0();
+        String token = info.getIdToken();
 
         ThirdLoginBean loginInfo = new ThirdLoginBean();
         loginInfo.setType(10);

@@ -17,7 +17,7 @@ import app.api.ThirdLoginService;
 import app.bean.ThirdLoginBean;
 import app.core2.AppContext;
 import app.log.Logger2;
-import gms.availability.ooo_2;
+import gms.availability.GoogleApiAvailability;
 
 /**
  * Each page has its own instance. WeChat calls go to impl, so setImpl must run before them, or
@@ -57,7 +57,7 @@ public class LoginBuilder implements ThirdLoginService {
      */
     private GoogleSignInOptions getGso() {
         if (gso == null) {
-            gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.o00).if__4().oO("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com").oo().do__5();
+            gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com").requestProfile().build();
         }
         return gso;
     }
@@ -68,14 +68,14 @@ public class LoginBuilder implements ThirdLoginService {
      */
     @Override
     public boolean checkGooglePlayServices(Activity activity) {
-        int isGetGoogleApi = ooo_2.ooO()
-                .Oo(activity);
+        int isGetGoogleApi = GoogleApiAvailability.getGoogleInstance()
+                .isGooglePlayServicesAvailable(activity);
         if (isGetGoogleApi == ConnectionResult.SUCCESS)
             return true;
-        if (ooo_2.ooO()
-                .for__3(isGetGoogleApi)) {
-            ooo_2.ooO()
-                    .new__4(activity, isGetGoogleApi,
+        if (GoogleApiAvailability.getGoogleInstance()
+                .isUserRecoverableError(isGetGoogleApi)) {
+            GoogleApiAvailability.getGoogleInstance()
+                    .getErrorDialog(activity, isGetGoogleApi,
                             22).show();
         }
 
@@ -125,7 +125,7 @@ public class LoginBuilder implements ThirdLoginService {
     @Override
     public void gotoGoogleLogin() {
         if (lifePage instanceof Activity) {
-            Intent signInIntent = getGoogleSignInClient().oOO();
+            Intent signInIntent = getGoogleSignInClient().getSignInIntent();
             ((Activity) lifePage).startActivityForResult(signInIntent, 21);
         }
     }
@@ -146,7 +146,7 @@ public class LoginBuilder implements ThirdLoginService {
             try {
                 com.google.android.gms.auth.api.signin.GoogleSignInAccount account =
                         GoogleSignIn.getSignedInAccountFromIntent(data)
-                                .new__4(w.if__2.class);
+                                .getResult(com.google.android.gms.common.api.ApiException.class);
 
                 if (account != null) loginInfo = GoogleAccountHelper.getInstance().toLoginInfo(account);
             } catch (Exception e) {

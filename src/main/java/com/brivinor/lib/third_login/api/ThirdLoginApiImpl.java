@@ -18,7 +18,7 @@ import app.api.ThirdLoginService;
 import app.callback.ResultCallback;
 import app.executor2.SerialExecutor;
 import app.log.Logger2;
-import toast.Toaster;
+import app.toast2.Toaster;
 import app.toast2.ToastUtils;
 import app.toast.ToasterProvider;
 

@@ -14,10 +14,10 @@ import app.device2.DeviceBean2;
 import app.device3.DeviceActivity;
 import app.log.Logger2;
 import app.map.RecordListAdapter;
-import app.observer.DataObserver;
+import observer.DataObserver;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.session3.DeviceManager;
 import app.ui.Consumer;
 import app.ui2.IntentBuilder;
@@ -93,7 +93,7 @@ public class DeviceCleanRecordActivity extends DeviceActivity implements ListSta
         Logger2.logObjects("getSweeperHistoryData:", history);
         if (history != null) {
             DeviceUtils.getRobotApi().analysisSweeperHistory(history);
-            this.recordAdapter.setData(history.getDatas());
+            this.recordAdapter.addAll(history.getDatas());
             if (history.getDatas() == null || history.getDatas().size() < this.getPageSize()) {
                 this.setListState(2);
             }

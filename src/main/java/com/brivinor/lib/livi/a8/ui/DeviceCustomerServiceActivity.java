@@ -13,7 +13,7 @@ import app.dialog.RobotInfoDialog;
 import app.resources.BoolResources;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.ui.ThrottledClickListener;
 
 import com.brivinor.lib.livi.device.api.CleanConfigProvider;

@@ -30,7 +30,7 @@ import pin.PinInfo;
 import app.resources.AppIntegerIds;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.session3.DeviceManager;
 import app.ui.ThrottledClickListener;
 
@@ -63,7 +63,7 @@ public class DeviceForbiddenZoneActivity extends DeviceActivity {
                 return;
             }
             // Updates for any other map are ignored, so they never replace the map being edited.
-            if(mapBean.getMapId() != DeviceForbiddenZoneActivity.this.mapBean.getMapId()) {
+            if(mapBean.getId() != DeviceForbiddenZoneActivity.this.mapBean.getId()) {
                 return;
             }
             updateMap(mapBean);
@@ -182,7 +182,7 @@ public class DeviceForbiddenZoneActivity extends DeviceActivity {
         // one command map. The running-device path below is then skipped.
         if(CleanConfigProvider.getInstance().isCleanAllowed()) {
             if(CleanConfigProvider.getInstance().isCleanAllowed()) {
-                PinInfo pinToInfo = DeviceUtils.getRobotApi().getPinToInfo(deviceBean.getDeviceId());
+                PinInfo pinToInfo = DeviceUtils.getRobotApi().getPinToInfo(deviceBean.getDps());
                 if(pinToInfo != null) {
                     if ("start".equals(pinToInfo.getStatus())) {
                         lastCommandTime = System.currentTimeMillis();
@@ -208,7 +208,7 @@ public class DeviceForbiddenZoneActivity extends DeviceActivity {
         // current map.
         if (DeviceUtils.getRobotApi().deviceIsRuning(deviceBean, false)) {
             MapBean currentDevice = DeviceManager.getInstance().getCurrentDevice();
-            if(mapBean != null && currentDevice != null && mapBean.getMapId() == currentDevice.getMapId()) {
+            if(mapBean != null && currentDevice != null && mapBean.getId() == currentDevice.getId()) {
                 lastCommandTime = System.currentTimeMillis();
                 commandPending = true;
                 DeviceControlFacade.getDeviceControlApiFor(this)
@@ -378,7 +378,7 @@ public class DeviceForbiddenZoneActivity extends DeviceActivity {
         MapParams mapParms = mapView.getMapParms();
         // Without map data, or with a zero width or height, there is nothing to place a zone on,
         // so the click is ignored.
-        if(mapParms.getMapData() == null || mapParms.getTileLength() == 0 || mapParms.getRotation() == 0) {
+        if(mapParms.getMap() == null || mapParms.getTileLength() == 0 || mapParms.getRotation() == 0) {
             return;
         }
 
@@ -395,8 +395,8 @@ public class DeviceForbiddenZoneActivity extends DeviceActivity {
         float centerY = (float) (mapView.getHeight() / 2);
         // New zones are shifted diagonally by their count so they do not stack. The first (count
         // 0) sits 4 steps up-left of the centre, and the tenth (count 9) sits 5 steps down-right.
-        float offset = ((float) (zoneCount - 4)) * MapDrawProvider.zoneOffset;
-        float rectRadius = MapDrawProvider.zoneHalfSize;
+        float offset = ((float) (zoneCount - 4)) * MapDrawProvider.TIMEOUT_MS;
+        float rectRadius = MapDrawProvider.MAX_SIZE;
         // The half size is kept between 5 and 80 view pixels per unit of scale, which is 10 to 160
         // map units across. With scale 2 it is clamped to 10..160 pixels.
         float minRadius = 10f * matrixScale / 2.0f;
@@ -413,7 +413,7 @@ public class DeviceForbiddenZoneActivity extends DeviceActivity {
 
     private void addZoneOfType(byte type) {
         MapParams mapParms = mapView.getMapParms();
-        if(mapParms.getMapData() == null || mapParms.getTileLength() == 0 || mapParms.getRotation() == 0) {
+        if(mapParms.getMap() == null || mapParms.getTileLength() == 0 || mapParms.getRotation() == 0) {
             return;
         }
 
@@ -427,8 +427,8 @@ public class DeviceForbiddenZoneActivity extends DeviceActivity {
         float matrixScale = matrixValues[0];
         float centerX = (float) (mapView.getWidth() / 2);
         float centerY = (float) (mapView.getHeight() / 2);
-        float offset = ((float) (zoneCount - 4)) * MapDrawProvider.zoneOffset;
-        float rectRadius = MapDrawProvider.zoneHalfSize;
+        float offset = ((float) (zoneCount - 4)) * MapDrawProvider.TIMEOUT_MS;
+        float rectRadius = MapDrawProvider.MAX_SIZE;
         float minRadius = 10f * matrixScale / 2.0f;
         float maxRadius = 160f * matrixScale / 2.0f;
         if(rectRadius < minRadius) {
@@ -507,7 +507,7 @@ public class DeviceForbiddenZoneActivity extends DeviceActivity {
                 LocationZone forbiddenZone = mapZones.get(i);
                 boolean sameRange = true;
                 if (forbiddenZone.getType() == type) {
-                    float[] mapZoneRect = forbiddenZone.getPoints();
+                    float[] mapZoneRect = forbiddenZone.getPath();
                     if (type == 0) {
                         if (left != mapZoneRect[0] || top != mapZoneRect[1] || right != mapZoneRect[2] || bottom != mapZoneRect[3]) {
                             sameRange = false;
@@ -524,7 +524,7 @@ public class DeviceForbiddenZoneActivity extends DeviceActivity {
                         // and the scan runs to the end, so the loop always stops.
                         if (shiftCount < 10) {
                             // move the clamped zone away from the edge so it does not overlap an existing one
-                            float step = MapDrawProvider.zoneOffset / napTransformScaleX;
+                            float step = MapDrawProvider.TIMEOUT_MS / napTransformScaleX;
                             // The step is zoneOffset view pixels turned into map units. It moves
                             // away from whichever bound was hit, and both axes move if both were
                             // hit.
@@ -555,11 +555,11 @@ public class DeviceForbiddenZoneActivity extends DeviceActivity {
         LocationZone zone = new LocationZone();
         zone.setType(type);
         if(type == 0) {
-            zone.setPoints(new float[]{left, top, right, bottom});
+            zone.setPath(new float[]{left, top, right, bottom});
         } else {
             // Type 0 stores two points (four values). Other types store four corners in order:
             // top-left, top-right, bottom-right, bottom-left.
-            zone.setPoints(new float[]{left, top, right, top, right, bottom, left, bottom});
+            zone.setPath(new float[]{left, top, right, top, right, bottom, left, bottom});
         }
         mapView.getMapParms().getMap().getForbiddenZones().add(zone);
         mapView.getMapParms().setSelected(zone);
@@ -569,7 +569,7 @@ public class DeviceForbiddenZoneActivity extends DeviceActivity {
     private void initData() {
         mapView.setMapType(12);
         mapBean = mapBean.copy();
-        mapView.loadMap(mapBean, false);
+        mapView.applyMap(mapBean, false);
     }
 
     // 不用向机器人更新数据
@@ -687,7 +687,7 @@ public class DeviceForbiddenZoneActivity extends DeviceActivity {
                         // so the screen closes. Otherwise a fresh map is requested, and the screen
                         // closes when it arrives or after 5 s.
                         if(DeviceManager.getInstance().getCurrentDevice() != null
-                                && DeviceManager.getInstance().getCurrentDevice().getMapId() != mapView.getMapParms().getMap().getMapId()) {
+                                && DeviceManager.getInstance().getCurrentDevice().getId() != mapView.getMapParms().getMap().getId()) {
                             hideProgressDialog();
                             onBackPressed();
                         } else {

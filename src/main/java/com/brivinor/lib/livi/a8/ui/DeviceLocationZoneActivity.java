@@ -19,14 +19,15 @@ import app.codec.MapDrawProvider;
 import app.codec.Writer2;
 import app.codec.WriterUtils;
 
-import app.resources.LayoutIds;
-import app.resources.StringIds;
-import app.resources.ViewIds;
+import app.res3.LayoutIds;
+import app.res3.StringIds;
+import app.res3.ViewIds;
 
 import app.device.DeviceApi;
 import app.device.DeviceUtils;
 import app.session3.DeviceManager;
 import app.api.DeviceControlFacade;
+import app.bean.KeyValueBean;
 import app.bean.LocationZone;
 import app.bean.MapBean;
 import app.ui.ThrottledClickListener;
@@ -36,7 +37,7 @@ import app.device3.DeviceActivity;
 import app.log.Logger2;
 
 import app.util.DimenUtil;
-import t2.DataObserver;
+import observer.DataObserver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,7 +142,7 @@ public class DeviceLocationZoneActivity extends DeviceActivity {
         DeviceManager.getInstance().observeCurrentDevice(waitbackObserver);
 
         DeviceApi robotApi = DeviceUtils.getRobotApi();
-        String cmd = robotApi.getMap("onePic");
+        KeyValueBean cmd = robotApi.getMap("onePic");
         showProgressDialogDo(
                 DeviceControlFacade.getDeviceControlApiFor(this).deviceControl(cmd,
                         (result, msg, res) -> onWaitbackResult(result, msg, res)));
@@ -265,7 +266,7 @@ public class DeviceLocationZoneActivity extends DeviceActivity {
         startPolling();
 
         DeviceApi robotApi = DeviceUtils.getRobotApi();
-        String cmd = robotApi.locationInfo(mapBean.getId(), robotId, locationString, regionIds); // 下发地图信息
+        KeyValueBean cmd = robotApi.locationInfo(mapBean.getId(), robotId, locationString, regionIds); // 下发地图信息
         showProgressDialogDo(
                 DeviceControlFacade.getDeviceControlApiFor(this).deviceControl(cmd,
                         (result, msg, res) -> onControlResult(result, msg, res)));

@@ -7,15 +7,15 @@ import android.widget.TextView;
 import app.api.DeviceControlFacade;
 import app.bean.CleanRecord;
 import app.bean.RobotInfo;
-import com.brivinor.lib.livi.ui.base.StatusBarHelper;
-import data.DataObserver;
+import com.brivinor.lib.livi.ui.base.StatusBarUtil;
+import observer.DataObserver;
 import app.device3.DeviceActivity;
 import app.log.Logger2;
 import plugin.registry.PluginRegistryProvider;
-import resources.LayoutIds;
-import resources.StringIds;
-import app.resources.ViewIds;
-import robot.RobotApi;
+import app.res3.LayoutIds;
+import app.res3.StringIds;
+import app.res3.ViewIds;
+import app.device.DeviceUtils;
 import app.session3.DeviceManager;
 import app.ui.ThrottledClickListener;
 
@@ -49,7 +49,7 @@ public class DeviceMaintenanceDetailsActivity extends DeviceActivity {
                 resetLifeSpan2();
             } else if (id == ViewIds.btn_plugin) {
                 PluginRegistryProvider.getRegistry()
-                    .getPlugin(maintenanceBean.getDate())
+                    .findLauncher(maintenanceBean.getDate())
                     .launch(getContext(), maintenanceBean.getDate());
             }
         }
@@ -62,7 +62,7 @@ public class DeviceMaintenanceDetailsActivity extends DeviceActivity {
             return;
         }
         showProgressDialogDo(false, DeviceControlFacade.getDeviceControlApiFor(this)
-            .deviceControl(RobotApi.getRobotApi().resetLifeSpan(maintenanceBean.getDate()), (cmdCode, message, success) -> onResetResult(cmdCode, message, success)));
+            .deviceControl(DeviceUtils.getRobotApi().resetLifeSpan(maintenanceBean.getDate()), (cmdCode, message, success) -> onResetResult(cmdCode, message, success)));
     }
 
     private void onResetResult(int cmdCode, String message, Boolean success) {
@@ -71,10 +71,10 @@ public class DeviceMaintenanceDetailsActivity extends DeviceActivity {
     }
 
     private void setView() {
-        RobotInfo robotInfo = RobotApi.getRobotApi().getRobotInfo(deviceBean);
+        RobotInfo robotInfo = DeviceUtils.getRobotApi().getRobotInfo(deviceBean);
         // Refetches the bean, keyed by the getDate() value that onDeviceReady set. If the robot no
         // longer reports that item, the screen closes rather than showing stale numbers.
-        maintenanceBean = RobotApi.getRobotApi().getMaintenanceBean(robotInfo, maintenanceBean.getDate());
+        maintenanceBean = DeviceUtils.getRobotApi().getMaintenanceBean(robotInfo, maintenanceBean.getDate());
         if (maintenanceBean == null) {
             Logger2.logMessage("maintenanceBean == null");
             finish();
@@ -96,7 +96,7 @@ public class DeviceMaintenanceDetailsActivity extends DeviceActivity {
 
     @Override
     public void cancelTranslucentStatusBarHeight(View showHandView) {
-        StatusBarHelper.collapseStatusBarView(this, showHandView);
+        StatusBarUtil.collapseStatusBarView(this, showHandView);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class DeviceMaintenanceDetailsActivity extends DeviceActivity {
 
     @Override
     public void setTranslucentStatusBarHeight(View showHandView) {
-        StatusBarHelper.applyStatusBarHeight(this, showHandView);
+        StatusBarUtil.applyStatusBarHeight(this, showHandView);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class DeviceMaintenanceDetailsActivity extends DeviceActivity {
         // The plugin button is shown only when the registry has a plugin for this key, which the
         // click handler then launches.
         setViewShow(PluginRegistryProvider.getRegistry()
-                .getPlugin(maintenanceBean.getDate()) != null, pluginButton);
+                .findLauncher(maintenanceBean.getDate()) != null, pluginButton);
         pluginButton.setTag(maintenanceBean.getDate());
     }
 }

@@ -29,13 +29,13 @@ import app.dialog.MessageDialog2;
 import app.dialogs.ZoneMapDialog;
 import app.log.Logger2;
 import app.map.MapListAdapter;
-import app.observer.DataObserver;
+import observer.DataObserver;
 import app.parcel.VersionCompare;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds;
 import app.resources.ResourceIds2;
 import app.resources.ResourceStyles;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.session3.DeviceManager;
 import app.text.InputLimiter;
 import app.ui.ThrottledClickListener;
@@ -826,7 +826,7 @@ public class DeviceMapListActivity extends DeviceActivity {
                 MapBean bean = mapBeanList.get(i);
                 if (bean.getId() == mapBean.getId()) {
                     bean.setName(newName);
-                    mapAdapter.notifyItemChangedAt(i);
+                    mapAdapter.notifyItemChanged(i);
                 }
             }
             MapBean  currentMap = DeviceManager.getInstance().getCurrentDevice();

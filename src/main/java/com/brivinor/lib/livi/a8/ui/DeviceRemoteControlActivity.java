@@ -9,16 +9,16 @@ import android.widget.TextView;
 import com.brivinor.lib.livi.a8.view.RemoteControlView;
 import com.brivinor.lib.livi.ui.base.StatusBarUtil;
 
-import resources.LayoutIds;
+import app.res3.LayoutIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 
-import app.api.RobotApiHelper;
+import app.device.DeviceUtils;
 import app.device.RobotMode;
 
 import app.api.DeviceControlFacade;
 
-import bean.ServiceBroker;
+import app.bean.KeyValueBean;
 
 import app.callback.ResultCallback;
 import app.device3.DeviceActivity;
@@ -53,7 +53,7 @@ public class DeviceRemoteControlActivity extends DeviceActivity {
         @Override
         public void onDataUpdate(Observable observable, Map<String, Object> map) {
             if (map.get("151") != null) {
-                RobotMode workMode = RobotApiHelper.getRobotApi().getWorkMode(deviceBean);
+                RobotMode workMode = DeviceUtils.getRobotApi().getWorkMode(deviceBean);
                 if (workMode == null) return;
                 switch (workMode) {
                     case auto_pause:
@@ -139,7 +139,7 @@ public class DeviceRemoteControlActivity extends DeviceActivity {
      * it has already asked for confirmation.
      */
     private boolean canMoveWhileRunning(int touchCase) {
-        boolean running = RobotApiHelper.getRobotApi()
+        boolean running = DeviceUtils.getRobotApi()
                 .deviceIsRuning(deviceBean, false);
         if (running) {
             showMoveConfirm(touchCase);
@@ -166,7 +166,7 @@ public class DeviceRemoteControlActivity extends DeviceActivity {
         if (moveDirection != 0) return;
         super.onBackPressed();
         DeviceControlFacade.getDeviceControlApi()
-                .deviceControl(RobotApiHelper.getRobotApi().sendRemote("end"));
+                .deviceControl(DeviceUtils.getRobotApi().sendRemote("end"));
 
     }
 
@@ -210,7 +210,7 @@ public class DeviceRemoteControlActivity extends DeviceActivity {
 
     // 回充暂停时继续回充, 已在回充中则不处理
     private void returnToDock() {
-        RobotMode workMode = RobotApiHelper.getRobotApi().getWorkMode(deviceBean);
+        RobotMode workMode = DeviceUtils.getRobotApi().getWorkMode(deviceBean);
         String mode;
         switch (workMode) {
             case return_dock_pause:
@@ -224,7 +224,7 @@ public class DeviceRemoteControlActivity extends DeviceActivity {
                 mode = "return_dock";
                 break;
         }
-        ServiceBroker message = RobotApiHelper.getRobotApi().sendCleanMode(mode);
+        KeyValueBean message = DeviceUtils.getRobotApi().sendCleanMode(mode);
         showProgressDialogDo(DeviceControlFacade.getDeviceControlApiFor(this)
                 .deviceControl(message, (resultCode, tips, b) -> onReturnResult(resultCode, tips, b)));
     }
@@ -291,7 +291,7 @@ public class DeviceRemoteControlActivity extends DeviceActivity {
     }
 
     private void cleanPart() {
-        ServiceBroker message = RobotApiHelper.getRobotApi().sendCleanMode("part");
+        KeyValueBean message = DeviceUtils.getRobotApi().sendCleanMode("part");
         showProgressDialogDo(DeviceControlFacade.getDeviceControlApiFor(this)
                 .deviceControl(message, (resultCode, tips, b) -> onCleanResult(resultCode, tips, b)));
     }
@@ -304,7 +304,7 @@ public class DeviceRemoteControlActivity extends DeviceActivity {
     }
 
     private void sendRemote2(String msg) {
-        ServiceBroker message = RobotApiHelper.getRobotApi().sendRemote(msg);
+        KeyValueBean message = DeviceUtils.getRobotApi().sendRemote(msg);
         DeviceControlFacade.getDeviceControlApiFor(this).deviceControl(message, remoteCallback);
     }
 
@@ -313,7 +313,7 @@ public class DeviceRemoteControlActivity extends DeviceActivity {
      * default gives false.
      */
     private boolean isRemoteEnded() {
-        String value = RobotApiHelper.getRobotApi().getDpAnalysisValue(deviceBean.getParams(), "115", "remote", "");
+        String value = DeviceUtils.getRobotApi().getDpAnalysisValue(deviceBean.getDps(), "115", "remote", "");
         return !TextUtils.isEmpty(value) && "end".equals(value);
     }
 }

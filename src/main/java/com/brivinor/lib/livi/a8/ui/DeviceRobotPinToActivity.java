@@ -6,19 +6,19 @@ import android.widget.TextView;
 import com.brivinor.lib.livi.map.MapView;
 import com.brivinor.lib.livi.ui.base.StatusBarUtil;
 
-import resources.LayoutIds;
+import app.res3.LayoutIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 
 import app.api.RobotApiHelper;
 import app.device.RobotMode;
 
 import app.api.DeviceControlFacade;
-import api.DeviceInfoApi;
+import app.device.DeviceUtils;
 
 import app.bean.MapBean;
 import app.bean.RobotInfo;
-import bean.ServiceBroker;
+import app.bean.KeyValueBean;
 
 import app.device3.DeviceActivity;
 import app.dialog.MessageDialog2;
@@ -99,7 +99,7 @@ public class DeviceRobotPinToActivity extends DeviceActivity {
     }
 
     private PinInfo queryPinInfo(Map<String, Object> data) {
-        return RobotApiHelper.getRobotApi().getPinToInfo(data);
+        return DeviceUtils.getRobotApi().getPinToInfo(data);
     }
 
     private void updatePinState(Map<String, Object> params) {
@@ -135,7 +135,7 @@ public class DeviceRobotPinToActivity extends DeviceActivity {
         // While pendingStop is set, a work-mode update showing a pause or stop clears it. The pin
         // is then sent without the busy check.
         if (pendingStop && params.get("151") != null) {
-            RobotMode workMode = RobotApiHelper.getRobotApi().getWorkMode(deviceBean);
+            RobotMode workMode = DeviceUtils.getRobotApi().getWorkMode(deviceBean);
             if (workMode == null) return;
             switch (workMode) {
                 case auto_pause:
@@ -173,7 +173,7 @@ public class DeviceRobotPinToActivity extends DeviceActivity {
      */
     private void stopPin(boolean exit) {
         isPinning = false;
-        ServiceBroker message = RobotApiHelper.getRobotApi().stopPinTo();
+        KeyValueBean message = DeviceUtils.getRobotApi().stopPinTo();
         showProgressDialogDo(DeviceControlFacade.getDeviceControlApiFor(this)
                 .deviceControl(message, (resultCode, tips, b) -> onStopPinResult(exit, resultCode,
                         tips, b)));
@@ -193,7 +193,7 @@ public class DeviceRobotPinToActivity extends DeviceActivity {
     }
 
     private void cleanPart() {
-        ServiceBroker message = RobotApiHelper.getRobotApi().sendCleanMode("part");
+        KeyValueBean message = DeviceUtils.getRobotApi().sendCleanMode("part");
         showProgressDialogDo(DeviceControlFacade.getDeviceControlApiFor(this)
                 .deviceControl(message, (resultCode, tips, b) -> onCleanResult(resultCode, tips, b)));
     }
@@ -211,13 +211,13 @@ public class DeviceRobotPinToActivity extends DeviceActivity {
         int[] pos = mapView.getMapParms().getSelectedPoint();
         if (pos == null) return;
         if (checkBusy) {
-            boolean running = RobotApiHelper.getRobotApi().deviceIsRuning(deviceBean, false);
+            boolean running = DeviceUtils.getRobotApi().deviceIsRuning(deviceBean, false);
             if (running) {
                 showStopPinDialog();
                 return;
             }
         }
-        ServiceBroker message = RobotApiHelper.getRobotApi().pinTo(pos[0], pos[1]);
+        KeyValueBean message = DeviceUtils.getRobotApi().pinTo(pos[0], pos[1]);
         Logger2.logObjects(message);
         // Set before the reply arrives, so back asks for exit confirmation even if the command
         // later fails.
@@ -258,7 +258,7 @@ public class DeviceRobotPinToActivity extends DeviceActivity {
      */
     @Override
     public void onBackPressed() {
-        PinInfo info = queryPinInfo(deviceBean.getParams());
+        PinInfo info = queryPinInfo(deviceBean.getDps());
         if (!isPinning && (info == null || !"start".equals(info.getStatus()))) {
             super.onBackPressed();
         } else {
@@ -277,7 +277,7 @@ public class DeviceRobotPinToActivity extends DeviceActivity {
     protected void onStart() {
         super.onStart();
         // Fills the buttons from the current params before any update arrives.
-        updatePinState(deviceBean.getParams());
+        updatePinState(deviceBean.getDps());
         // 监听地图数据
         DeviceManager.getInstance().observeCurrentDeviceImmediately(mapBeanListener);
         DeviceManager.getInstance().observeLoading(mapDrawListener);
@@ -297,7 +297,7 @@ public class DeviceRobotPinToActivity extends DeviceActivity {
     @Override
     public void onDeviceChanged() {
         super.onDeviceChanged();
-        RobotInfo robotInfo = DeviceInfoApi.getInstance().getRobotInfo(deviceBean);
+        RobotInfo robotInfo = DeviceUtils.getRobotApi().getRobotInfo(deviceBean);
         mapView.getMapParms().setHaveRag(robotInfo.isHaveRag());
         mapView.invalidate();
     }

@@ -26,14 +26,14 @@ import manual.ManualLauncher;
 import app.ui.Consumer;
 import app.ui.ThrottledClickListener;
 import app.log.Logger2;
-import model.ServiceBroker;
+import app.bean.KeyValueBean;
 import app.bean.ValueHolder;
 import plugin.registry.LauncherStores;
 import app.resources.AppIntIds;
 import app.resources.BoolResources;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.session3.DeviceManager;
 import app.upgrade.NameValuePair;
 import app.upgrade.UpgradeHelper;
@@ -245,7 +245,7 @@ public class DeviceRobotSettingActivity extends DeviceActivity {
         sendDeviceControl(DeviceUtils.getRobotApi().findRobot());
     }
 
-    private void sendDeviceControl(ServiceBroker serviceBroker) {
+    private void sendDeviceControl(KeyValueBean serviceBroker) {
         DeviceControlFacade.getDeviceControlApiFor(this).deviceControl(serviceBroker, controlCallback);
     }
 

@@ -11,7 +11,7 @@ import app.resources.AppIntegerIds;
 import app.resources.BoolResources;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 
 import app.api.DeviceControlFacade;
 
@@ -19,7 +19,7 @@ import app.bean.KeyValueBean;
 import app.bean.RobotInfo;
 import app.bean.TimeItem;
 
-import device.RobotApi;
+import app.device.DeviceUtils;
 import app.device.RobotUnit;
 
 import app.dialog.InputDialog;
@@ -40,7 +40,7 @@ import app.text.InputLimiter;
 
 import app.ui.ThrottledClickListener;
 
-import timepicker.TimeSelectListener;
+import app.wheel.TimeSelectListener;
 
 import app.upgrade.schedule.UpgradeScheduleHelper;
 
@@ -90,40 +90,40 @@ public class DeviceVacuumSettingActivity extends DeviceActivity {
             } else if (vId == ViewIds.ledSwitchRow) {
                 btnOn = !switchLed.isOpen();
                 switchLed.setOpen(btnOn);
-                if (btnOn != RobotApi.getInstance().getRobotInfo(deviceBean).isLedSwitch()) {
-                    sendControlCommand(RobotApi.getInstance().ledSwitch(btnOn));
+                if (btnOn != DeviceUtils.getRobotApi().getRobotInfo(deviceBean).isLedSwitch()) {
+                    sendControlCommand(DeviceUtils.getRobotApi().ledSwitch(btnOn));
                 }
             } else if (vId == ViewIds.carpetBoostRow) {
                 btnOn = !switchCarpetBoost.isOpen();
                 switchCarpetBoost.setOpen(btnOn);
-                if (btnOn != RobotApi.getInstance().getRobotInfo(deviceBean).isCarpetBostSw()) {
-                    sendControlCommand(RobotApi.getInstance().carpetBostSw(btnOn));
+                if (btnOn != DeviceUtils.getRobotApi().getRobotInfo(deviceBean).isCarpetBostSw()) {
+                    sendControlCommand(DeviceUtils.getRobotApi().carpetBostSw(btnOn));
                 }
             } else if (vId == ViewIds.carpetModeRow) {
                 showCarpetModeDialog();
             } else if (vId == ViewIds.breakPointRow) {
                 btnOn = !switchBreakPoint.isOpen();
                 switchBreakPoint.setOpen(btnOn);
-                if (btnOn != RobotApi.getInstance().getRobotInfo(deviceBean).isBreakPoint()) {
-                    sendControlCommand(RobotApi.getInstance().breakPoint(btnOn));
+                if (btnOn != DeviceUtils.getRobotApi().getRobotInfo(deviceBean).isBreakPoint()) {
+                    sendControlCommand(DeviceUtils.getRobotApi().breakPoint(btnOn));
                 }
             } else if (vId == ViewIds.yCleanModeRow) {
                 btnOn = !switchYCleanMode.isOpen();
                 switchYCleanMode.setOpen(btnOn);
-                if (btnOn != RobotApi.getInstance().getRobotInfo(deviceBean).isYCleanMode()) {
-                    sendControlCommand(RobotApi.getInstance().yCleanMode(btnOn));
+                if (btnOn != DeviceUtils.getRobotApi().getRobotInfo(deviceBean).isYCleanMode()) {
+                    sendControlCommand(DeviceUtils.getRobotApi().yCleanMode(btnOn));
                 }
             } else if (vId == ViewIds.childLockRow) {
                 btnOn = !switchChildLock.isOpen();
                 switchChildLock.setOpen(btnOn);
-                if (btnOn != RobotApi.getInstance().getRobotInfo(deviceBean).isChildLock()) {
-                    sendControlCommand(RobotApi.getInstance().childLockSwitch(btnOn));
+                if (btnOn != DeviceUtils.getRobotApi().getRobotInfo(deviceBean).isChildLock()) {
+                    sendControlCommand(DeviceUtils.getRobotApi().childLockSwitch(btnOn));
                 }
             } else if (vId == ViewIds.disturbRow) {
                 btnOn = !switchDisturb.isOpen();
                 switchDisturb.setOpen(btnOn);
-                if (btnOn != RobotApi.getInstance().getRobotInfo(deviceBean).isDisturbMode()) {
-                    sendControlCommand(RobotApi.getInstance().disturbMode(btnOn));
+                if (btnOn != DeviceUtils.getRobotApi().getRobotInfo(deviceBean).isDisturbMode()) {
+                    sendControlCommand(DeviceUtils.getRobotApi().disturbMode(btnOn));
                 }
                 // Shows or hides the quiet-hours time rows to match the switch just flipped.
                 setView();
@@ -218,7 +218,7 @@ public class DeviceVacuumSettingActivity extends DeviceActivity {
      */
     private void showCleanModeDialog() {
         if (cleanModePicker == null) {
-            cleanModePicker = new ListDialog<>(this).setTitle(getString
+            cleanModePicker = new ListDialog<RobotUnit>(this).setTitleText(getString
                     (ResourceIds2.cleanModeTitle)).setItemList(RobotUnit.getAll())
                     .setOnItemClickListener(new ListDialog.ItemClickListener<RobotUnit>() {
                         @Override
@@ -237,7 +237,7 @@ public class DeviceVacuumSettingActivity extends DeviceActivity {
      * shown.
      */
     private void showCarpetModeDialog() {
-        RobotInfo info = RobotApi.getInstance().getRobotInfo(deviceBean);
+        RobotInfo info = DeviceUtils.getRobotApi().getRobotInfo(deviceBean);
         if (info.getBatteryPercent() == null) return;
         if (carpetModePicker == null) {
             carpetModePicker = new ModePickerView(this);
@@ -248,9 +248,9 @@ public class DeviceVacuumSettingActivity extends DeviceActivity {
         carpetModePicker.setOnItemClickListener(new ListDialog.ItemClickListener<ModePickerView.ModeItem>() {
             @Override
             public void onItemClick2(int position, ModePickerView.ModeItem item) {
-                RobotInfo remote = RobotApi.getInstance().getRobotInfo(deviceBean);
+                RobotInfo remote = DeviceUtils.getRobotApi().getRobotInfo(deviceBean);
                 if (remote.getBatteryPercent() == item.getId()) return;
-                sendControlCommand(RobotApi.getInstance().carpetCleanMode(item.getId()));
+                sendControlCommand(DeviceUtils.getRobotApi().carpetCleanMode(item.getId()));
             }
         });
         carpetModePicker.show();
@@ -366,7 +366,7 @@ public class DeviceVacuumSettingActivity extends DeviceActivity {
         timeBuilder.append(startTime.format("HH:mm"));
         timeBuilder.append("#");
         timeBuilder.append(endTime.format("HH:mm"));
-        sendControlCommand(RobotApi.getInstance().disturbTime(timeBuilder.toString()));
+        sendControlCommand(DeviceUtils.getRobotApi().disturbTime(timeBuilder.toString()));
     }
 
     private void setView() {
@@ -421,7 +421,7 @@ public class DeviceVacuumSettingActivity extends DeviceActivity {
         tvCleanModeDesc = (TextView) findViewById(ViewIds.cleanModeDescText);
 
         tvSubtitle.setText(TimeZoneDatabase.getInstance().getTimeZone
-                (deviceBean.getTimeZoneId()).getDisplayName());
+                (deviceBean.getTimezoneId()).getName());
         tvPowerMode.setText(RobotUnit.getCurrent().toString());
 
         // Mixes row ids and SwitchView instances. The switches themselves receive the clicks whose
@@ -430,7 +430,7 @@ public class DeviceVacuumSettingActivity extends DeviceActivity {
                 , ViewIds.startTimeRow, ViewIds.endTimeRow, ViewIds.cleanModeRow
                 , switchLed, switchCarpetBoost, switchBreakPoint, switchYCleanMode
                 , switchChildLock, switchDisturb, ViewIds.carpetModeRow);
-        tvDeviceName.setText(deviceBean.getDeviceName());
+        tvDeviceName.setText(deviceBean.getName());
 
         // 低版本默认不支持的
         if (VersionCompare.compareVersions(DeviceManager.getInstance().
@@ -474,7 +474,7 @@ public class DeviceVacuumSettingActivity extends DeviceActivity {
     public void updateView() {
         Logger2.logMessage("updateView");
 
-        RobotInfo info = RobotApi.getInstance().getRobotInfo(deviceBean);
+        RobotInfo info = DeviceUtils.getRobotApi().getRobotInfo(deviceBean);
         switchLed.setOpen(info.isLedSwitch());
         switchCarpetBoost.setOpen(info.isCarpetBostSw());
         switchBreakPoint.setOpen(info.isBreakPoint());

@@ -13,10 +13,11 @@ import com.brivinor.lib.livi.ui.view.ProgressCoverView;
 
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 
 import app.device.ExtendInfo;
-import device.RobotApi;
+import app.device.DeviceUtils;
+import app.bean.SweeperFileListInfoBean2;
 import app.device.VoiceInfo;
 
 import app.adapter.RecyclerListAdapter;
@@ -93,7 +94,7 @@ public class DeviceVoiceSettingActivity extends DeviceActivity {
         }
 
         @Override
-        public void onBindItem(RecyclerView.ViewHolder viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             ((VoiceItemHolder) viewHolder).bind(position);
         }
 
@@ -180,7 +181,7 @@ public class DeviceVoiceSettingActivity extends DeviceActivity {
     private void refreshVoiceInfo() {
         // Without a device there is nothing to read, and the previous voiceInfo stays.
         if (deviceBean == null) return;
-        voiceInfo = RobotApi.getInstance().getVoiceInfo(deviceBean);
+        voiceInfo = DeviceUtils.getRobotApi().getVoiceInfo(deviceBean);
         volumeSeekBar.setProgress(voiceInfo.getVolume());
         voiceAdapter.notifyDataSetChanged();
     }
@@ -198,7 +199,7 @@ public class DeviceVoiceSettingActivity extends DeviceActivity {
         }
 
         String name = item.getSource().getFileName();
-        Map<String, Object> params = RobotApi.getInstance().setVoice(item.getExtendId(), name,
+        Map<String, Object> params = DeviceUtils.getRobotApi().setVoice(item.getExtendId(), name,
                 item.getSource().getVoiceType());
         showProgressDialogDo(false, DeviceControlFacade.getDeviceControlApiFor(this).deviceControl(params
                 , (code, tips, bln) -> DeviceVoiceSettingActivity.this.onSwitchVoiceResult(code, tips, bln)));
@@ -208,7 +209,7 @@ public class DeviceVoiceSettingActivity extends DeviceActivity {
 
     private void setVolume2(final int progress) {
         showProgressDialogDo(false, DeviceControlFacade.getDeviceControlApiFor(this)
-                .deviceControl(RobotApi.getInstance().setVolume(progress), (code, tips, bln) -> DeviceVoiceSettingActivity.this.onSetVolumeResult(code, tips, bln)));
+                .deviceControl(DeviceUtils.getRobotApi().setVolume(progress), (code, tips, bln) -> DeviceVoiceSettingActivity.this.onSetVolumeResult(code, tips, bln)));
     }
 
     /**
@@ -237,7 +238,7 @@ public class DeviceVoiceSettingActivity extends DeviceActivity {
         hideProgressDialog(false);
     }
 
-    private void onSweeperListLoaded(int code, String tips, List<Map<String, Object>> list) {
+    private void onSweeperListLoaded(int code, String tips, List<SweeperFileListInfoBean2> list) {
         hideProgressDialog();
         Logger2.logObjects("list:", list);
         // A null list leaves the adapter and voiceInfo untouched. voiceInfo is refreshed before
@@ -250,7 +251,7 @@ public class DeviceVoiceSettingActivity extends DeviceActivity {
 
     private void initData() {
         showProgressDialogDo(DeviceApiHelper.withLifecycle(this).getSweeperFileList(deviceBean
-                        .getDeviceId()
+                        .getDevId()
                 , (code, tips, list) -> DeviceVoiceSettingActivity.this.onSweeperListLoaded(code, tips, list)));
 
     }

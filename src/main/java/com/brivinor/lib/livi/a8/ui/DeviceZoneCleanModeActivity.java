@@ -21,7 +21,7 @@ import app.log.Logger2;
 import app.resources.AppIntegerIds;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.session3.DeviceManager;
 import app.ui.ThrottledClickListener;
 
@@ -142,7 +142,7 @@ public class DeviceZoneCleanModeActivity extends DeviceActivity {
         if(mapBean == null){
             return;
         }
-        MapBean parms = mapView.getMapParms().getMapBean();
+        MapBean parms = mapView.getMapParms().getMap();
         if(parms != null) {
             // When this holds, the user's region settings are carried onto the incoming map and
             // the map is marked changed. Otherwise the incoming map's regions replace the edits.
@@ -175,7 +175,7 @@ public class DeviceZoneCleanModeActivity extends DeviceActivity {
             // A region with no entry gets a blank ModeConfig, so the picker has an object to write
             // into. A blank entry has a null config, which encodeMapParms skips, so it does not by
             // itself count as a change.
-            SparseArray<ModeConfig> set = mapView.getMapParms().getMapBean().getRegions();
+            SparseArray<ModeConfig> set = mapView.getMapParms().getMap().getRegions();
             ModeConfig modeConfig = set.get(level);
             if (null == modeConfig) {
                 modeConfig = new ModeConfig();
@@ -199,7 +199,7 @@ public class DeviceZoneCleanModeActivity extends DeviceActivity {
             } else if (id == ViewIds.RESET_BUTTON) {
                 // Entries are kept and only their configs are cleared. The encoding then becomes
                 // empty, the same as a map with no settings.
-                SparseArray<ModeConfig> set = mapView.getMapParms().getMapBean().getRegions();
+                SparseArray<ModeConfig> set = mapView.getMapParms().getMap().getRegions();
                 for (int i = 0; i < set.size(); i++) {
                     ModeConfig region = set.valueAt(i);
                     if (null != region) {
@@ -212,7 +212,7 @@ public class DeviceZoneCleanModeActivity extends DeviceActivity {
     };
 
     private void submitSettings() {
-        submitCustomize(encodeMapParms(mapView.getMapParms().getMapBean()));
+        submitCustomize(encodeMapParms(mapView.getMapParms().getMap()));
     }
 
     private Handler anyoneTimeoutHandler;
@@ -267,7 +267,7 @@ public class DeviceZoneCleanModeActivity extends DeviceActivity {
                         // If the current device now holds a different map id, there is nothing to
                         // reload, so the screen closes. For the same map, it waits for that map to
                         // arrive before finishing.
-                        if (DeviceManager.getInstance().getCurrentDevice() != null && DeviceManager.getInstance().getCurrentDevice().getId() != mapView.getMapParms().getMapBean().getId()) {
+                        if (DeviceManager.getInstance().getCurrentDevice() != null && DeviceManager.getInstance().getCurrentDevice().getId() != mapView.getMapParms().getMap().getId()) {
                             hideProgressDialog();
                             finish();
                         } else {
@@ -314,7 +314,7 @@ public class DeviceZoneCleanModeActivity extends DeviceActivity {
      */
     private boolean hasMapChanged() {
         Logger2.logMessage("checkChange");
-        byte[] cleanParms = encodeMapParms(mapView.getMapParms().getMapBean());
+        byte[] cleanParms = encodeMapParms(mapView.getMapParms().getMap());
         byte[] defaultParms = encodeMapParms(mapBean);
 
         if (Arrays.equals(cleanParms, defaultParms)) {

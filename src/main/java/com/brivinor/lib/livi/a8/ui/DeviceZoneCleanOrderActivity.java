@@ -16,7 +16,7 @@ import app.dialog.MessageDialog2;
 import app.log.Logger2;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.session3.DeviceManager;
 import app.ui.ThrottledClickListener;
 
@@ -118,7 +118,7 @@ public class DeviceZoneCleanOrderActivity extends DeviceActivity {
     private void initData() {
         mapView.setMapType(20);
         MapBean copy = mapBean.copy();
-        mapView.getMapParms().getCleanOrder().addAll(copy.getCleanOrder());
+        mapView.getMapParms().getPointIds().addAll(copy.getCleanOrder());
         mapView.applyMap(copy, false);
     }
 
@@ -126,7 +126,7 @@ public class DeviceZoneCleanOrderActivity extends DeviceActivity {
         if(mapBean == null){
             return;
         }
-        MapBean parms = mapView.getMapParms().getMapBean();
+        MapBean parms = mapView.getMapParms().getMap();
         if(parms != null) {
             // When this holds, the user's edited order is carried onto the incoming map and the
             // map is marked changed.
@@ -137,7 +137,7 @@ public class DeviceZoneCleanOrderActivity extends DeviceActivity {
 
             // The view's list is always reset to the order of the map being set, so both lists
             // agree after setMap.
-            List<Integer> cleanOrder = mapView.getMapParms().getCleanOrder();
+            List<Integer> cleanOrder = mapView.getMapParms().getPointIds();
             cleanOrder.clear();
             cleanOrder.addAll(mapBean.getCleanOrder());
         }
@@ -167,7 +167,7 @@ public class DeviceZoneCleanOrderActivity extends DeviceActivity {
         public void setLevel(int regionId) {
             // boxed so that remove() drops the value, not the index
             Integer region = regionId;
-            List<Integer> cleanOrder = mapView.getMapParms().getMapBean().getCleanOrder();
+            List<Integer> cleanOrder = mapView.getMapParms().getMap().getCleanOrder();
             if (cleanOrder.contains(region)) {
                 cleanOrder.remove(region);
             } else {
@@ -175,7 +175,7 @@ public class DeviceZoneCleanOrderActivity extends DeviceActivity {
             }
             // The view's list is rebuilt from the map bean's list after every change, so both stay
             // equal.
-            List<Integer> tmpOrder = mapView.getMapParms().getCleanOrder();
+            List<Integer> tmpOrder = mapView.getMapParms().getPointIds();
             tmpOrder.clear();
             tmpOrder.addAll(cleanOrder);
             mapView.refreshMap();
@@ -195,8 +195,8 @@ public class DeviceZoneCleanOrderActivity extends DeviceActivity {
                 submitCurrentOrder();
             } else if (id == ViewIds.RESET_BUTTON) {
                 // Both lists are cleared together, keeping them in step.
-                mapView.getMapParms().getCleanOrder().clear();
-                mapView.getMapParms().getMapBean().getCleanOrder().clear();
+                mapView.getMapParms().getPointIds().clear();
+                mapView.getMapParms().getMap().getCleanOrder().clear();
                 mapView.refreshMap();
             }
         }
@@ -248,7 +248,7 @@ public class DeviceZoneCleanOrderActivity extends DeviceActivity {
                         setResult(-7);
                         // A different map on the current device ends the screen. For the same map,
                         // the map is reloaded first.
-                        if (DeviceManager.getInstance().getCurrentDevice() != null && DeviceManager.getInstance().getCurrentDevice().getId() != mapView.getMapParms().getMapBean().getId()) {
+                        if (DeviceManager.getInstance().getCurrentDevice() != null && DeviceManager.getInstance().getCurrentDevice().getId() != mapView.getMapParms().getMap().getId()) {
                             hideProgressDialog();
                             finish();
                         } else {
@@ -295,7 +295,7 @@ public class DeviceZoneCleanOrderActivity extends DeviceActivity {
      */
     private boolean hasOrderChanged() {
         Logger2.logMessage("checkChange");
-        int[] cleanParms = encodeOrder(mapView.getMapParms().getMapBean());
+        int[] cleanParms = encodeOrder(mapView.getMapParms().getMap());
         int[] defaultParms = encodeOrder(mapBean);
 
         if (Arrays.equals(cleanParms, defaultParms)) {
@@ -313,7 +313,7 @@ public class DeviceZoneCleanOrderActivity extends DeviceActivity {
      */
     public int[] encodeOrder(MapBean bean) {
         List<Integer> cleanOrder = new ArrayList<>(bean.getCleanOrder());
-        SparseArray<?> spaces = mapView.getMapParms().getRegionMap();
+        SparseArray<?> spaces = mapView.getMapParms().getMap().getRegions();
         if (spaces == null) {
             return new int[0];
         }
@@ -374,7 +374,7 @@ public class DeviceZoneCleanOrderActivity extends DeviceActivity {
     }
 
     private void submitCurrentOrder() {
-        int[] data = encodeOrder(mapView.getMapParms().getMapBean());
+        int[] data = encodeOrder(mapView.getMapParms().getMap());
         submitOrder(data);
     }
 

@@ -26,7 +26,7 @@ import app.codec.WriterUtils;
 
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 
 import app.device.OssPatchManager;
 import app.device.DeviceUtils;
@@ -122,7 +122,7 @@ public class DeviceZoneEditActivity extends DeviceActivity {
 
         @Override
         public void reset() {
-            WriterUtils.reset(this);
+            WriterUtils.resetWriter(this);
         }
 
         @Override
@@ -156,7 +156,7 @@ public class DeviceZoneEditActivity extends DeviceActivity {
         }
         int currentIndex = sel;
 
-        ListDialog listDialog = new ListDialog<>(this)
+        ListDialog listDialog = new ListDialog<String>(this)
                 .setTitleRes(ResourceIds2.zone_type_title)
                 .setItemList(itemList);
 
@@ -288,7 +288,7 @@ public class DeviceZoneEditActivity extends DeviceActivity {
 
         showProgressDialogDo(DeviceControlFacade
                 .getDeviceControlApiFor(this)
-                .deviceControl(DeviceUtils.getInstance().zoneCut(currentMap.getId(), zoneId, boundPoints), this::onCutResult));
+                .deviceControl(DeviceUtils.getRobotApi().zoneCut(currentMap.getId(), zoneId, boundPoints), this::onCutResult));
     }
 
     private void selectZone(Integer zoneId) {
@@ -303,8 +303,8 @@ public class DeviceZoneEditActivity extends DeviceActivity {
         ids.clear();
         ids.add(zoneId);
 
-        PointCollection style1 = DivisionPathFinder.getInstance().findPath(mapParams);
-        DivisionPathFinder.getInstance().applyPath(style1);
+        PointCollection style1 = DivisionPathFinder.getInstance().find(mapParams);
+        DivisionPathFinder.getInstance().setResult(style1);
         mode = MODE_DIVISION;
         updateToolbar(true);
     }
@@ -346,7 +346,7 @@ public class DeviceZoneEditActivity extends DeviceActivity {
         registerDeviceResult();
         showProgressDialogDo(DeviceControlFacade
                 .getDeviceControlApiFor(this)
-                .deviceControl(DeviceUtils.getInstance().zoneMerge(currentMap.getId(), zones), this::onMergeResult));
+                .deviceControl(DeviceUtils.getRobotApi().zoneMerge(currentMap.getId(), zones), this::onMergeResult));
     }
 
     private void enterMergeMode() {
@@ -398,8 +398,8 @@ public class DeviceZoneEditActivity extends DeviceActivity {
                     if (map.get("124") != null) {
                         setResult(-7);
                         unregisterDeviceResult();
-                        Map<String, Object> resultMap = DeviceUtils.getInstance().getDpAnalysisMap(resultBeanMap, "124");
-                        Integer resp = DeviceUtils.getInstance().getMapIntValue(resultMap, "resp", 0);
+                        Map<String, Object> resultMap = DeviceUtils.getRobotApi().getDpAnalysisMap(resultBeanMap, "124");
+                        Integer resp = DeviceUtils.getRobotApi().getMapIntValue(resultMap, "resp", 0);
                         if (resp == 0) {
                             queryZoneTasks();
 
@@ -584,8 +584,8 @@ public class DeviceZoneEditActivity extends DeviceActivity {
             hasShownResult = true;
             if (list.size() > 0) {
                 new MessageDialog2(this)
-                        .setMessage(getString(ResourceIds2.map_tasks_tip, DeviceUtils.getInstance().getMapName(currentMap)))
-                        .setPositiveButton(ResourceIds2.dialog_ok, null)
+                        .setMessage(getString(ResourceIds2.map_tasks_tip, DeviceUtils.getRobotApi().getMapName(currentMap)))
+                        .setPositiveButtonRes(ResourceIds2.dialog_ok, null)
                         .show();
             }
         }
@@ -601,7 +601,7 @@ public class DeviceZoneEditActivity extends DeviceActivity {
 
         showProgressDialogDo(DeviceControlFacade
                 .getDeviceControlApiFor(this)
-                .deviceControl(DeviceUtils.getInstance().getAnyoneMap(currentMap.getId()), this::onAnyoneMapResult));
+                .deviceControl(DeviceUtils.getRobotApi().getAnyoneMap(currentMap.getId()), this::onAnyoneMapResult));
     }
 
     private void onAnyoneMapResult(int code, String msg, Boolean ok) {
@@ -689,7 +689,7 @@ public class DeviceZoneEditActivity extends DeviceActivity {
             }
 
             if(OssPatchManager.getInstance().isStarted()) {
-                DeviceControlFacade.getDeviceControlApi().deviceControl(DeviceUtils.getInstance().getMap("onePic"), (code, msg, ok) -> {
+                DeviceControlFacade.getDeviceControlApi().deviceControl(DeviceUtils.getRobotApi().getMap("onePic"), (code, msg, ok) -> {
 
                 });
             }
@@ -723,7 +723,7 @@ public class DeviceZoneEditActivity extends DeviceActivity {
         registerDeviceResult();
         showProgressDialogDo(DeviceControlFacade
                 .getDeviceControlApiFor(this)
-                .deviceControl(DeviceUtils.getInstance().setZoneRename(currentMap.getId(), zoneId, subType, customName), this::onRenameResult));
+                .deviceControl(DeviceUtils.getRobotApi().setZoneRename(currentMap.getId(), zoneId, subType, customName), this::onRenameResult));
     }
 
     private void showNameDialog(int zoneId) {

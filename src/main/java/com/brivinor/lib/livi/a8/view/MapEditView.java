@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import resources.LayoutRes;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.parcel.VersionCompare;
 import app.session3.DeviceManager;
 

@@ -10,7 +10,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 
 import resources.LayoutRes;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 
 /**
  * Two views spin in opposite directions only while this view is attached and visible, so no
@@ -38,7 +38,7 @@ public class RobotWaitView extends FrameLayout {
      * stop must tolerate repeat calls.
      */
     private void updateAnimation() {
-        boolean notVisible = !attached || !isVisibleToUser();
+        boolean notVisible = !attached || !isShownToUser();
         if (!notVisible) {
             startAnimation();
         } else {
@@ -88,7 +88,7 @@ public class RobotWaitView extends FrameLayout {
     /**
      * 检查View是否在屏幕上被用户所见
      */
-    private boolean isVisibleToUser() {
+    private boolean isShownToUser() {
         // Only visibility flags are checked on the way up; clipping, alpha and position on screen
         // are not considered.
         View curView = this;

@@ -36,13 +36,13 @@ import app.device.PresetCache;
 import app.device.RobotMode;
 import app.device.VoiceInfo;
 import app.device2.DeviceBean2;
-import dp.DpValueReader;
-import dp.RobotInfoCache;
+import app.dp.DpValueReader;
+import app.dp.RobotInfoCache;
 import json.JsonHelper;
 import app.log.Logger2;
-import mapinfo.PaintData;
-import mapinfo.PinInfo;
-import mapinfo.SelectZoneInfo;
+import app.map.PaintData;
+import pin.PinInfo;
+import app.map.SelectZoneInfo;
 import app.parcel.VersionCompare;
 import app.resources.AppArrayIds;
 import app.resources.AppIntIds;
@@ -50,10 +50,9 @@ import app.resources.AppIntegerIds;
 import app.resources.ResourceIds2;
 import app.session3.DeviceManager;
 import timer.TimerCallback;
-import toast.ToasterOwner;
 import app.toast.ToasterProvider;
 import app.toast2.ToastUtils;
-import toastutil.Toaster;
+import app.toast2.Toaster;
 import app.core.AppContextUtil;
 import app.core.AppHost;
 
@@ -82,7 +81,7 @@ import java.util.Map;
  * Each command returns its DP id with an encoded value. getImpl returns this same instance for
  * every channel.
  */
-public class A8DpTransferImpl implements DeviceApi, AppHost, ToasterOwner {
+public class A8DpTransferImpl implements DeviceApi, AppHost, app.toast.Toaster {
     /**
      * Baselines for change-only toasts in updateDps. Both are null until updateDps runs with
      * showChanged.
@@ -767,11 +766,11 @@ public class A8DpTransferImpl implements DeviceApi, AppHost, ToasterOwner {
     }
 
     public Map getByteArrayAnalysisMap(Map map, String key) {
-        return DpUtils.decodeByteMap(this, map, key);
+        return DpUtils.getByteArrayAnalysisMap(this, map, key);
     }
 
     public String getByteArrayDpValue(Map map) {
-        return DpUtils.encodeByteMap(this, map);
+        return DpUtils.getByteArrayDpValue(this, map);
     }
 
     public int getChannel(String channel) {
@@ -843,7 +842,7 @@ public class A8DpTransferImpl implements DeviceApi, AppHost, ToasterOwner {
     }
 
     public Object getDpAnalysisObj(DeviceBean2 dpBean, String key, Type type) {
-        return DpUtils.getAnalysisObjFromDevice(this, dpBean, key, type);
+        return DpUtils.getDpAnalysisObj(this, dpBean, key, type);
     }
 
     @Override
@@ -1052,7 +1051,7 @@ public class A8DpTransferImpl implements DeviceApi, AppHost, ToasterOwner {
         switch (key) {
             case "sideBrush":
                 text = res.getString(ResourceIds2.SIDE_BRUSH_TITLE);
-                values = robotInfo.getSideBrushValues();
+                values = robotInfo.getSideBrush();
                 high = AppIntIds.SIDE_BRUSH_HIGH;
                 low = AppIntIds.SIDE_BRUSH_LOW;
                 unitRes = ResourceIds2.SIDE_BRUSH_UNIT;
@@ -1429,7 +1428,7 @@ public class A8DpTransferImpl implements DeviceApi, AppHost, ToasterOwner {
 
     @Override
     public Toaster getToaster() {
-        return ToasterProvider.getToasterFor(this);
+        return ToasterProvider.getToaster(this);
     }
 
     @Override

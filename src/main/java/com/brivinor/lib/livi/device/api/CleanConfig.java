@@ -47,6 +47,10 @@ public interface CleanConfig {
         public int getTitleRes() {
             return titleRes;
         }
+
+        public int getStringRes() {
+            return titleRes;
+        }
     }
 
     class ModeInfo {

@@ -139,7 +139,7 @@ class CleanConfigImpl implements CleanConfig {
         this.visible = true;
         // Items are fetched from the plugin registry on every reset, so registry changes appear on
         // the next applyModule.
-        this.items = PluginRegistryProvider.getRegistry().getItems();
+        this.items = PluginRegistryProvider.getRegistry().getPlugins();
         this.labels.hintRes = ResourceIds2.configHint;
         this.labels.emptyRes = ResourceIds2.configEmpty;
         this.labels.subtitleRes = ResourceIds2.configSubtitle;

@@ -463,7 +463,7 @@ public class MapTransfer {
             for (RoomInfoBean info : roomInfoArr) {
                 ModeConfig roomState = new ModeConfig();
                 roomState.setPriority(info.getId());
-                roomState.setRoomName(info.getName());
+                roomState.setTimeout(info.getName());
                 roomState.setName(info.getDiyname());
 
                 // A clean method is attached only when fan or spray is positive. Otherwise the

@@ -52,7 +52,6 @@ public class MapHelperManager implements MapDrawProvider {
         return instance;
     }
 
-    @Override
     public OverlayHost createMapDrawByType(int robotLibId, MapParams mapParams) {
         MapHelperManager mapHelper = getHelperByType(robotLibId);
         // A helper that cannot be obtained yields null, not an exception.
@@ -77,19 +76,16 @@ public class MapHelperManager implements MapDrawProvider {
 
     }
 
-    @Override
     public Bitmap getChargeBitmapByType(int robotType) {
         MapHelperManager mapHelper = getHelperByType(robotType);
         if (mapHelper == null) return null;
         return mapHelper.getChargeBitmapByType(robotType);
     }
 
-    @Override
-    public double getDistance(float px, float py, float ox, float oy) {
-        return Math.sqrt((px - ox) * (px - ox) + (py - oy) * (py - oy));
+    public float getDistance(float px, float py, float ox, float oy) {
+        return (float) Math.sqrt((px - ox) * (px - ox) + (py - oy) * (py - oy));
     }
 
-    @Override
     public ThreadPoolExecutor getMapExecutor() {
         if (mapExecutor == null) {
             // At most one worker runs tasks in submission order. With a core size of zero, the
@@ -102,7 +98,6 @@ public class MapHelperManager implements MapDrawProvider {
         return mapExecutor;
     }
 
-    @Override
     public Bitmap getRobotBitmapByType(int robotType) {
         MapHelperManager mapHelper = getHelperByType(robotType);
         if (mapHelper == null) return null;

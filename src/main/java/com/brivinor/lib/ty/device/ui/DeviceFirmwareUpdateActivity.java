@@ -14,7 +14,7 @@ import app.api.RobotApiHelper;
 import app.device3.DeviceActivity;
 import app.dialog.MessageDialog2;
 import app.image2.ImageLoader;
-import app.imaging.ImageOptions;
+import image.ImageOptions;
 import app.log.Logger2;
 import app.resource.ids.ItemIds;
 import app.resource.ids.LayoutIds;
@@ -407,7 +407,7 @@ public class DeviceFirmwareUpdateActivity extends DeviceActivity {
             deviceImage.setImageResource(RawIds.defaultDeviceIcon);
         } else {
             ImageLoader.load(this)
-                    .url(iconUrl)
+                    .setUrl(iconUrl)
                     .placeholder(RawIds.defaultDeviceIcon)
                     .options(ImageOptions.DEFAULT_OPTIONS)
                     .into(deviceImage);

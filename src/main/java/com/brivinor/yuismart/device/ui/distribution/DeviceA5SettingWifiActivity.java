@@ -178,7 +178,7 @@ public class DeviceA5SettingWifiActivity extends BaseActivity implements Permiss
         }
 
         // Found devices are ignored here; only Bluetooth state changes matter.
-        @Override public void onDeviceFound(scan.ScanResult result) {
+        @Override public void onDeviceFound(scan.ScanResult2 result) {
         }
       };
 

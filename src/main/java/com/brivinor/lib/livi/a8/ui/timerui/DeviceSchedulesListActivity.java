@@ -10,7 +10,7 @@ import app.api.DeviceApiHelper;
 import app.api.DeviceControlFacade;
 import app.api.RobotApiHelper;
 import app.bean.MapBean;
-import bean.TimerInfo;
+import app.bean.Timer2;
 import app.bean.TimerTask2;
 import app.ui.ThrottledClickListener;
 import com.brivinor.lib.livi.ui.base.StatusBarUtil;
@@ -19,7 +19,7 @@ import app.device.DeviceUtils;
 import app.dialog.MessageDialog2;
 import app.ui2.IntentBuilder;
 import app.log.Logger2;
-import model.DeviceBean;
+import app.device2.DeviceBean2;
 import observer.DataObserver;
 import app.resource.ids.ColorIds;
 import app.resource.ids.ItemIds;
@@ -58,12 +58,12 @@ public class DeviceSchedulesListActivity extends DeviceActivity {
 
     private final TimerListAdapter.TimerActionListener itemActionListener = new TimerListAdapter.TimerActionListener() {
         @Override
-        public void onSwitchChanged(TimerInfo timer, boolean isChecked) {
+        public void onSwitchChanged(Timer2 timer, boolean isChecked) {
             DeviceSchedulesListActivity.this.setTimerEnabled(timer, isChecked);
         }
 
         @Override
-        public void onItemClicked(TimerInfo timer) {
+        public void onItemClicked(Timer2 timer) {
             timerListView.closeMenu();
             openTimerSettings(timer);
         }
@@ -87,7 +87,7 @@ public class DeviceSchedulesListActivity extends DeviceActivity {
      * On success only the local flag is updated, with no refetch. On failure or a null result the
      * whole list is reloaded, so the switch goes back to the server's state.
      */
-    private void onStatusUpdated(TimerInfo timer, boolean enabled, int errorCode, String errorMsg, Boolean success) {
+    private void onStatusUpdated(Timer2 timer, boolean enabled, int errorCode, String errorMsg, Boolean success) {
         if (success != null && success) {
             hideProgressDialog();
             timer.setOpen(enabled);
@@ -119,7 +119,7 @@ public class DeviceSchedulesListActivity extends DeviceActivity {
      */
     private static void onDeviceControlDone(int errorCode, String errorMsg, Boolean success) {}
 
-    private void onTimerDeleted(TimerInfo timer, int errorCode, String errorMsg, Boolean success) {
+    private void onTimerDeleted(Timer2 timer, int errorCode, String errorMsg, Boolean success) {
         hideProgressDialog();
         if (success != null && success) {
             timerAdapter.remove(timer);
@@ -131,7 +131,7 @@ public class DeviceSchedulesListActivity extends DeviceActivity {
         }
     }
 
-    private void onDeleteClicked(TimerInfo timer, View v) {
+    private void onDeleteClicked(Timer2 timer, View v) {
         deleteTimer(timer);
     }
 
@@ -139,7 +139,7 @@ public class DeviceSchedulesListActivity extends DeviceActivity {
      * Status 2 is what this screen sends to delete a timer; setTimerEnabled sends 1 or 0 for the
      * same call.
      */
-    private void deleteTimer(TimerInfo timer) {
+    private void deleteTimer(Timer2 timer) {
         showProgressDialogDo(DeviceApiHelper.withLifecycle(this)
                 .updateTimerStatus(timer.getTimerId(), deviceBean.getDevId(), 2,
                         (errorCode, errorMsg, success) -> onTimerDeleted(timer, errorCode, errorMsg, success)));
@@ -148,15 +148,15 @@ public class DeviceSchedulesListActivity extends DeviceActivity {
     /**
      * The item is deleted only after the confirm button is pressed; cancel just closes the dialog.
      */
-    private void showTimerMenu(TimerInfo timer) {
+    private void showTimerMenu(Timer2 timer) {
         new MessageDialog2(this)
                 .setTitleRes(StringIds.deleteTimerTitle)
-                .setCancelButton(null, null)
-                .setConfirmButton(null, v -> onDeleteClicked(timer, v))
+                .setNegativeButton(null, null)
+                .setPositiveButton(null, v -> onDeleteClicked(timer, v))
                 .show();
     }
 
-    private void setTimerEnabled(TimerInfo timer, boolean enabled) {
+    private void setTimerEnabled(Timer2 timer, boolean enabled) {
         showProgressDialogDo(DeviceApiHelper.withLifecycle(this)
                 .updateTimerStatus(timer.getTimerId(), deviceBean.getDevId(), enabled ? 1 : 0,
                         (errorCode, errorMsg, success) -> onStatusUpdated(timer, enabled, errorCode, errorMsg, success)));
@@ -175,7 +175,7 @@ public class DeviceSchedulesListActivity extends DeviceActivity {
      * A null timer means adding a new one. The full current list is always passed so the settings
      * screen can check for time conflicts. "Parcelable" carries the timer being edited.
      */
-    private void openTimerSettings(TimerInfo timer) {
+    private void openTimerSettings(Timer2 timer) {
         Bundle bundle = IntentBuilder.newBuilder()
                 .putParcelableList("timers", new ArrayList<>(timerAdapter.getItems()))
                 .getBundle();
@@ -183,7 +183,7 @@ public class DeviceSchedulesListActivity extends DeviceActivity {
             bundle.putParcelable("Parcelable", timer);
         }
         // The device bean is forwarded only if this activity received one.
-        DeviceBean device = getIntent().getParcelableExtra("LiviDeviceBean");
+        DeviceBean2 device = getIntent().getParcelableExtra("LiviDeviceBean");
         if (device != null) {
             bundle.putParcelable("LiviDeviceBean", device);
         }
@@ -193,7 +193,7 @@ public class DeviceSchedulesListActivity extends DeviceActivity {
     private void initData() {
         // The map list is requested only when DeviceManager has none yet; the timer list is
         // fetched every time.
-        if (DeviceManager.getInstance().getMapList() == null) {
+        if (DeviceManager.getInstance().getDeviceList() == null) {
             DeviceControlFacade.getDeviceControlApiFor(this)
                     .deviceControl(DeviceUtils.getRobotApi().getMap("mapList"), (errorCode, errorMsg, success) -> onDeviceControlDone(errorCode, errorMsg, success));
         }
@@ -213,7 +213,7 @@ public class DeviceSchedulesListActivity extends DeviceActivity {
     }
 
     @Override
-    public void initView() {
+    public void onDeviceReady() {
         setLightMode();
         setTitleTxt(StringIds.timerTitle);
 
@@ -230,7 +230,7 @@ public class DeviceSchedulesListActivity extends DeviceActivity {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(DeviceSchedulesListActivity.this.getContext());
                 deleteItem.setBackground(new ColorDrawable(DeviceSchedulesListActivity.this.getResources().getColor(ColorIds.deleteBackground)));
                 deleteItem.setWidth(DimenUtil.dpToPx(100));
-                deleteItem.setTitle(StringIds.delete);
+                deleteItem.setTitleResource(StringIds.delete);
                 deleteItem.setTitleSize(18);
                 deleteItem.setTitleColor(-1);
                 menu.addMenuItem(deleteItem);
@@ -239,7 +239,7 @@ public class DeviceSchedulesListActivity extends DeviceActivity {
         timerListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                DeviceSchedulesListActivity.this.showTimerMenu((TimerInfo) DeviceSchedulesListActivity.this.timerAdapter.getItem(position));
+                DeviceSchedulesListActivity.this.showTimerMenu((Timer2) DeviceSchedulesListActivity.this.timerAdapter.getItem(position));
                 return false;
             }
         });
@@ -256,12 +256,12 @@ public class DeviceSchedulesListActivity extends DeviceActivity {
         // Map changes made while stopped were not observed, so the rows are redrawn on every
         // start.
         timerAdapter.notifyDataSetChanged();
-        DeviceManager.getInstance().addMapListObserver(mapListObserver);
+        DeviceManager.getInstance().observeDeviceList(mapListObserver);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        DeviceManager.getInstance().removeMapListObserver(mapListObserver);
+        DeviceManager.getInstance().removeDeviceListListener(mapListObserver);
     }
 }

@@ -14,11 +14,11 @@ import app.bean.ChoiceItem;
 import app.bean.CleanMethod;
 import app.bean.KeyValueBean;
 import app.bean.TimeItem;
-import bean.TimerInfo;
+import app.bean.Timer2;
 import app.bean.ValueHolder;
 import app.ui.ThrottledClickListener;
 import com.brivinor.lib.livi.device.api.CleanConfigProvider;
-import com.brivinor.lib.livi.device.api.CleanConfigs;
+import com.brivinor.lib.livi.device.api.CleanConfig;
 import com.brivinor.lib.livi.map.helper.MapResources;
 import com.brivinor.lib.livi.ui.base.StatusBarUtil;
 import com.brivinor.lib.view.SwitchView;
@@ -30,10 +30,10 @@ import app.dialogs.StepSelectView;
 import app.resources.AppIntegerIds;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
-import schedule.ScheduleHelper;
+import app.res3.ViewIds;
+import app.upgrade.schedule.UpgradeScheduleHelper;
 import app.session3.DeviceManager;
-import time.TimeSelectListener;
+import app.wheel.TimeSelectListener;
 import timer.TimerCallback;
 import timezone.TimeZoneDatabase;
 import timezone.TimeZoneItem;
@@ -59,8 +59,8 @@ public class DeviceSchedulesSettingActivity extends DeviceActivity {
     private View noticeLayout;
     private TextView noticeText;
 
-    private List<TimerInfo> existingTimers;
-    private TimerInfo editingTimer;
+    private List<Timer2> existingTimers;
+    private Timer2 editingTimer;
     private TimeItem selectedTime;
     private boolean[] selectedWeekdays;
     private CleanMethod selectedDevice;
@@ -95,8 +95,8 @@ public class DeviceSchedulesSettingActivity extends DeviceActivity {
     /** Whether another timer already uses the selected time. */
     private boolean hasConflict() {
         boolean hasConflict = false;
-        for (TimerInfo timer : existingTimers) {
-            TimeItem parsed = ScheduleHelper.getInstance().toTimeItem(timer);
+        for (Timer2 timer : existingTimers) {
+            TimeItem parsed = UpgradeScheduleHelper.getDefaultStrategy().parseTimeFromRequest(timer);
             if (parsed.getHour() == selectedTime.getHour()
                     && parsed.getMinute() == selectedTime.getMinute()) {
                 // When editing, a timer always matches its own time, so it is skipped by id. Only
@@ -159,7 +159,7 @@ public class DeviceSchedulesSettingActivity extends DeviceActivity {
         if (stepMode == 2) {
             selectView.setSecondSteps(3, 4, 5, 6);
         } else {
-            CleanConfigs.CleanConfig cleanConfig = CleanConfigProvider.getInstance().getCurrentMode();
+            CleanConfig.ModeInfo cleanConfig = CleanConfigProvider.getInstance().getCurrentMode();
             selectView.setSecondSteps(cleanConfig.getFullSteps())
                     .setFirstSteps(cleanConfig.getShortSteps());
         }
@@ -181,7 +181,7 @@ public class DeviceSchedulesSettingActivity extends DeviceActivity {
             weekdayDialog = new FilterDialog(this);
             weekdayDialog.setListener(new FilterDialog.FilterListener() {
                 @Override
-                public void onSelectionChanged(boolean[] days) {
+                public void onFlagsChanged(boolean[] days) {
                     selectedWeekdays = days;
                     setView();
                 }
@@ -198,7 +198,7 @@ public class DeviceSchedulesSettingActivity extends DeviceActivity {
             modeDialog.setItemArray(modes);
             modeDialog.setOnItemClickListener(new ListDialog.ItemClickListener<ChoiceItem>() {
                 @Override
-                public void onItemClick(int index, ChoiceItem mode) {
+                public void onItemClick2(int index, ChoiceItem mode) {
                     // checkTimerNext decides what happens. With action 0 the mode is applied here,
                     // but only while the device is online. With action 2 a follow-up screen opens,
                     // and its result comes back through onActivityResult. Other values do nothing.
@@ -247,7 +247,7 @@ public class DeviceSchedulesSettingActivity extends DeviceActivity {
 
     private void setView() {
         timeText.setText(selectedTime.format("HH:mm"));
-        weekdaysText.setText(ScheduleHelper.getInstance().getDayPatternName(selectedWeekdays));
+        weekdaysText.setText(UpgradeScheduleHelper.getDefaultStrategy().getDayPatternName(selectedWeekdays));
         modeText.setText(selectedMode.getName());
 
         // A zero suction or spray counts as unset and shows the hint, matching the check in
@@ -259,8 +259,8 @@ public class DeviceSchedulesSettingActivity extends DeviceActivity {
         } else {
             // The level value is used directly as a list index, so suction 2 reads the third
             // entry.
-            ValueHolder suction = (ValueHolder) MapResources.getSuctionLevels().get(selectedDevice.getSuction());
-            ValueHolder spray = (ValueHolder) MapResources.getWaterLevels().get(selectedDevice.getSpray());
+            ValueHolder suction = (ValueHolder) MapResources.getMainLevels().get(selectedDevice.getSuction());
+            ValueHolder spray = (ValueHolder) MapResources.getIconLevels().get(selectedDevice.getSpray());
             deviceText.setText(suction.getLabel() + " | " + spray.getLabel());
         }
     }
@@ -273,7 +273,7 @@ public class DeviceSchedulesSettingActivity extends DeviceActivity {
         }
 
         String devId = deviceBean.getDevId();
-        String repeat = ScheduleHelper.getInstance().encodeDays(selectedWeekdays);
+        String repeat = UpgradeScheduleHelper.getDefaultStrategy().encodeDays(selectedWeekdays);
 
         // Both levels must be positive, the same rule setView uses for showing the hint.
         if (selectedDevice != null
@@ -313,7 +313,7 @@ public class DeviceSchedulesSettingActivity extends DeviceActivity {
     }
 
     @Override
-    public void initView() {
+    public void onDeviceReady() {
         setLightMode();
         setTitleTxt(ResourceIds2.timerTitle);
 
@@ -343,8 +343,8 @@ public class DeviceSchedulesSettingActivity extends DeviceActivity {
             selectedMode = modes[0];
             timerDps = RobotApiHelper.getDeviceImpl(deviceBean).getTimerDps(selectedMode.getValue());
         } else {
-            selectedTime = ScheduleHelper.getInstance().toTimeItem(editingTimer);
-            selectedWeekdays = ScheduleHelper.getInstance().decodeDays(editingTimer);
+            selectedTime = UpgradeScheduleHelper.getDefaultStrategy().parseTimeFromRequest(editingTimer);
+            selectedWeekdays = UpgradeScheduleHelper.getDefaultStrategy().decodeDays(editingTimer);
             selectedMode = ChoiceItem.findByValue(modes, editingTimer.getCleanMode());
             timerDps = editingTimer.getDps();
             // getCleanInfo has to read timerDps before entry "103" is removed. submit puts a clean
@@ -371,7 +371,7 @@ public class DeviceSchedulesSettingActivity extends DeviceActivity {
         // selectedWeekdays and selectedMode.
         setView();
 
-        int deviceVersion2 = VersionCompare.compareVersions(DeviceManager.getInstance().getFirmwareVersion(), "5.0.6");
+        int deviceVersion2 = VersionCompare.compareVersions(DeviceManager.getInstance().getDeviceVersion(), "5.0.6");
         // A negative comparison means the firmware is below 5.0.6. With the device row hidden, a
         // new timer keeps selectedDevice null, so submit adds no clean entry.
         if (deviceVersion2 < 0) {

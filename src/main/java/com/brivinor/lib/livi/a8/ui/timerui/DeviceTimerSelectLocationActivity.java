@@ -18,7 +18,7 @@ import app.log.Logger2;
 import app.map2.MapListActivity;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.session3.DeviceManager;
 import app.ui.ThrottledClickListener;
 import app.ui2.IntentBuilder;
@@ -26,7 +26,7 @@ import app.ui2.IntentBuilder;
 import app.bean.KeyValueBean;
 import app.bean.LocationZone;
 import app.bean.MapBean;
-import model.PaintData;
+import app.map.PaintData;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +66,7 @@ public class DeviceTimerSelectLocationActivity extends MapListActivity {
     }
 
     @Override
-    public void initView() {
+    public void onDeviceReady() {
         setLightMode();
         setTitleTxt(ResourceIds2.titleLocation);
         mapView = (MapView) findViewById(ViewIds.viewMap);
@@ -246,7 +246,7 @@ public class DeviceTimerSelectLocationActivity extends MapListActivity {
         // 每个新区域相对中心错开一点
         float offsetX = (count - 2) * MapDrawProvider.TIMEOUT_MS;
         float offsetY = (count - 2) * MapDrawProvider.TIMEOUT_MS;
-        float RECT_SIZE = MapDrawProvider.DEFAULT_RECT_SIZE;
+        float RECT_SIZE = MapDrawProvider.MAX_RETRIES;
         // Half-size is kept between 5 and 100 times scaleX in screen pixels, so the square spans
         // 10 to 200 map units; e.g. scaleX 2 gives a half-size of 10..200 px.
         float minSize = 10.0F * scaleX / 2.0F;

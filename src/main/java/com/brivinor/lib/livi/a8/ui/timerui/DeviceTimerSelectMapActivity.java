@@ -16,7 +16,7 @@ import app.device.DeviceUtils;
 import app.map2.MapListActivity;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.ui.Consumer;
 import app.ui.ThrottledClickListener;
 import app.ui2.IntentBuilder;
@@ -42,7 +42,7 @@ public class DeviceTimerSelectMapActivity extends MapListActivity {
     }
 
     @Override
-    public void initView() {
+    public void onDeviceReady() {
         setLightMode();
         setTitleTxt(ResourceIds2.titleMapSelect);
         recyclerView = (RecyclerView) findViewById(ViewIds.viewRecycler);

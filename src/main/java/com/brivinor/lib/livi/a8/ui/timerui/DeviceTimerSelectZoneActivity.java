@@ -19,11 +19,11 @@ import app.log.Logger2;
 import app.map2.MapListActivity;
 import app.resources.LegacyResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.session3.DeviceManager;
 import app.ui.ThrottledClickListener;
 import app.ui2.IntentBuilder;
-import model.SelectZoneInfo;
+import app.map.SelectZoneInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -64,7 +64,7 @@ public class DeviceTimerSelectZoneActivity extends MapListActivity {
     }
 
     @Override
-    public void initView() {
+    public void onDeviceReady() {
         setLightMode();
         setTitleTxt(ResourceIds2.titleZone);
         mapView = (MapView) findViewById(ViewIds.viewMap);
@@ -224,7 +224,7 @@ public class DeviceTimerSelectZoneActivity extends MapListActivity {
 
         @Override
         public void reset() {
-            WriterUtils.reset(this);
+            WriterUtils.resetWriter(this);
         }
 
         @Override

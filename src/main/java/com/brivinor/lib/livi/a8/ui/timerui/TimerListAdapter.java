@@ -127,7 +127,7 @@ class TimerListAdapter extends ViewListAdapter<Timer2> implements IndexPredicate
                 textBuilder.append(suctionHolder.getLabel()).append(" | ").append(sprayHolder.getLabel()).append(" | ");
             }
 
-            textBuilder.append(UpgradeScheduleHelper.getDefaultStrategy().describe(timer));
+            textBuilder.append(UpgradeScheduleHelper.getDefaultStrategy().describeSelectedDays(timer));
 
             this.infoView.setText(textBuilder);
 

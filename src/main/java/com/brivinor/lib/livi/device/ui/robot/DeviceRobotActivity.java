@@ -62,22 +62,22 @@ import app.log.Logger2;
 import app.session3.DeviceManager;
 import app.codec.MapDrawProvider;
 import app.codec.Writer2;
-import mapdraw.Writer2Defaults;
+import app.codec.WriterUtils;
 import app.dialogs.ZoneMapDialog;
 import app.device2.DeviceBean2;
 import observer.DataObserver;
 import app.resources.AppIntIds;
 import app.resources.AppIntegerIds;
-import res.LayoutIds;
+import app.res3.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.ResourceIds2;
-import app.resources.ViewIds;
+import app.res3.ViewIds;
 import app.router2.Module;
 import app.session.TokenStore;
 import app.text.TextFitter;
 import app.audio.TimerTaskManager;
 import app.toast2.ToastUtils;
-import toast.Toaster;
+import app.toast2.Toaster;
 import app.toast.ToasterProvider;
 import app.upgrade.UpgradeInfo;
 import app.parcel.VersionCompare;
@@ -164,7 +164,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
         data = new RobotState();
         // robotView is set by a field initializer, so it is already non-null here.
         presenter = new RobotPresenter(this, robotView);
-        presenter.setDeviceBean(deviceBean);
+        presenter.setDevice(deviceBean);
         // Module config must be applied before isRecording is read below and before any mode
         // switch.
         CleanConfigProvider.getInstance().applyModule(deviceBean.getProductId());
@@ -243,7 +243,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
         btnWidth = (screenWidth - centerBtnWidth) / 2 - DimenUtil.dp2px(33);//除掉左右边间距
         // Buttons are refreshed only once the page is started.
         if (isStart()) {
-            presenter.refreshButtons();
+            presenter.updateView();
         }
     }
 
@@ -262,7 +262,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
             // The firmware dialog appears for status 2, or for status 1 with type 0 or 2. Every
             // other combination skips the upgrade at once.
             if (status == 2 || (status == 1 && (type == 0 || type == 2))) {
-                DeviceBean2 deviceBean = DeviceRobotActivity.this.presenter.getDeviceBean();
+                DeviceBean2 deviceBean = DeviceRobotActivity.this.presenter.getDevice();
                 if (deviceBean == null) return;
                 new FirmwareUpdateDialog(getContext(),
                         upgradeInfo,
@@ -329,7 +329,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
             // A zero level is logged with the robot info to trace its source.
             if (chargeLevel == 0) {
                 Logger2.logObjects("batteryInfo == 0 , ", Arrays.toString(Thread.currentThread().getStackTrace()));
-                Logger2.logObjects(RobotApiHelper.getRobotApi().getRobotInfo(presenter.getDeviceBean()));
+                Logger2.logObjects(RobotApiHelper.getRobotApi().getRobotInfo(presenter.getDevice()));
             }
             tvPower.setText(chargeLevel + "%");
             // At 15 % or less, the level is shown in the low-battery colour with a tinted icon.
@@ -454,7 +454,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
             if (presenter == null) return;
             // A failed or empty check shows a dialog that cannot be cancelled; its negative button
             // closes the page.
-            presenter.checkDevice((code, erorr, value) -> {
+            presenter.start((code, erorr, value) -> {
                 if (value == null || !value) {
                     new MessageDialog2(this)
                             .setTitle(erorr)
@@ -491,7 +491,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
     class SuckyClickListener extends ThrottledClickListener {
 
         @Override
-        public void onClick2(View v) {
+        public void onThrottledClick(View v) {
             DeviceBean2 deviceBean = DeviceManager.getInstance().getSelectedDevice();
             int vid = v.getId();
             if (vid != ViewIds.btn_settings && (!data.paused || deviceBean == null || !deviceBean.isOnline() || data.mopping))
@@ -501,13 +501,13 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
             } else if (vid == ViewIds.tv_clean) {
                 presenter.onCleanClick();
             } else if (vid == ViewIds.tv_charge_go) {
-                presenter.onChargeClick();
+                presenter.onModeButtonClick();
             } else if (vid == ViewIds.tv_zone) {
                 showZoneSelectDialog();
             } else if (vid == ViewIds.iv_y_shape) {
-                presenter.onYShapeClick();
-            } else if (vid == ViewIds.fl_clean_mode) {
                 presenter.onCleanModeClick();
+            } else if (vid == ViewIds.fl_clean_mode) {
+                presenter.showStepSelectDialog();
             } else if (vid == ViewIds.iv_map_edit) {
 
                 // With a recording config, the map edit and add location buttons open the
@@ -564,7 +564,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
      */
     private void autoClean() {
         if (data.modeIndex == 1) return;
-        if (CleanConfigProvider.getInstance().isDone() && DeviceUtils.getRobotApi().isPinToing(presenter.getDeviceBean())) {
+        if (CleanConfigProvider.getInstance().isDone() && DeviceUtils.getRobotApi().isPinToing(presenter.getDevice())) {
             // 显示取消pinto
             showStopPintoTips(1);
             return;
@@ -592,7 +592,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
             toasts(ResourceIds2.no_map);
             return;
         }
-        if (CleanConfigProvider.getInstance().isDone() && DeviceUtils.getRobotApi().isPinToing(presenter.getDeviceBean())) {
+        if (CleanConfigProvider.getInstance().isDone() && DeviceUtils.getRobotApi().isPinToing(presenter.getDevice())) {
             // 显示取消pinto
             showStopPintoTips(2);
             return;
@@ -615,7 +615,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
      */
     private void selectClean() {
         if (data.modeIndex == 0) return;
-        if (CleanConfigProvider.getInstance().isDone() && DeviceUtils.getRobotApi().isPinToing(presenter.getDeviceBean())) {
+        if (CleanConfigProvider.getInstance().isDone() && DeviceUtils.getRobotApi().isPinToing(presenter.getDevice())) {
             // 显示取消pinto
             showStopPintoTips(0);
             return;
@@ -643,7 +643,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
             toasts(ResourceIds2.no_map);
             return;
         }
-        DeviceBean2 deviceBean = presenter.getDeviceBean();
+        DeviceBean2 deviceBean = presenter.getDevice();
         if (DeviceUtils.getRobotApi().deviceIsRuning(deviceBean, true) && !DeviceUtils.getRobotApi().isPinToing(deviceBean)) {
             showStopTips(3);
         } else {
@@ -662,7 +662,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
         super.finish();
         // finish can be called from initView before presenter exists.
         if (presenter != null) {
-            presenter.release();
+            presenter.stopRobot();
         }
     }
 
@@ -674,7 +674,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
         DeviceBean2 deviceBean = DeviceManager.getInstance().getSelectedDevice();
         if (deviceBean == null) return;
         if (waitVisible) {
-            String version = DeviceUtils.getRobotApi().getRobotInfo(deviceBean).getVersion();
+            String version = DeviceUtils.getRobotApi().getRobotInfo(deviceBean).getVersion1();
             // Firmware older than 0.1.6 never shows the overlay. data.paused is forced to true,
             // which also unlocks the buttons without waiting for a map.
             if (VersionCompare.compareVersions(version, "0.1.6") < 0) {
@@ -706,7 +706,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
         showNoData = showNoData | noDataForEdit;
         setViewShow(showNoData, llNoData);
         if (showNoData) {
-            DeviceBean2 deviceBean = presenter.getDeviceBean();
+            DeviceBean2 deviceBean = presenter.getDevice();
             RobotMode workMode = DeviceUtils.getRobotApi().getWorkMode(deviceBean);
             boolean isWorking = DeviceUtils.getRobotApi().deviceIsRuning(deviceBean, false);
             // A running device shows the progress bar in place of the logo. INVISIBLE keeps the
@@ -964,7 +964,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
         locationZone.setType((byte) 10);
         // Corners in order: top-left, top-right, bottom-right, bottom-left.
         float[] location = new float[]{left, top, right, top, right, bottom, left, bottom};
-        locationZone.setPoints(location);
+        locationZone.setPath(location);
         mapParams.getLocations().add(locationZone);
         data.mapView.getMapParms().setSelectedZone(locationZone);
     }
@@ -985,7 +985,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
                 .setPositiveButton(null, null)
                 .setNegativeButton(null, (v) -> {
                     // A stop during part mode is also recorded as a pinTo stop, with its time.
-                    if (DeviceUtils.getRobotApi().getWorkMode(presenter.getDeviceBean()) == RobotMode.part) {
+                    if (DeviceUtils.getRobotApi().getWorkMode(presenter.getDevice()) == RobotMode.part) {
 
                         data.pinToStopped = true;
                         data.pinToStopTime = System.currentTimeMillis();
@@ -993,7 +993,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
                     data.docked = true;
                     data.stoppedMode = data.modeIndex;
                     data.stopTime = System.currentTimeMillis();
-                    presenter.sendCommand("stop");
+                    presenter.sendCleanMode("stop");
                     if (mode == 2) {
                         toPaintClean();
                     } else if (mode == 1) {
@@ -1018,7 +1018,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
                 .setNegativeButton(null, (v) -> {
                     data.pinToStopped = true;
                     data.pinToStopTime = System.currentTimeMillis();
-                    presenter.stopPinTo();
+                    presenter.sendPauseAndStopPin();
                     if (mode == 2) {
                         toPaintClean();
                     } else if (mode == 1) {
@@ -1113,7 +1113,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
         // Zones are reloaded from the device only while the map is enabled and the robot is not
         // running. They are reloaded only when the paint data or either index array changed, so a
         // repeated push of the same map leaves locally drawn zones alone.
-        if (maplistBean.isEnabled() && !DeviceUtils.getRobotApi().deviceIsRuning(presenter.getDeviceBean(), true)) {
+        if (maplistBean.isEnabled() && !DeviceUtils.getRobotApi().deviceIsRuning(presenter.getDevice(), true)) {
             if (!TextUtils.equals(maplistBean.getPaintData(), oldMap != null ? oldMap.getPaintData() : null)
                     || !Arrays.equals(maplistBean.getSelectedIndexes(), oldMap != null ? oldMap.getSelectedIndexes() : null)
                     || !Arrays.equals(maplistBean.getCleanIndexes(), oldMap != null ? oldMap.getCleanIndexes() : null)) {
@@ -1150,7 +1150,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
             data.mapView.setMap(maplistBean);
         }
         data.mapView.invalidate();
-        presenter.refreshButtons();
+        presenter.updateView();
         // The map just applied is current, so a refetch flagged while the page was stopped is no
         // longer needed.
         regetMap = false;
@@ -1195,7 +1195,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
             }
         }
         final int index = initialIndex;
-        new ListDialog<>(this)
+        new ListDialog<LabeledValue<Integer>>(this)
                 .setItemList(list)
                 .selectIndex(initialIndex)
                 .setOnItemClickListener(new ListDialog.ItemClickListener<LabeledValue<Integer>>() {
@@ -1227,8 +1227,8 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
     private Writer2 mapTouchListener = new Writer2() {
 
         @Override
-        public void onZoneChanged(LocationZone zone) {
-            Writer2Defaults.onZoneChanged(this, zone);
+        public void bindTarget(LocationZone zone) {
+            WriterUtils.bindTarget(this, zone);
         }
 
         @Override
@@ -1263,8 +1263,8 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
         }
 
         @Override
-        public void onZoneTypeChanged(byte type) {
-            Writer2Defaults.onZoneTypeChanged(this, type);
+        public void setMode(byte type) {
+            WriterUtils.setMode(this, type);
         }
     };
 
@@ -1277,7 +1277,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
         presenter.onStart();
         // The refetch flagged by anyoneMapObserver while the page was stopped is used here once.
         if (regetMap) {
-            presenter.requestMap();
+            presenter.refreshMapPreview();
             regetMap = false;
         }
         // Every observer added here is removed in onStop; keep them in pairs so no callback
@@ -1309,7 +1309,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
                 finish();
                 return;
             } else if (resultCode == -6) {
-                presenter.requestMap();
+                presenter.refreshMapPreview();
                 toAutoClean();
             }
         }
@@ -1346,7 +1346,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
      * reads them.
      */
     private void toSelectClean() {
-        if (!DeviceUtils.getRobotApi().getRobotInfo(presenter.getDeviceBean()).isMapSaved()) {
+        if (!DeviceUtils.getRobotApi().getRobotInfo(presenter.getDevice()).isSaveMap()) {
             new MessageDialog2(DeviceRobotActivity.this)
                     .setTitleRes(ResourceIds2.map_not_saved_tips)
                     .setPositiveButton(null, null)
@@ -1466,7 +1466,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
     }
 
     public void lifeLog(Object object) {
-        LifeLogUtil.logObject(this, object);
+        LifeLogUtil.lifeLog(this, object);
     }
 
     @Override
@@ -1576,7 +1576,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
 
     @Override
     public boolean toActivity(Module entry, String routeName, Bundle bundle) {
-        return NavigationHelper.toActivityWithExtras(this, entry, routeName, bundle);
+        return NavigationHelper.toActivity(this, entry, routeName, bundle);
     }
 
     public boolean toActivity(int requestCode, Module entry, String routeName) {
@@ -1585,7 +1585,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
 
     @Override
     public boolean toActivity(int requestCode, Module entry, String routeName, Bundle bundle) {
-        return NavigationHelper.toActivityForResultWithExtras(this, requestCode, entry, routeName, bundle);
+        return NavigationHelper.toActivityForResult(this, requestCode, entry, routeName, bundle);
     }
 
     @Override

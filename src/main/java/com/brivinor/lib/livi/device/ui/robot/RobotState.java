@@ -24,6 +24,11 @@ class RobotState {
     int fanSpeed;
     boolean docked;
     boolean cleaning;
+    /** A stop the user confirmed: the pin-to stop and its time, the mode left and when. */
+    boolean pinToStopped;
+    long pinToStopTime;
+    int stoppedMode;
+    long stopTime;
 
     /** Cycles the step through 1, 2, 3. */
     void advanceStep() {

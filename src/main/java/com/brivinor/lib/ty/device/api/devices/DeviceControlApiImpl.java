@@ -46,7 +46,7 @@ import app.callback.ResultCallback;
 import app.device2.DeviceBean2;
 import app.lifecycle.ActivityTracker;
 import app.lifecycle.ForegroundListener;
-import app.log.log;
+import app.log.Logger2;
 import app.session3.DeviceManager;
 import app.timing.MainHandler;
 import app.toast.ToasterProvider;
@@ -93,25 +93,25 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
     private final UpgradeListener otaListener = new UpgradeListener() {
         @Override
         public void onUpdate(int otaType, String code, NameValuePair st) {
-            log.log("onFailureWithText, otaType:", otaType, ", code:", code, ", messageBean:", st);
+            Logger2.logObjects("onFailureWithText, otaType:", otaType, ", code:", code, ", messageBean:", st);
             DeviceManager.getInstance().dispatchEvent(3, otaType, code, st);
         }
 
         @Override
         public void onFailure(int otaType, String code, String s) {
-            log.log("onFailure, otaType:", otaType, ", code:", code, ", error:", s);
+            Logger2.logObjects("onFailure, otaType:", otaType, ", code:", code, ", error:", s);
             DeviceManager.getInstance().dispatchEvent(2, otaType, code, s);
         }
 
         @Override
         public void onProgress(int otaType, int i) {
-            log.log("onProgress, otaType:", otaType, ", progress:", i);
+            Logger2.logObjects("onProgress, otaType:", otaType, ", progress:", i);
             DeviceManager.getInstance().dispatchEvent(4, otaType, i);
         }
 
         @Override
         public void onSuccess(int otaType) {
-            log.log("onSuccess, otaType:", otaType);
+            Logger2.logObjects("onSuccess, otaType:", otaType);
             // For each pending entry of the finished OTA type, the target version becomes the
             // current version and the status resets to 0. An entry whose target version is null
             // keeps its current version.
@@ -131,7 +131,7 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
 
         @Override
         public void onTimeout(int otaType) {
-            log.log("onTimeout, otaType:", otaType);
+            Logger2.logObjects("onTimeout, otaType:", otaType);
             DeviceManager.getInstance().dispatchEvent(5, otaType);
         }
     };
@@ -179,7 +179,7 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
 
         @Override
         public void onStatusChanged(int i, int otaType) {
-            log.log("onStatusChanged otaStatus:", i, ", otaType:", otaType);
+            Logger2.logObjects("onStatusChanged otaStatus:", i, ", otaType:", otaType);
         }
 
         // Unlike the other callbacks, this one works on the calling thread first. It drops the OTA
@@ -276,10 +276,10 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
                     RobotApiHelper.getRobotApi().updateDps(deviceBean2, params.getParams(), false, devListenerFirst);
                 }
                 if (params.isEnabled()) {
-                    log.logMessage("haveChange");
+                    Logger2.logMessage("haveChange");
                     RobotApiHelper.getRobotApi().notifyDeviceData(deviceBean2);
                 } else {
-                    log.logMessage("!haveChange");
+                    Logger2.logMessage("!haveChange");
                 }
                 // Posted so DeviceManager receives the params on the main thread after this
                 // callback has returned.
@@ -507,7 +507,7 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
         }
 
         private void onCloudConfigResult(String deviceId, int code, String tips, String obj) {
-            log.log("code:", code, ", tips:", tips, ", obj:", obj);
+            Logger2.logObjects("code:", code, ", tips:", tips, ", obj:", obj);
             // The selected device may have changed while the request ran. A result for a device
             // that is no longer current is dropped and does not restart the timer.
             if (!TextUtils.equals(deviceId, DeviceManager.getInstance().getDeviceVersion())) {
@@ -542,7 +542,7 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
             if (DeviceManager.getInstance().getDeviceName() != null) {
                 if (ActivityTracker.getInstance().isForeground()) {
                     updateCloudConfig(deviceId, (code, tips, obj) -> {
-                        log.log("code:", code, ", tips:", tips, ", obj:", obj);
+                        Logger2.logObjects("code:", code, ", tips:", tips, ", obj:", obj);
                         if (!TextUtils.equals(deviceId, DeviceManager.getInstance().getDeviceVersion())) {
                             return;
                         }
@@ -607,12 +607,12 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
      */
     @Override
     public void deviceControlWithoutUi(String deviceId, String dp, Object value) {
-        log.log("deviceControlWithoutUi devId:", deviceId, ", dpId:", dp, ", value:", value);
+        Logger2.logObjects("deviceControlWithoutUi devId:", deviceId, ", dpId:", dp, ", value:", value);
         ITuyaDevice device = TuyaHomeSdk.newDeviceInstance(deviceId);
         LifeTask<Boolean> run = new LifeTask<Boolean>() {
             @Override
             public void onResult(int i, String s, Boolean aBoolean) {
-                log.log("callback i:", i, ", s:", s, ", b:", aBoolean);
+                Logger2.logObjects("callback i:", i, ", s:", s, ", b:", aBoolean);
                 device.onDestroy();
             }
         };
@@ -628,7 +628,7 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
         LifeTask<Boolean> run = new LifeTask<Boolean>() {
             @Override
             public void onResult(int i, String s, Boolean aBoolean) {
-                log.log("callback i:", i, ", s:", s, ", b:", aBoolean);
+                Logger2.logObjects("callback i:", i, ", s:", s, ", b:", aBoolean);
                 device.onDestroy();
             }
         };

@@ -44,8 +44,8 @@ public class DeviceControlApiWrapper implements DeviceControlApi {
     }
 
 
-    private DeviceApiFactory getFactory() {
-        return DeviceApiFactory.getInstance();
+    private TuyaDeviceApi getFactory() {
+        return TuyaDeviceApi.getInstance();
     }
 
     // // // ❍ API ❍ // // //

@@ -31,7 +31,7 @@ import app.api.DeviceControlFacade;
 import app.api.LifeTask;
 import app.api.Logger2;
 import app.bean.SweeperHistory2;
-import bean.SweeperPathInfo;
+import app.bean.KeyValue;
 import app.crypto.AesCipher;
 import app.core.AppContextUtil;
 import app.core.AppHost;
@@ -440,14 +440,14 @@ public class TuyaDeviceApi implements AppHost, Logger2 {
     }
 
     /**
-     * The SDK path bean is converted to SweeperPathInfo before it reaches the task.
+     * The SDK path bean is converted to KeyValue before it reaches the task.
      */
-    private void fetchCurrentPath(String devId, LifeTask<SweeperPathInfo> task) {
+    private void fetchCurrentPath(String devId, LifeTask<KeyValue> task) {
         logDebug(devId);
         ITuyaResultCallback<SweeperPathBean> callback = new ITuyaResultCallback<SweeperPathBean>() {
             @Override
             public void onSuccess(SweeperPathBean result) {
-                SweeperPathInfo pathInfo = DeviceBeanConverter.getInstance().toSweeperPathInfo(result);
+                KeyValue pathInfo = DeviceBeanConverter.getInstance().toSweeperPathInfo(result);
                 task.onResult(0, null, pathInfo);
             }
 
@@ -549,7 +549,7 @@ public class TuyaDeviceApi implements AppHost, Logger2 {
         task.setTask(() -> fetchSweeperHistory(devId, offset, limit, task));
     }
 
-    void fetchCurrentPathAsync(String devId, LifeTask<SweeperPathInfo> task) {
+    void fetchCurrentPathAsync(String devId, LifeTask<KeyValue> task) {
         task.setTask(() -> fetchCurrentPath(devId, task));
     }
 

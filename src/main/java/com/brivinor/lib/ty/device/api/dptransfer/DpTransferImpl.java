@@ -14,14 +14,14 @@ import app.bean.SweeperHistory2;
 import app.bean.TimeItem;
 import app.bean.Timer2;
 import app.bean.TimerTask2;
-import app.cache.RobotInfoCache;
+import app.dp.RobotInfoCache;
 import app.core2.AppContext;
 import app.device2.DeviceBean2;
 import json.JsonHelper;
 import app.log.Logger2;
 import app.router2.Module;
 import app.router2.ModuleFactory;
-import app.timer.TimerCallback;
+import timer.TimerCallback;
 
 import com.brivinor.lib.livi.base.entity.keep.ModuleInfo;
 import com.brivinor.lib.livi.base.entity.keep.PidInfoBean;
@@ -257,7 +257,7 @@ public class DpTransferImpl implements RobotApi {
 
     @Override
     public int getType(DeviceBean2 deviceBean) {
-        return RobotApiHelper.getDeviceType(this, deviceBean);
+        return RobotApiHelper.getType2(this, deviceBean);
     }
 
     @Override

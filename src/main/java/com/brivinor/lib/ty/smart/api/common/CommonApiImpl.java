@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import toast.Toaster;
+import app.toast2.Toaster;
 import app.toast2.ToastUtils;
 import app.toast.ToasterProvider;
 
@@ -116,7 +116,7 @@ public class CommonApiImpl extends CommonApiBuilder implements TaskHost {
 
   @Override
   public Toaster getToaster() {
-    return ToasterProvider.provide(this);
+    return ToasterProvider.getToaster(this);
   }
 
   @Override

@@ -13,7 +13,6 @@ import app.bean.FeedbackTypeRespBean2;
 
 import json.JsonHelper;
 
-import app.log.Logger2;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
@@ -114,7 +113,7 @@ class CommonRunFactory implements AppHost, Logger2 {
       ITuyaDataCallback itemRun = new ITuyaDataCallback<String>() {
         @Override
         public void onSuccess(String result) {
-          Logger2.logObjects("getFeedbackMsg result:", result);
+          app.log.Logger2.logObjects("getFeedbackMsg result:", result);
           // onResult(0, ...) sits inside the try. An exception thrown by the result handler itself
           // is caught too, and leads to a second onResult with -2 "Json err".
           try {

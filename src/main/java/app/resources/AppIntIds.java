@@ -1,0 +1,80 @@
+package app.resources;
+
+import com.brivinor.yuismart.R;
+
+/**
+ * The drawable resources the robot screens read by name.
+ */
+public final class AppIntIds {
+    public static final int checkIcon = R.drawable.checkIcon;
+    public static final int ic_clean_record = R.drawable.ic_clean_record;
+    public static final int ic_customer_service = R.drawable.ic_customer_service;
+    public static final int ic_find_robot = R.drawable.ic_find_robot;
+    public static final int ic_firmware_update = R.drawable.ic_firmware_update;
+    public static final int ic_launcher_entry = R.drawable.ic_launcher_entry;
+    public static final int ic_maintenance = R.drawable.ic_maintenance;
+    public static final int ic_map_list = R.drawable.ic_map_list;
+    public static final int ic_remote_control = R.drawable.ic_remote_control;
+    public static final int ic_robot_pin_to = R.drawable.ic_robot_pin_to;
+    public static final int ic_schedules = R.drawable.ic_schedules;
+    public static final int ic_user_manual = R.drawable.ic_user_manual;
+    public static final int ic_vacuum_settings = R.drawable.ic_vacuum_settings;
+    public static final int ic_voice_settings = R.drawable.ic_voice_settings;
+    public static final int remote_arrow_left = R.drawable.remote_arrow_left;
+    public static final int remote_arrow_right = R.drawable.remote_arrow_right;
+    public static final int remote_arrow_up = R.drawable.remote_arrow_up;
+    public static final int remote_idle = R.drawable.remote_idle;
+    public static final int remote_pressed = R.drawable.remote_pressed;
+    public static final int CHARGE_ICON = R.drawable.CHARGE_ICON;
+    public static final int DUSTBAG_HIGH = R.drawable.DUSTBAG_HIGH;
+    public static final int DUSTBAG_LOW = R.drawable.DUSTBAG_LOW;
+    public static final int HEPA_HIGH = R.drawable.HEPA_HIGH;
+    public static final int HEPA_LOW = R.drawable.HEPA_LOW;
+    public static final int HEPA_SINGLE = R.drawable.HEPA_SINGLE;
+    public static final int MAINTAIN_VALUE = R.drawable.MAINTAIN_VALUE;
+    public static final int ROBOT_ICON = R.drawable.ROBOT_ICON;
+    public static final int ROLL_BRUSH_HIGH = R.drawable.ROLL_BRUSH_HIGH;
+    public static final int ROLL_BRUSH_LOW = R.drawable.ROLL_BRUSH_LOW;
+    public static final int SENSOR_HIGH = R.drawable.SENSOR_HIGH;
+    public static final int SENSOR_LOW = R.drawable.SENSOR_LOW;
+    public static final int SIDE_BRUSH_HIGH = R.drawable.SIDE_BRUSH_HIGH;
+    public static final int SIDE_BRUSH_LOW = R.drawable.SIDE_BRUSH_LOW;
+    public static final int TYPE_ACTIVE = R.drawable.TYPE_ACTIVE;
+    public static final int TYPE_NORMAL = R.drawable.TYPE_NORMAL;
+    public static final int TYPE_PENDING = R.drawable.TYPE_PENDING;
+    public static final int TYPE_RETURN = R.drawable.TYPE_RETURN;
+    public static final int handleEnd = R.drawable.handleEnd;
+    public static final int handleMid = R.drawable.handleMid;
+    public static final int handleStart = R.drawable.handleStart;
+    public static final int handle_left_top = R.drawable.handle_left_top;
+    public static final int handle_right_bottom = R.drawable.handle_right_bottom;
+    public static final int handle_right_top = R.drawable.handle_right_top;
+    public static final int ic_battery = R.drawable.ic_battery;
+    public static final int ic_forbidden_zone = R.drawable.ic_forbidden_zone;
+    public static final int ic_location_zone = R.drawable.ic_location_zone;
+    public static final int ic_y_shape_off = R.drawable.ic_y_shape_off;
+    public static final int ic_y_shape_off_inactive = R.drawable.ic_y_shape_off_inactive;
+    public static final int ic_y_shape_on = R.drawable.ic_y_shape_on;
+    public static final int iconLevelId0 = R.drawable.iconLevelId0;
+    public static final int iconLevelId2 = R.drawable.iconLevelId2;
+    public static final int iconLevelId3 = R.drawable.iconLevelId3;
+    public static final int iconLevelId4 = R.drawable.iconLevelId4;
+    public static final int iconLevelId5 = R.drawable.iconLevelId5;
+    public static final int iconLevelRes1 = R.drawable.iconLevelRes1;
+    public static final int iconLevelRes2 = R.drawable.iconLevelRes2;
+    public static final int iconLevelRes3 = R.drawable.iconLevelRes3;
+    public static final int iconLevelRes4 = R.drawable.iconLevelRes4;
+    public static final int iconLevelRes5 = R.drawable.iconLevelRes5;
+    public static final int idleColor = R.drawable.idleColor;
+    public static final int lassoIcon = R.drawable.lassoIcon;
+    public static final int mainLevelId0 = R.drawable.mainLevelId0;
+    public static final int mainLevelId2 = R.drawable.mainLevelId2;
+    public static final int mainLevelId4 = R.drawable.mainLevelId4;
+    public static final int mainLevelId5 = R.drawable.mainLevelId5;
+    public static final int mainLevelId6 = R.drawable.mainLevelId6;
+    public static final int mainLevelRes1 = R.drawable.mainLevelRes1;
+    public static final int mainLevelRes2 = R.drawable.mainLevelRes2;
+    public static final int mainLevelRes4 = R.drawable.mainLevelRes4;
+    public static final int mainLevelRes5 = R.drawable.mainLevelRes5;
+    public static final int mainLevelRes6 = R.drawable.mainLevelRes6;
+}

@@ -1,0 +1,140 @@
+package com.brivinor.lib.livi.a8.ui.timerui;
+
+import static com.brivinor.lib.livi.a8.ui.RobotSeed.click;
+import static com.brivinor.lib.livi.a8.ui.RobotSeed.row;
+import static com.brivinor.lib.livi.a8.ui.RobotSeed.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.brivinor.lib.livi.a8.ui.DeviceRobotSettingActivity;
+import com.brivinor.lib.livi.a8.ui.RobotSeed;
+import com.brivinor.lib.livi.device.ui.robot.DeviceRobotActivity;
+import com.brivinor.yuismart.ui.Main2Activity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.bean.TimerTask;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.tuya.smart.android.device.enums.TimerDeviceTypeEnum;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.DeviceApiHelper;
+import app.device2.DeviceBean2;
+import app.res3.ViewIds;
+import app.session3.DeviceManager;
+import app.resource.ids.ItemIds;
+
+/**
+ * Schedules of a paired robot, reached from its settings grid; what is saved is read back from the
+ * cloud stand-in's timers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SchedulesTest {
+
+    @Before
+    public void signOutDevices() {
+        // The app's own logout path for the device side: drops the previous user's homes.
+        DeviceApiHelper.getDeviceApi().logout();
+    }
+
+    /** Every screen a test opened, closed after it so no pending wait of one test runs in the next. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        settle();
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        settle();
+        return controller.get();
+    }
+
+    private <T extends Activity> T follow(Activity host, Class<T> cls) {
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull("nothing was started", next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return start(cls, next);
+    }
+
+    /** Device home, the robot's card, its settings button, then the schedules tile. */
+    private DeviceSchedulesListActivity schedules(String devId) {
+        Main2Activity main = start(Main2Activity.class, new Intent());
+        DeviceBean2 robot = DeviceManager.getInstance().findDevice(devId);
+        assertNotNull("the home did not list the robot", robot);
+        click(row(main.findViewById(ViewIds.recyclerView), ViewIds.title, robot.getName()));
+        DeviceRobotActivity robotScreen = follow(main, DeviceRobotActivity.class);
+        click(robotScreen.findViewById(ViewIds.btn_settings));
+        DeviceRobotSettingActivity settings = follow(robotScreen, DeviceRobotSettingActivity.class);
+        click(row(settings.findViewById(ViewIds.rv_settings), ViewIds.tv_title, "Schedules"));
+        return follow(settings, DeviceSchedulesListActivity.class);
+    }
+
+    /** The robot's timers as the cloud keeps them. */
+    private static List<Object> cloudTimers(String devId) {
+        final List<Object> timers = new ArrayList<>();
+        TuyaHomeSdk.getTimerInstance().getTimerList("", devId, TimerDeviceTypeEnum.DEVICE, new ITuyaDataCallback<TimerTask>() {
+            @Override
+            public void onSuccess(TimerTask task) {
+                timers.addAll(task.getTimerList());
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        settle();
+        return timers;
+    }
+
+    @Test
+    public void aScheduleSavedFromTheEditorIsKeptInTheCloud() {
+        String devId = RobotSeed.pairedRobot();
+        DeviceSchedulesListActivity list = schedules(devId);
+
+        click(list.findViewById(ItemIds.addButton));
+        DeviceSchedulesSettingActivity editor = follow(list, DeviceSchedulesSettingActivity.class);
+        click(editor.findViewById(ViewIds.saveButton));
+
+        assertEquals(1, cloudTimers(devId).size());
+    }
+
+    @Test
+    public void aScheduleDeletedFromTheListLeavesTheCloud() {
+        String devId = RobotSeed.pairedRobot();
+        DeviceSchedulesListActivity list = schedules(devId);
+        Intent listIntent = list.getIntent();
+        click(list.findViewById(ItemIds.addButton));
+        click(follow(list, DeviceSchedulesSettingActivity.class).findViewById(ViewIds.saveButton));
+        assertEquals(1, cloudTimers(devId).size());
+
+        // The list as it stands after the editor returns: one row, deleted from its menu.
+        list = start(DeviceSchedulesListActivity.class, listIntent);
+        android.widget.ListView rows = list.findViewById(ItemIds.listView);
+        RobotSeed.laidOut(rows);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+        settle();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        menu.getMenu().performIdentifierAction(0, 0);
+        settle();
+        click(((app.dialog.MessageDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getPositiveButton());
+
+        assertEquals(0, cloudTimers(devId).size());
+    }
+}

@@ -1,0 +1,214 @@
+package com.brivinor.lib.livi.device.ui.robot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivinor.yuismart.R;
+import com.brivinor.yuismart.ui.Main2Activity;
+import com.tuya.smart.android.user.api.IRegisterCallback;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.RobotCloud;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.VerificationOutbox;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
+import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.api.AccountApiFacade;
+import app.api.DeviceApiHelper;
+import app.bean.MapBean;
+import app.res3.ViewIds;
+import app.session3.DeviceManager;
+
+/**
+ * The robot screen opened from the device home for a robot paired in the cloud stand-in: the map
+ * the robot sends, a start tap and the state the robot reports, a fault the robot raises.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceRobotActivityTest {
+    private static final String PASSWORD = "abc12345";
+    private ActivityController<DeviceRobotActivity> robotScreen;
+
+    @Before
+    public void signOutDevices() {
+        // The app's own logout path for the device side: drops the previous user's homes and list.
+        DeviceApiHelper.getDeviceApi().logout();
+    }
+
+    @After
+    public void closeRobotScreen() {
+        if (robotScreen != null) robotScreen.pause().stop().destroy();
+        settle();
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final IResultCallback IGNORE = new IResultCallback() {
+        @Override
+        public void onError(String code, String error) {
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+    };
+
+    /** A fresh account logged in through the app, with one robot paired into a new home. */
+    private static DeviceBean userWithRobot() {
+        String email = "robot" + System.nanoTime() % 1000000 + "@example.com";
+        TuyaHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", "1", 1, IGNORE);
+        settle();
+        TuyaHomeSdk.getUserInstance().registerAccountWithEmail("1", email, PASSWORD, VerificationOutbox.lastCodeFor(email), new IRegisterCallback() {
+            @Override
+            public void onSuccess(User user) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        settle();
+        AccountApiFacade.getAccountApi().login("1", email, PASSWORD, (code, msg, user) -> { });
+        settle();
+        final long[] home = new long[1];
+        TuyaHomeSdk.getHomeManagerInstance().createHome("Home", 0, 0, "", new ArrayList<>(), new ITuyaHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                home[0] = bean.getHomeId();
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        settle();
+        final String[] token = new String[1];
+        TuyaHomeSdk.getActivatorInstance().getActivatorToken(home[0], new ITuyaActivatorGetToken() {
+            @Override
+            public void onSuccess(String t) {
+                token[0] = t;
+            }
+
+            @Override
+            public void onFailure(String code, String error) {
+            }
+        });
+        settle();
+        final DeviceBean[] robot = new DeviceBean[1];
+        TuyaHomeSdk.getActivatorInstance().newActivator(new ActivatorBuilder().setToken(token[0]).setListener(new ITuyaSmartActivatorListener() {
+            @Override
+            public void onError(String code, String error) {
+            }
+
+            @Override
+            public void onActiveSuccess(DeviceBean bean) {
+                robot[0] = bean;
+            }
+
+            @Override
+            public void onStep(String step, Object data) {
+            }
+        })).start();
+        settle();
+        assertNotNull(robot[0]);
+        return robot[0];
+    }
+
+    /** Taps the robot's card on the device home and starts the screen the home asks for. */
+    private DeviceRobotActivity openRobot(DeviceBean robot) {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        settle();
+        RecyclerView rv = main.findViewById(app.res3.ViewIds.recyclerView);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        View card = null;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView title = rv.getChildAt(i).findViewById(app.res3.ViewIds.title);
+            if (title != null && robot.getName().contentEquals(title.getText())) card = rv.getChildAt(i);
+        }
+        assertNotNull(card);
+        card.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the card started nothing", started);
+        assertEquals(DeviceRobotActivity.class.getName(), started.getComponent().getClassName());
+        robotScreen = Robolectric.buildActivity(DeviceRobotActivity.class, started).setup();
+        settle();
+        return robotScreen.get();
+    }
+
+    private static String text(DeviceRobotActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void robotOpensFromTheHomeDrawsTheHouseAndStartsCleaningOnTap() throws Exception {
+        DeviceBean robot = userWithRobot();
+        DeviceRobotActivity activity = openRobot(robot);
+
+        MapBean map = DeviceManager.getInstance().getCurrentDevice();
+        assertNotNull("no map arrived", map);
+        assertEquals(4, map.getRegions().size());
+        assertEquals("Kitchen", map.getRegions().get(4).getName());
+        com.brivinor.lib.livi.map.MapView mapView = activity.findViewById(ViewIds.map_view);
+        assertNotNull(mapView.getMapParms().getMap());
+        assertEquals(map.getId(), mapView.getMapParms().getMap().getId());
+
+        activity.findViewById(ViewIds.tv_clean).performClick();
+        settle();
+        List<String> received = RobotCloud.robot(robot.getDevId()).received();
+        String start = null;
+        for (String publish : received) {
+            JSONObject json = new JSONObject(publish);
+            if (json.has("101")) start = RobotCloud.decode(json.get("101")).optString("cleanMode");
+        }
+        assertEquals("auto", start);
+        assertEquals("auto", RobotCloud.robot(robot.getDevId()).dp("151").getString("workMode"));
+        assertEquals("Cleaning", text(activity, ViewIds.tv_clean));
+    }
+
+    @Test
+    public void aFaultTheRobotRaisesShowsTheFaultTip() {
+        DeviceBean robot = userWithRobot();
+        DeviceRobotActivity activity = openRobot(robot);
+        RobotCloud.robot(robot.getDevId()).set("197", RobotCloud.encode("code", 1));
+        settle();
+        assertEquals(activity.getString(app.resources.ResourceIds2.FAULT_TIP), ShadowToast.getTextOfLatestToast());
+    }
+}

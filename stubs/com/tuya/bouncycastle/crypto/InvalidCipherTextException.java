@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal InvalidCipherTextException. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.bouncycastle.crypto;
+
+public class InvalidCipherTextException extends java.lang.Exception {
+
+    public InvalidCipherTextException() {
+    }
+}

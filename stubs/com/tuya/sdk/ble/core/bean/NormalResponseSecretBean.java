@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal NormalResponseSecretBean. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.ble.core.bean;
+
+public class NormalResponseSecretBean {
+
+    public NormalResponseSecretBean() {
+    }
+
+    public byte[] getData() {
+        return null;
+    }
+
+    public boolean getType() {
+        return false;
+    }
+}

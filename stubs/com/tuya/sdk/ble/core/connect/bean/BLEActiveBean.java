@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal BLEActiveBean. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.ble.core.connect.bean;
+
+public class BLEActiveBean {
+
+    public BLEActiveBean() {
+    }
+
+    public java.lang.String getBeaconKey() {
+        return null;
+    }
+
+    public java.lang.String getDevId() {
+        return null;
+    }
+
+    public java.lang.CharSequence getErrorCode() {
+        return null;
+    }
+
+    public java.lang.Object getErrorMsg() {
+        return null;
+    }
+
+    public java.lang.Object getIconUrl() {
+        return null;
+    }
+
+    public java.lang.String getLocalKey() {
+        return null;
+    }
+
+    public java.lang.String getName() {
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal AbsSubcontractReps. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.ble.core.packet.bean;
+
+public class AbsSubcontractReps extends com.tuya.sdk.ble.core.packet.bean.Reps {
+    public int receiveStatus;
+
+    public AbsSubcontractReps() {
+    }
+
+    public byte[] getReplyFrameByte() {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal AudioTokenRequireRep. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.ble.core.packet.bean;
+
+public class AudioTokenRequireRep extends com.tuya.sdk.ble.core.packet.bean.Reps {
+    public java.lang.String md5Token;
+    public int status;
+
+    public AudioTokenRequireRep() {
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal IOTDataGetRep. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.ble.core.packet.bean;
+
+public class IOTDataGetRep extends com.tuya.sdk.ble.core.packet.bean.Reps {
+    public int sub_cmd;
+    public int type;
+
+    public IOTDataGetRep() {
+    }
+
+    public java.lang.Object exchange() {
+        return null;
+    }
+}

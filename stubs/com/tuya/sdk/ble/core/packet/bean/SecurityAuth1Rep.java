@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal SecurityAuth1Rep. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.ble.core.packet.bean;
+
+public class SecurityAuth1Rep extends com.tuya.sdk.ble.core.packet.bean.Reps {
+    public java.lang.String deviceRandom;
+    public int state;
+
+    public SecurityAuth1Rep() {
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal SecurityAuth2Rep. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.ble.core.packet.bean;
+
+public class SecurityAuth2Rep extends com.tuya.sdk.ble.core.packet.bean.Reps {
+    public java.lang.String deviceCert;
+    public int state;
+
+    public SecurityAuth2Rep() {
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal OnBleConnectStatusListener. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.ble.core.protocol.api;
+
+public class OnBleConnectStatusListener {
+
+    public OnBleConnectStatusListener() {
+    }
+
+    public void onStatusChanged(java.lang.String p0) {
+    }
+}

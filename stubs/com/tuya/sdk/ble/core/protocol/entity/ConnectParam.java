@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal ConnectParam. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.ble.core.protocol.entity;
+
+public class ConnectParam {
+    public java.lang.String devId;
+    public java.lang.String loginKey;
+    public java.lang.String uuid;
+
+    public ConnectParam() {
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal BleConnectStatusListener. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.blelib.connect.listener;
+
+public interface BleConnectStatusListener {
+
+    public default void onConnectStatusChanged(java.lang.String p0, int p1) {
+    }
+}

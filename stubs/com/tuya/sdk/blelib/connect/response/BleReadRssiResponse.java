@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal BleReadRssiResponse. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.blelib.connect.response;
+
+public interface BleReadRssiResponse {
+
+    public default void onResponse(int p0, java.lang.Integer p1) {
+    }
+}

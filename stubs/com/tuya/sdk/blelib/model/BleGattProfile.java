@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal BleGattProfile. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.blelib.model;
+
+public class BleGattProfile {
+
+    public BleGattProfile() {
+    }
+
+    public java.util.List<com.tuya.sdk.blelib.model.BleGattService> getServices() {
+        return null;
+    }
+}

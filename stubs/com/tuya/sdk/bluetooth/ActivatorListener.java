@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal ActivatorListener. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.bluetooth;
+
+public interface ActivatorListener {
+
+    public default void onConfigSuccess(java.lang.String p0, com.tuya.smart.sdk.bean.DeviceBean p1) {
+    }
+
+    public default void onConnectStatusChanged(java.lang.String p0, java.lang.String p1) {
+    }
+
+    public default void onDisConnect(java.lang.String p0, java.lang.String p1, java.lang.String p2, boolean p3) {
+    }
+
+    public default void onError(java.lang.String p0, java.lang.String p1, java.lang.String p2, boolean p3, int p4, java.lang.String p5, java.lang.Object p6) {
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal BleStatisticsReporter. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.bluetooth;
+
+public class BleStatisticsReporter {
+
+    public BleStatisticsReporter() {
+    }
+
+    public static void reportConnectError(int p0) {
+    }
+
+    public static void reportConnectSuccess(int p0) {
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal BulkDataResult. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.bluetooth;
+
+public class BulkDataResult {
+    public int bulkNum;
+    public int type;
+
+    public BulkDataResult() {
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal ByteArrayUtils. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.bluetooth;
+
+public class ByteArrayUtils {
+
+    public ByteArrayUtils() {
+    }
+
+    public static byte[] concat(byte[] p0, byte[] p1) {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal CrcUtils. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.bluetooth;
+
+public class CrcUtils {
+
+    public CrcUtils() {
+    }
+
+    public static int crc32(byte[] p0) {
+        return 0;
+    }
+}

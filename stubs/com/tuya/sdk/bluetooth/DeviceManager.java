@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal DeviceManager. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.bluetooth;
+
+public class DeviceManager {
+
+    public DeviceManager() {
+    }
+
+    public com.tuya.sdk.bluetooth.BleConnectionManager getConnectManager() {
+        return null;
+    }
+
+    public static com.tuya.sdk.bluetooth.DeviceManager getInstance() {
+        return null;
+    }
+}

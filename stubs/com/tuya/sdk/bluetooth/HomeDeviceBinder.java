@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal HomeDeviceBinder. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.bluetooth;
+
+public class HomeDeviceBinder {
+
+    public HomeDeviceBinder() {
+    }
+
+    public static void bind(java.lang.Object p0, java.lang.String p1) {
+    }
+}

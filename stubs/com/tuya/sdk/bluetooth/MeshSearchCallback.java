@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal MeshSearchCallback. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.bluetooth;
+
+public class MeshSearchCallback {
+
+    public MeshSearchCallback() {
+    }
+
+    public static interface SearchListener {
+
+        public default void onFailure(java.lang.String p0, java.lang.String p1) {
+        }
+
+        public default void onSuccess() {
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal NotifyCallback. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.bluetooth;
+
+public interface NotifyCallback {
+
+    public default void onNotifyResult(int p0) {
+    }
+}

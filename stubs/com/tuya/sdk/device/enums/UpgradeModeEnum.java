@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal UpgradeModeEnum. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.device.enums;
+
+public enum UpgradeModeEnum {
+    OTA, PID
+}

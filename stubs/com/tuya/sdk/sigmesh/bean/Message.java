@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal Message. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.sdk.sigmesh.bean;
+
+public class Message extends com.tuya.sdk.sigmesh.bean.ControlMessage {
+
+    public Message() {
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal FileDownloadCallBack. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.smart.camera.camerasdk.typlayer.callback;
+
+public interface FileDownloadCallBack {
+    void onFileFinished(int sessionId, int requestId, String fileName, int index, int errCode, Object camera);
+}

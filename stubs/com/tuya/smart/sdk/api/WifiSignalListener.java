@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the vendor IoT SDK's internal WifiSignalListener. Not the vendor's code: written for this build
+ * from the calls of the in-tree vendor copies under src/main/java/com/tuya only (see README, stand-ins).
+ */
+package com.tuya.smart.sdk.api;
+
+public interface WifiSignalListener {
+    void onSignalValueFind(String value);
+
+    void onError(String errorCode, String errorMessage);
+}
