@@ -1,21 +1,21 @@
 package transport;
 
-import a.ooo_2;
-import c.e_2;
-import c.oo0_2;
-import c.this__2;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
-import d.else__2;
-import d.for__2;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
 
-import j.i_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
-import app.factory.o0_2;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import app.task.if__2;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Sends events on the executor. The callback gets null on success or the exception that stopped
@@ -24,13 +24,13 @@ import app.task.if__2;
 public class DefaultEventSender implements EventSender {
     private static final Logger LOGGER;
     private final Executor executor;
-    private final for__2 backendRegistry;
-    private final i_2 jobScheduler;
-    private final o0_2 eventStore;
-    private final if__2 guard;
+    private final BackendRegistry backendRegistry;
+    private final WorkScheduler jobScheduler;
+    private final EventStore eventStore;
+    private final SynchronizationGuard guard;
 
-    public DefaultEventSender(Executor executor, for__2 backendRegistry,
-                              i_2 jobScheduler, o0_2 eventStore, if__2 guard) {
+    public DefaultEventSender(Executor executor, BackendRegistry backendRegistry,
+                              WorkScheduler jobScheduler, EventStore eventStore, SynchronizationGuard guard) {
         this.executor = executor;
         this.backendRegistry = backendRegistry;
         this.jobScheduler = jobScheduler;
@@ -39,44 +39,44 @@ public class DefaultEventSender implements EventSender {
     }
 
     static {
-        // The logger is named after e_2, not this class, so log output appears under that name.
-        LOGGER = Logger.getLogger(e_2.class.getName());
+        // The logger is named after TransportRuntime, not this class, so log output appears under that name.
+        LOGGER = Logger.getLogger(TransportRuntime.class.getName());
     }
 
-    private void dispatch(this__2 event, ooo_2 callback, oo0_2 info) {
+    private void dispatch(TransportContext event, TransportScheduleCallback callback, EventInternal info) {
         try {
-            else__2 backend = this.backendRegistry.get(event.if__4());
+            TransportBackend backend = this.backendRegistry.get(event.getBackendName());
             // An unregistered backend name reports IllegalArgumentException, and nothing is stored
             // or scheduled.
             if (backend == null) {
                 String errorMsg = String.format("Transport backend '%s' is not registered",
-                        event.if__4());
+                        event.getBackendName());
                 LOGGER.warning(errorMsg);
-                callback.do__5(new IllegalArgumentException(errorMsg));
+                callback.onSchedule(new IllegalArgumentException(errorMsg));
                 return;
             }
 
-            oo0_2 extras = backend.if__4(info);
+            EventInternal extras = backend.decorate(info);
             // Storing and scheduling run through the guard. An exception from them is caught below
             // and passed to the callback.
-            this.guard.try__4(() -> this.persistAndSchedule(event, extras));
+            this.guard.runCriticalSection(() -> this.persistAndSchedule(event, extras));
 
             // A null argument signals success.
-            callback.do__5(null);
+            callback.onSchedule(null);
         } catch (Exception e) {
             LOGGER.warning("Error scheduling event " + e.getMessage());
-            callback.do__5(e);
+            callback.onSchedule(e);
         }
     }
 
-    private Object persistAndSchedule(this__2 event, oo0_2 extras) {
-        this.eventStore.o0(event, extras);
-        this.jobScheduler.do__5(event, 1);
+    private Object persistAndSchedule(TransportContext event, EventInternal extras) {
+        this.eventStore.persist(event, extras);
+        this.jobScheduler.schedule(event, 1);
         return null;
     }
 
     @Override
-    public void send(this__2 event, oo0_2 extras, ooo_2 callback) {
+    public void send(TransportContext event, EventInternal extras, TransportScheduleCallback callback) {
         // Returns at once; dispatch and the callback run on an executor thread.
         this.executor.execute(() -> this.dispatch(event, callback, extras));
     }

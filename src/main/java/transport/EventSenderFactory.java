@@ -1,27 +1,30 @@
 package transport;
 
-import d.for__2;
-import app.core.if__2;
-import j.i_2;
-import app.function.do__2;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 
 /**
  * Provider of DefaultEventSender. Each get() builds a fresh instance, and nothing is cached.
  */
-public final class EventSenderFactory implements if__2<DefaultEventSender> {
-    private final do__2<Executor> executorProvider;
-    private final do__2<for__2> registryProvider;
-    private final do__2<i_2> jobSchedulerProvider;
-    private final do__2<k.o0_2> eventStoreProvider;
-    private final do__2<l.if__2> guardProvider;
+public final class EventSenderFactory implements Factory<DefaultEventSender> {
+    private final Provider<Executor> executorProvider;
+    private final Provider<BackendRegistry> registryProvider;
+    private final Provider<WorkScheduler> jobSchedulerProvider;
+    private final Provider<EventStore> eventStoreProvider;
+    private final Provider<SynchronizationGuard> guardProvider;
 
-    public EventSenderFactory(do__2<Executor> executorSupplier,
-                              do__2<for__2> registrySupplier,
-                              do__2<i_2> jobSchedulerSupplier,
-                              do__2<k.o0_2> eventStoreSupplier,
-                              do__2<l.if__2> guardSupplier) {
+    public EventSenderFactory(Provider<Executor> executorSupplier,
+                              Provider<BackendRegistry> registrySupplier,
+                              Provider<WorkScheduler> jobSchedulerSupplier,
+                              Provider<EventStore> eventStoreSupplier,
+                              Provider<SynchronizationGuard> guardSupplier) {
         this.executorProvider = executorSupplier;
         this.registryProvider = registrySupplier;
         this.jobSchedulerProvider = jobSchedulerSupplier;
@@ -32,11 +35,11 @@ public final class EventSenderFactory implements if__2<DefaultEventSender> {
     /**
      * Only stores the suppliers; none of them is called until get().
      */
-    public static EventSenderFactory create(do__2<Executor> executorSupplier,
-                                            do__2<for__2> registrySupplier,
-                                            do__2<i_2> jobSchedulerSupplier,
-                                            do__2<k.o0_2> eventStoreSupplier,
-                                            do__2<l.if__2> guardSupplier) {
+    public static EventSenderFactory create(Provider<Executor> executorSupplier,
+                                            Provider<BackendRegistry> registrySupplier,
+                                            Provider<WorkScheduler> jobSchedulerSupplier,
+                                            Provider<EventStore> eventStoreSupplier,
+                                            Provider<SynchronizationGuard> guardSupplier) {
         return new EventSenderFactory(executorSupplier, registrySupplier, jobSchedulerSupplier,
                 eventStoreSupplier, guardSupplier);
     }
@@ -44,9 +47,9 @@ public final class EventSenderFactory implements if__2<DefaultEventSender> {
     /**
      * Builds directly from ready values without going through suppliers.
      */
-    public static DefaultEventSender newInstance(Executor executor, for__2 registry,
-                                                 i_2 jobScheduler, k.o0_2 eventStore,
-                                                 l.if__2 guard) {
+    public static DefaultEventSender newInstance(Executor executor, BackendRegistry registry,
+                                                 WorkScheduler jobScheduler, EventStore eventStore,
+                                                 SynchronizationGuard guard) {
         return new DefaultEventSender(executor, registry, jobScheduler, eventStore, guard);
     }
 

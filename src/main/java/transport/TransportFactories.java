@@ -1,12 +1,13 @@
 package transport;
 
-import m.do__2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.time.Clock;
 
 public abstract class TransportFactories {
     /**
      * Package-private; reached through TransportFactoryFactory.provideTransportFactory.
      */
-    static j.new__2 createFactory(do__2 settings) {
-        return j.new__2.Oo(settings);
+    static SchedulerConfig createFactory(Clock settings) {
+        return SchedulerConfig.getDefault(settings);
     }
 }

@@ -1,32 +1,36 @@
 package transport;
 
-import app.core.if__2;
-import app.function.do__2;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
- * Provider of j.new__2. Each get() builds a new factory from the current config.
+ * Provider of SchedulerConfig. Each get() builds a new factory from the current config.
  */
-public final class TransportFactoryFactory implements if__2<j.new__2> {
-    private final do__2<m.do__2> configProvider;
+public final class TransportFactoryFactory implements Factory<SchedulerConfig> {
+    private final Provider<Clock> configProvider;
 
-    public TransportFactoryFactory(do__2<m.do__2> configSupplier) {
+    public TransportFactoryFactory(Provider<Clock> configSupplier) {
         this.configProvider = configSupplier;
     }
 
     /**
      * The transport factory is built from the config through TransportFactories.createFactory.
      */
-    public static j.new__2 provideTransportFactory(m.do__2 config) {
-        return e.o0_2.oo(TransportFactories.createFactory(config),
+    public static SchedulerConfig provideTransportFactory(Clock config) {
+        return Preconditions.checkNotNull(TransportFactories.createFactory(config),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static TransportFactoryFactory create(do__2<m.do__2> configSupplier) {
+    public static TransportFactoryFactory create(Provider<Clock> configSupplier) {
         return new TransportFactoryFactory(configSupplier);
     }
 
     @Override
-    public j.new__2 get() {
+    public SchedulerConfig get() {
         return provideTransportFactory(this.configProvider.get());
     }
 }

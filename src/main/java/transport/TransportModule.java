@@ -2,16 +2,19 @@ package transport;
 
 import android.content.Context;
 
-import j.i_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import m.do__2;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /**
- * Builds the j.o0_2 backend used by BackendFactory.
+ * Builds the JobInfoScheduler backend used by BackendFactory.
  */
 public abstract class TransportModule {
-    static i_2 createBackend(Context context, k.o0_2 eventStore,
-                             j.new__2 transportFactory, do__2 config) {
-        return new j.o0_2(context, eventStore, transportFactory);
+    static WorkScheduler createBackend(Context context, EventStore eventStore,
+                             SchedulerConfig transportFactory, Clock config) {
+        return new JobInfoScheduler(context, eventStore, transportFactory);
     }
 }

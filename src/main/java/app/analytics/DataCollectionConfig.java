@@ -6,9 +6,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.defaults.DefaultsProvider;
+import com.google.firebase.events.Publisher;
 
-import app.permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 //  Reads whether Firebase data collection is enabled by default, from the shared preferences
 //  or else from the application manifest meta-data.
@@ -22,13 +22,13 @@ public class DataCollectionConfig
 
     private final Context appContext;
     private final SharedPreferences prefs;
-    private final DefaultsProvider provider;
+    private final Publisher provider;
     private boolean enabled;
 
-    public DataCollectionConfig(Context context,String preferencesName,DefaultsProvider provider)
+    public DataCollectionConfig(Context context,String preferencesName,Publisher provider)
     {
         // On API 24 (N) and above, the preferences come from the context returned by
-        // getDeviceProtectedContext; older versions use the given context.
+        // createDeviceProtectedStorageContext; older versions use the given context.
         appContext=getStorageContext(context);
         // Each preferencesName gets its own preferences file under this prefix.
         prefs=appContext.getSharedPreferences("com.google.firebase.common.prefs:"+preferencesName,Context.MODE_PRIVATE);
@@ -41,7 +41,7 @@ public class DataCollectionConfig
     private static Context getStorageContext(Context context)
     {
         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.N) return context;
-        return PermissionChecker.getDeviceProtectedContext(context);
+        return ContextCompat.createDeviceProtectedStorageContext(context);
     }
 
     /**

@@ -15,7 +15,7 @@ import app.resource.ids.ItemIds;
 import app.resource.ids.LayoutIds;
 import app.swipemenu.IndexPredicate;
 import app.ui.ThrottledClickListener;
-import schedule.ScheduleFormatter;
+import app.upgrade.schedule.UpgradeStrategy;
 import timezone.TimeZoneDatabase;
 import timezone.TimeZoneItem;
 
@@ -52,7 +52,7 @@ public class ItemListAdapter extends ViewListAdapter<Timer2> implements IndexPre
 
     @Override
     protected int getLayoutRes(int index) {
-        return LayoutIds.timerItem;
+        return LayoutIds.item_timer;
     }
 
     public static interface ItemActionListener {
@@ -82,9 +82,9 @@ public class ItemListAdapter extends ViewListAdapter<Timer2> implements IndexPre
             final Timer2 item = getItem(index);
 
             final int id = v.getId();
-            if (id == ItemIds.itemLayout) {
+            if (id == ItemIds.ll_timer_item) {
                 listener.onItemClicked(item);
-            } else if (id == ItemIds.itemSwitch) {
+            } else if (id == ItemIds.sw_timer) {
                 // The listener gets the requested new state, the inverse of the stored one; the
                 // item itself is left unchanged here.
                 boolean isChecked = !item.isOpen();
@@ -112,12 +112,12 @@ public class ItemListAdapter extends ViewListAdapter<Timer2> implements IndexPre
 
         ItemViewHolder(View view) {
             itemView = view;
-            titleView = (TextView) itemView.findViewById(ItemIds.itemTitle);
-            summaryView = (TextView) itemView.findViewById(ItemIds.itemSummary);
+            titleView = (TextView) itemView.findViewById(ItemIds.tv_timer_time);
+            summaryView = (TextView) itemView.findViewById(ItemIds.tv_timer_info);
 
-            switchView = (SwitchView) itemView.findViewById(ItemIds.itemSwitch);
+            switchView = (SwitchView) itemView.findViewById(ItemIds.sw_timer);
 
-            extraView = (TextView) itemView.findViewById(ItemIds.itemTimeZone);
+            extraView = (TextView) itemView.findViewById(ItemIds.tv_timer_zone);
 
             itemView.setOnClickListener(clickListener);
             switchView.setOnClickListener(clickListener);
@@ -132,7 +132,7 @@ public class ItemListAdapter extends ViewListAdapter<Timer2> implements IndexPre
             // Cleared first, or text from the previous row bound to this holder would pile up.
             summaryBuilder.setLength(0);
             summaryBuilder.append(cleanModes.getCleanModeName(item.getCleanMode())).append(" | ");
-            summaryBuilder.append(ScheduleFormatter.getInstance().describe(item));
+            summaryBuilder.append(UpgradeStrategy.defaultStrategy.describeSelectedDays(item));
             summaryView.setText(summaryBuilder);
 
             // Same outcome for every row, because showSecondary is fixed per adapter.

@@ -3,7 +3,7 @@ package app.concurrent;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import app.client.Preconditions;
+import app.core.Preconditions;
 
 /**
  * Thread factory that gives every thread the same name.

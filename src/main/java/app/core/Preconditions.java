@@ -33,4 +33,12 @@ public final class Preconditions {
         }
         return reference;
     }
+
+    /** Returns the string; throws IllegalArgumentException if it is null or empty. */
+    public static String checkNotEmpty(final String string, final String errorMessage) {
+        if (string == null || string.isEmpty()) {
+            throw new IllegalArgumentException(errorMessage);
+        }
+        return string;
+    }
 }

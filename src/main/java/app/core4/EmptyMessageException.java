@@ -1,6 +1,6 @@
 package app.core4;
 
-import app.client.Preconditions;
+import app.core.Preconditions;
 
 public class EmptyMessageException extends Exception {
     /**

@@ -5,10 +5,10 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import app.tasks.ResultConverter;
-import app.tasks.RpcResponse;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
-public final class BundleResultConverter implements ResultConverter {
+public final class BundleResultConverter implements Continuation {
 
    public static final BundleResultConverter INSTANCE = new BundleResultConverter();
 
@@ -18,13 +18,13 @@ public final class BundleResultConverter implements ResultConverter {
     * A successful reply's result is cast to Bundle; any failure becomes IOException
     * "SERVICE_NOT_AVAILABLE" with the reply's error as cause.
     */
-   @Override public final Object convert(RpcResponse reply) throws IOException {
-      if (reply.isSuccess()) {
+   @Override public final Object then(Task reply) throws IOException {
+      if (reply.isSuccessful()) {
          return (Bundle) reply.getResult();
       }
       if (Log.isLoggable("Rpc", Log.DEBUG)) {
-         Log.d("Rpc", "Error making request: " + reply.getError());
+         Log.d("Rpc", "Error making request: " + reply.getException());
       }
-      throw new IOException("SERVICE_NOT_AVAILABLE", reply.getError());
+      throw new IOException("SERVICE_NOT_AVAILABLE", reply.getException());
    }
 }

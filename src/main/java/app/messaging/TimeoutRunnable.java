@@ -4,16 +4,16 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import app.tasks.PendingRequest;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Fails the pending request with a timeout error if it is still open.
  */
 public final class TimeoutRunnable implements Runnable {
 
-   public final PendingRequest callback;
+   public final TaskCompletionSource callback;
 
-   public TimeoutRunnable(PendingRequest scheduled) {
+   public TimeoutRunnable(TaskCompletionSource scheduled) {
       this.callback = scheduled;
    }
 
@@ -21,7 +21,7 @@ public final class TimeoutRunnable implements Runnable {
    public final void run() {
       // Logs only when fail reports the request was still open, so a timeout after completion
       // stays silent.
-      if (callback.fail(new IOException("TIMEOUT"))) {
+      if (callback.trySetException(new IOException("TIMEOUT"))) {
          Log.w("Rpc", "No response");
       }
    }

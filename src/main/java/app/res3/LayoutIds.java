@@ -72,4 +72,5 @@ public final class LayoutIds {
     public static final int stepSelectView = R.layout.step_select_view;
     public static final int activity_device_robot = R.layout.activity_device_robot;
     public static final int dialogTheme = R.style.dialogTheme;
+    public static final int searchView = R.layout.search_view;
 }

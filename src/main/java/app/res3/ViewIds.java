@@ -397,4 +397,5 @@ public final class ViewIds {
     public static final int progressTag = R.id.progressTag;
     public static final int progressLayout = R.id.progressLayout;
     public static final int confirmDivider = R.id.confirmDivider;
+    public static final int searchAnimation = R.id.searchAnimation;
 }

@@ -1,5 +1,7 @@
 package app.res4;
 
+import com.brivinor.yuismart.R;
+
 public final class AttrIds {
 
   /**
@@ -15,4 +17,7 @@ public final class AttrIds {
   public static final int ATTR_4 = 2130903241;
 
   public static final int ATTR_5 = 2130903239;
+    public static final int defStyleAttr = R.attr.opViewStyle;
+    public static final int CLEAR_EDIT_TEXT_STYLE = R.attr.clearEditTextStyle;
+    public static final int CLEAR_PWD_EDIT_TEXT_STYLE = R.attr.clearPwdEditTextStyle;
 }

@@ -1,5 +1,7 @@
 package app.res4;
 
+import com.brivinor.yuismart.R;
+
 public final class ColorIds {
   /**
    * Inlined at compile time. Changing a value requires recompiling every caller.
@@ -13,4 +15,5 @@ public final class ColorIds {
   public static final int COLOR_4 = 2131689682;
 
   public static final int COLOR_5 = 2131689677;
+    public static final int defStyleRes = R.style.OpViewDefault;
 }

@@ -1,5 +1,7 @@
 package app.res4;
 
+import com.brivinor.yuismart.R;
+
 public final class StyleableIds {
 
   /**
@@ -549,4 +551,30 @@ public final class StyleableIds {
   public static final int ROUND_PROGRESS_BAR_START_ANGLE = com.brivinor.yuismart.R.styleable.RoundProgressBar_startAngle;
   public static final int ROUND_PROGRESS_BAR_MAX_PROGRESS = com.brivinor.yuismart.R.styleable.RoundProgressBar_maxProgress;
   public static final int ROUND_PROGRESS_BAR_PROGRESS = com.brivinor.yuismart.R.styleable.RoundProgressBar_progress;
+    public static final int[] hintAttrs = R.styleable.SidebarHintView;
+    public static final int hintWidthAttr = R.styleable.SidebarHintView_hintWidth;
+    public static final int hintHeightAttr = R.styleable.SidebarHintView_hintHeight;
+    public static final int hintTextSizeAttr = R.styleable.SidebarHintView_hintTextSize;
+    public static final int hintTextColorAttr = R.styleable.SidebarHintView_hintTextColor;
+    public static final int hintBackgroundAttr = R.styleable.SidebarHintView_hintBackground;
+    public static final int[] MAX_HEIGHT_SCROLL_VIEW = R.styleable.MaxHeightScrollView;
+    public static final int MAX_HEIGHT_SCROLL_VIEW_MAX_HEIGHT = R.styleable.MaxHeightScrollView_maxScrollHeight;
+    public static final int[] viewAttrs = R.styleable.OpView;
+    public static final int widthAttr = R.styleable.OpView_opWidth;
+    public static final int heightAttr = R.styleable.OpView_opHeight;
+    public static final int[] CLEAR_EDIT_TEXT = R.styleable.ClearEditText;
+    public static final int CLEAR_EDIT_TEXT_ICON = R.styleable.ClearEditText_clearIcon;
+    public static final int[] CLEAR_PWD_EDIT_TEXT = R.styleable.ClearPwdEditText;
+    public static final int SHOW_ICON = R.styleable.ClearPwdEditText_showIcon;
+    public static final int HIDE_ICON = R.styleable.ClearPwdEditText_hideIcon;
+    public static final int CLEAR_ICON = R.styleable.ClearPwdEditText_clearIcon;
+    public static final int[] LINE_VIEW = R.styleable.LineView;
+    public static final int LINE_VIEW_COLOR = R.styleable.LineView_lineColor;
+    public static final int LINE_VIEW_LEFT = R.styleable.LineView_lineLeft;
+    public static final int LINE_VIEW_TOP = R.styleable.LineView_lineTop;
+    public static final int LINE_VIEW_RIGHT = R.styleable.LineView_lineRight;
+    public static final int LINE_VIEW_BOTTOM = R.styleable.LineView_lineBottom;
+    public static final int[] CIRCLE_IMAGE_VIEW = R.styleable.CircleImageView;
+    public static final int CIRCLE_IMAGE_VIEW_BORDER_WIDTH = R.styleable.CircleImageView_borderWidth;
+    public static final int CIRCLE_IMAGE_VIEW_BORDER_COLOR = R.styleable.CircleImageView_borderColor;
 }

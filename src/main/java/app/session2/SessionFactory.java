@@ -3,26 +3,29 @@ package app.session2;
 import android.content.Context;
 import android.os.Looper;
 
-import app.sessionimpl.RobotState;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
-final class SessionFactory extends w.do__2.do__3 {
+final class SessionFactory extends Api.AbstractClientBuilder {
 
     @Override
-    public final w.do__2.new__2 do__5(
+    public final Api.Client buildClient(
             Context context,
             Looper looper,
-            y.o0_2 clientSettings,
+            ClientSettings clientSettings,
             Object options,
-            w.new__2.do__2 listener,
-            w.new__2.if__2 callback
+            GoogleApiClient.ConnectionCallbacks listener,
+            GoogleApiClient.OnConnectionFailedListener callback
     ) {
         // Throws ClassCastException unless options is a SessionOptions; the cast value is not used
         // afterwards.
         SessionOptions sessionOptions = (SessionOptions) options;
         // Session options are built from clientSettings, not from sessionOptions.
-        return new RobotState(context, looper, true,
+        return new SignInClientImpl(context, looper, true,
                 clientSettings,
-                RobotState.createOptions(clientSettings),
+                clientSettings.getSignInOptions(),
                 listener,
                 callback
         );

@@ -1,14 +1,14 @@
 package app.session2;
 
-import app.sessionimpl.ProductSchema;
+import com.google.android.gms.signin.internal.zad;
 
 /**
  * Session callback contract: a readiness notice plus a receiver for state.
  */
-public interface SessionListener extends w.do__2.new__2 {
+public interface SessionListener extends com.google.android.gms.common.api.Api.Client {
 
     void onSessionReady();
 
-    void setListener(ProductSchema state);
+    void setListener(zad state);
 
 }

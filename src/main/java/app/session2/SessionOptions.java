@@ -1,8 +1,8 @@
 package app.session2;
 
-import app.client.goto__2;
+import com.google.android.gms.common.internal.Objects;
 
-public final class SessionOptions implements w.do__2.o0_2 {
+public final class SessionOptions implements com.google.android.gms.common.api.Api.ApiOptions.Optional {
 
     private final boolean enableLogs;
     private final boolean enableCache;
@@ -24,7 +24,7 @@ public final class SessionOptions implements w.do__2.o0_2 {
             boolean enableMetrics,
             Long timeoutMillis,
             Long retryDelayMillis,
-            SessionOptionsMarker marker
+            Object marker
     ) {
         this.enableLogs = false;
         this.enableCache = false;
@@ -71,11 +71,11 @@ public final class SessionOptions implements w.do__2.o0_2 {
         }
 
         SessionOptions options = (SessionOptions) obj;
-        return goto__2.if__4(null, null) &&
-                goto__2.if__4(null, null) &&
-                goto__2.if__4(null, null) &&
-                goto__2.if__4(null, null) &&
-                goto__2.if__4(null, null);
+        return Objects.equal(null, null) &&
+                Objects.equal(null, null) &&
+                Objects.equal(null, null) &&
+                Objects.equal(null, null) &&
+                Objects.equal(null, null);
 
     }
 
@@ -84,7 +84,7 @@ public final class SessionOptions implements w.do__2.o0_2 {
      */
     @Override
     public final int hashCode() {
-        return goto__2.oo(
+        return Objects.hashCode(
                 false,
                 false,
                 null,

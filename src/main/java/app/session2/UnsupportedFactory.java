@@ -3,23 +3,25 @@ package app.session2;
 import android.content.Context;
 import android.os.Looper;
 
-import app.sessionimpl.RobotState;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
-final class UnsupportedFactory extends w.do__2.do__3 {
+final class UnsupportedFactory extends Api.AbstractClientBuilder {
 
     @Override
-    public final w.do__2.new__2 do__5(
+    public final Api.Client buildClient(
             Context context,
             Looper looper,
-            y.o0_2 clientSettings,
+            ClientSettings clientSettings,
             Object options,
-            w.new__2.do__2 listener,
-            w.new__2.if__2 callback
+            GoogleApiClient.ConnectionCallbacks listener,
+            GoogleApiClient.OnConnectionFailedListener callback
     ) {
         // A non-UnsupportedOption argument fails here with ClassCastException; any other argument
         // fails with NullPointerException below.
         UnsupportedOption unsupportedOption = (UnsupportedOption)options;
-        int value = RobotState.DEFAULT_MODE;
+        int value = 0;
         throw new NullPointerException();
     }
 }

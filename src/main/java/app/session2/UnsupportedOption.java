@@ -3,7 +3,7 @@ package app.session2;
 /**
  * equals and hashCode always throw, so instances cannot be compared or stored in hash collections.
  */
-public final class UnsupportedOption implements w.do__2.o0_2 {
+public final class UnsupportedOption implements com.google.android.gms.common.api.Api.ApiOptions.Optional {
 
     @Override
     public final boolean equals(Object obj) {

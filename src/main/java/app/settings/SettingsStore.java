@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.group.GroupInfo;
+import app.bean.GroupInfo;
 
 /**
  * Settings store with string keys, a token, a callback hook and a cached GroupInfo.
@@ -14,5 +14,5 @@ public interface SettingsStore {
 
   void putString(final String key, final String value);
 
-  GroupInfo<String> getCache();
+  GroupInfo getCache();
 }

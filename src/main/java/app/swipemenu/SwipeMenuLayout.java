@@ -1,6 +1,6 @@
 package app.swipemenu;
 
-import gesture.SwipeGestureDetector;
+import androidx.core.view.GestureDetectorCompat;
 
 import android.util.Log;
 import android.util.TypedValue;
@@ -31,7 +31,7 @@ public class SwipeMenuLayout extends FrameLayout {
     private int flingDistance;
     private int flingVelocity;
     private GestureDetector.OnGestureListener gestureListener;
-    private SwipeGestureDetector gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     private boolean swipeTriggered;
     private Interpolator closeInterpolator;
     private Interpolator openInterpolator;
@@ -80,7 +80,7 @@ public class SwipeMenuLayout extends FrameLayout {
                 return super.onFling(e1, e2, velocityX, velocityY);
             }
         };
-        gestureDetector = new SwipeGestureDetector(getContext(),
+        gestureDetector = new GestureDetectorCompat(getContext(),
                 gestureListener);
 
         if (closeInterpolator != null) {
@@ -150,9 +150,9 @@ public class SwipeMenuLayout extends FrameLayout {
      * Restores this view to the close state.
      */
     public void resetState() {
-        // Stops the close scroller when if__4 reports true, then snaps an open row back to offset
+        // Stops the close scroller when computeScrollOffset reports true, then snaps an open row back to offset
         // 0 without animating.
-        if (closeScroller.if__4()) {
+        if (closeScroller.computeScrollOffset()) {
             closeScroller.abortAnimation();
         }
         if (openState == STATE_OPEN) {
@@ -236,17 +236,17 @@ public class SwipeMenuLayout extends FrameLayout {
     public void computeScroll() {
         // The scroller's x is the unsigned open offset, and swipeDirection gives it its sign.
         if (openState == STATE_OPEN) {
-            if (openScroller.if__4()) {
-                int oldX = openScroller.o0();
+            if (openScroller.computeScrollOffset()) {
+                int oldX = openScroller.getCurrX();
                 moveViews(oldX * swipeDirection);
                 postInvalidate();
             }
         } else {
-            if (closeScroller.if__4()) {
+            if (closeScroller.computeScrollOffset()) {
                 // The close scroller runs from 0 to the menu width, so this offset shrinks toward
                 // zero. Once it is negative, moveViews turns it into 0. For example, scrollStart
                 // 200 minus 150 gives 50.
-                int oldX = scrollStart - closeScroller.o0();
+                int oldX = scrollStart - closeScroller.getCurrX();
                 moveViews(oldX * swipeDirection);
                 postInvalidate();
             }

@@ -14,23 +14,35 @@ public class ScanRequest {
 
     public static class Builder {
 
+        public com.tuya.sdk.blescan.ScanRequest build() {
+            return new com.tuya.sdk.blescan.ScanRequest();
+        }
+
+
+
+        public com.tuya.sdk.blescan.ScanRequest.Builder setResponse(com.tuya.sdk.blescan.LeScanResponse p0) {
+            return this;
+        }
+
+
+
         public Builder() {
         }
 
         public com.tuya.sdk.blescan.ScanRequest.Builder setDuration(int p0) {
-            return null;
+            return this;
         }
 
         public com.tuya.sdk.blescan.ScanRequest.Builder setDuration(long p0) {
-            return null;
+            return this;
         }
 
         public com.tuya.sdk.blescan.ScanRequest.Builder setTag(java.lang.String p0) {
-            return null;
+            return this;
         }
 
         public com.tuya.sdk.blescan.ScanRequest.Builder setType(java.lang.Object p0) {
-            return null;
+            return this;
         }
     }
 }

@@ -5,8 +5,8 @@
 package com.tuya.sdk.bluetooth;
 
 public class BaseBeaconManager {
-    public java.lang.Object mBeaconBusiness;
-    public java.lang.Object mDpsCache;
+    public com.tuya.sdk.bluetooth.BaseBeaconManager.GroupBusiness mBeaconBusiness;
+    public com.tuya.sdk.bluetooth.DpsCacheStore mDpsCache;
     public android.os.Handler mHandler;
 
     public BaseBeaconManager() {
@@ -63,4 +63,14 @@ public class BaseBeaconManager {
 
     public void updateDeviceOnlineStatus(java.lang.String p0, boolean p1) {
     }
+
+    public void updateDeviceOnlineStatus(java.lang.String p0, boolean p1, boolean p2) {
+    }
+
+    public static class GroupBusiness {
+
+        public void updateDeviceGroups(java.lang.String p0, java.util.List<java.lang.String> p1, com.tuya.sdk.bluetooth.GroupResultCallback p2) {
+        }
+    }
+
 }

@@ -13,7 +13,7 @@ public class BeaconParser {
         return null;
     }
 
-    public static byte[] buildDpPackage(java.lang.Integer p0, java.lang.Integer p1, boolean p2, java.lang.Object p3) {
+    public static byte[] buildDpPackage(java.lang.Integer p0, java.lang.Integer p1, int p2, java.lang.Object p3) {
         return null;
     }
 

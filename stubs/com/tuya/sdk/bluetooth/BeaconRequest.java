@@ -11,19 +11,49 @@ public class BeaconRequest {
 
     public static class Builder {
 
+        public com.tuya.sdk.bluetooth.BeaconRequest.Builder localKey(java.lang.String p0) {
+            return this;
+        }
+
+        public com.tuya.sdk.bluetooth.BeaconRequest.Builder mac(java.lang.String p0) {
+            return this;
+        }
+
+        public com.tuya.sdk.bluetooth.BeaconRequest.Builder devId(java.lang.String p0) {
+            return this;
+        }
+
+        public com.tuya.sdk.bluetooth.BeaconRequest.Builder retries(int p0) {
+            return this;
+        }
+
+        public com.tuya.sdk.bluetooth.BeaconRequest.Builder timeout(long p0) {
+            return this;
+        }
+
+        public com.tuya.sdk.bluetooth.BeaconRequest.Builder callback(com.tuya.sdk.bluetooth.TuyaBeaconConnector.ResponseCallback p0) {
+            return this;
+        }
+
+        public com.tuya.sdk.bluetooth.BeaconRequest build() {
+            return null;
+        }
+
+
+
         public Builder() {
         }
 
         public com.tuya.sdk.bluetooth.BeaconRequest.Builder cmd(byte p0) {
-            return null;
+            return this;
         }
 
-        public java.util.Map<java.lang.String,java.lang.Object> params(byte[] p0) {
-            return null;
+        public com.tuya.sdk.bluetooth.BeaconRequest.Builder params(byte[] p0) {
+            return this;
         }
 
-        public java.lang.Object subCmd(byte p0) {
-            return null;
+        public com.tuya.sdk.bluetooth.BeaconRequest.Builder subCmd(byte p0) {
+            return this;
         }
     }
 }

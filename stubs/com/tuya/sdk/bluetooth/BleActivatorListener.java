@@ -4,20 +4,17 @@
  */
 package com.tuya.sdk.bluetooth;
 
-public class BleActivatorListener {
+public interface BleActivatorListener {
 
-    public BleActivatorListener() {
+    public default void onActivatorFailure(java.lang.String p0, java.lang.String p1, java.lang.String p2, boolean p3, int p4, java.lang.String p5, com.tuya.smart.android.ble.api.ConfigErrorBean p6) {
     }
 
-    public void onActivatorFailure(java.lang.String p0, java.lang.String p1, java.lang.Object p2, java.lang.Object p3, int p4, java.lang.String p5, com.tuya.smart.android.ble.api.ConfigErrorBean p6) {
+    public default void onActivatorSuccess(java.lang.String p0, com.tuya.smart.sdk.bean.DeviceBean p1) {
     }
 
-    public void onActivatorSuccess(java.lang.String p0, com.tuya.smart.sdk.bean.DeviceBean p1) {
+    public default void onConnectStateChanged(java.lang.String p0, java.lang.String p1, java.lang.String p2, boolean p3) {
     }
 
-    public void onConnectStateChanged(java.lang.String p0, java.lang.String p1, java.lang.Object p2, boolean p3) {
-    }
-
-    public void onStatusChanged(java.lang.String p0, java.lang.String p1) {
+    public default void onStatusChanged(java.lang.String p0, java.lang.String p1) {
     }
 }

@@ -9,7 +9,7 @@ public class ByteEncoder {
     public ByteEncoder() {
     }
 
-    public static boolean encode(byte[] p0) {
-        return false;
+    public static java.lang.String encode(byte[] p0) {
+        return null;
     }
 }

@@ -66,7 +66,7 @@ public interface DeviceController {
     public default void queryDps(java.util.List<java.lang.String> p0, com.tuya.smart.sdk.api.IResultCallback p1) {
     }
 
-    public default void registerBleActivatorListener(com.tuya.sdk.bluetooth.ActivatorListener p0) {
+    public default void registerBleActivatorListener(com.tuya.sdk.bluetooth.BleActivatorListener p0) {
     }
 
     public default void registerBleConfigListener(com.tuya.sdk.bluetooth.BleActivatorListener p0) {
@@ -129,4 +129,36 @@ public interface DeviceController {
 
     public default void uploadCache() {
     }
+
+    public default void sendChannel(int p0, java.util.Map<java.lang.String, java.lang.Object> p1, com.tuya.sdk.bluetooth.DeviceOperationCallback p2) {
+    }
+
+
+    public default void revChannel(int p0, java.util.Map<java.lang.String, java.lang.Object> p1, com.tuya.sdk.bluetooth.WifiInfoCallback p2) {
+    }
+
+
+    public default void handleDataChannelResult(java.lang.String p0, java.lang.String p1) {
+    }
+
+
+    public default void preConnect() {
+    }
+
+
+    public default void registerOnPreConnectListener(com.tuya.sdk.bluetooth.PreConnectListener p0) {
+    }
+
+
+    public default void unregisterOnPreConnectListener(com.tuya.sdk.bluetooth.PreConnectListener p0) {
+    }
+
+
+    public default void registerOnMultiModeDevStatusListener(com.tuya.sdk.ble.core.protocol.api.OnMultiModeDevStatusListener p0) {
+    }
+
+
+    public default void unregisterOnMultiModeDevStatusListener(com.tuya.sdk.ble.core.protocol.api.OnMultiModeDevStatusListener p0) {
+    }
+
 }

@@ -9,11 +9,11 @@ public class DpValueConverter {
     public DpValueConverter() {
     }
 
-    public static java.lang.Object convert(boolean p0, java.lang.Object p1) {
+    public static java.lang.Object convert(int p0, java.lang.Object p1) {
         return null;
     }
 
-    public static java.lang.Object convertWithSchema(boolean p0, java.lang.Object p1, com.tuya.smart.android.device.bean.SchemaBean p2) {
+    public static java.lang.Object convertWithSchema(int p0, java.lang.Object p1, com.tuya.smart.android.device.bean.SchemaBean p2) {
         return null;
     }
 }

@@ -17,4 +17,8 @@ public class DpsCacheStore {
 
     public static void setConnecting(java.lang.String p0, boolean p1) {
     }
+
+    public void updateDps(java.lang.String p0, com.tuya.sdk.ble.core.bean.BLEDpBean p1, long p2, boolean p3) {
+    }
+
 }

@@ -5,7 +5,7 @@
 package com.tuya.sdk.bluetooth;
 
 public class ModelFilterList {
-    public static java.lang.Object MODEL_KEYWORDS;
+    public static java.lang.String[] MODEL_KEYWORDS;
 
     public ModelFilterList() {
     }

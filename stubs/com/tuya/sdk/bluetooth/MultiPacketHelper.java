@@ -19,6 +19,12 @@ public class MultiPacketHelper {
 
     public static class Builder {
 
+        public com.tuya.sdk.bluetooth.MultiPacketHelper.Builder setMap(java.util.Map<java.lang.String, java.lang.Object> p0) {
+            return this;
+        }
+
+
+
         public Builder() {
         }
 
@@ -27,23 +33,23 @@ public class MultiPacketHelper {
         }
 
         public com.tuya.sdk.bluetooth.MultiPacketHelper.Builder setData(byte[] p0) {
-            return null;
+            return this;
         }
 
         public com.tuya.sdk.bluetooth.MultiPacketHelper.Builder setData(java.util.Map<java.lang.String,java.lang.Object> p0) {
-            return null;
+            return this;
         }
 
-        public com.tuya.smart.android.ble.api.DeviceDataBean setPacketMaxSize(int p0) {
-            return null;
+        public com.tuya.sdk.bluetooth.MultiPacketHelper.Builder setPacketMaxSize(int p0) {
+            return this;
         }
 
         public com.tuya.sdk.bluetooth.MultiPacketHelper.Builder setPacketSize(int p0) {
-            return null;
+            return this;
         }
 
         public com.tuya.sdk.bluetooth.MultiPacketHelper.Builder setType(int p0) {
-            return null;
+            return this;
         }
     }
 }

@@ -24,15 +24,53 @@ public class OtaUpgradeHelper {
 
     public static class Builder {
 
+        public com.tuya.sdk.bluetooth.OtaUpgradeHelper.Builder setBusinessService(com.tuya.sdk.bluetooth.DpReportService p0) {
+            return this;
+        }
+
+        public com.tuya.sdk.bluetooth.OtaUpgradeHelper.Builder setBleFlow(com.tuya.sdk.ble.core.protocol.ITuyaBleFlow p0) {
+            return this;
+        }
+
+        public com.tuya.sdk.bluetooth.OtaUpgradeHelper.Builder setProductId(java.lang.String p0) {
+            return this;
+        }
+
+        public com.tuya.sdk.bluetooth.OtaUpgradeHelper.Builder setType(int p0) {
+            return this;
+        }
+
+        public com.tuya.sdk.bluetooth.OtaUpgradeHelper.Builder setResource(java.lang.String p0) {
+            return this;
+        }
+
+        public com.tuya.sdk.bluetooth.OtaUpgradeHelper.Builder setFilePath(java.lang.String p0) {
+            return this;
+        }
+
+        public com.tuya.sdk.bluetooth.OtaUpgradeHelper.Builder setListener(com.tuya.smart.android.ble.api.OnBleUpgradeListener p0) {
+            return this;
+        }
+
+        public com.tuya.sdk.bluetooth.OtaUpgradeHelper.Builder setCallback(com.tuya.sdk.bluetooth.OtaUpgradeHelper.UpgradeCallback p0) {
+            return this;
+        }
+
+        public com.tuya.sdk.bluetooth.OtaUpgradeHelper build() {
+            return new com.tuya.sdk.bluetooth.OtaUpgradeHelper();
+        }
+
+
+
         public Builder() {
         }
 
-        public com.tuya.smart.android.ble.builder.BleConnectBuilder setDevId(java.lang.String p0) {
-            return null;
+        public com.tuya.sdk.bluetooth.OtaUpgradeHelper.Builder setDevId(java.lang.String p0) {
+            return this;
         }
 
         public com.tuya.sdk.bluetooth.OtaUpgradeHelper.Builder setHandler(com.tuya.smart.android.common.utils.SafeHandler p0) {
-            return null;
+            return this;
         }
     }
 

@@ -9,7 +9,7 @@ public class ProductIdFormatter {
     public ProductIdFormatter() {
     }
 
-    public static java.lang.Object format(boolean p0) {
+    public static java.lang.String format(java.lang.String p0) {
         return null;
     }
 }

@@ -18,7 +18,7 @@ public class SecurityInfo {
     public java.lang.Object random;
     public java.lang.String secretKey1;
     public java.lang.String secretKey1Random;
-    public com.tuya.sdk.bluetooth.Seed seed;
+    public byte[] seed;
     public byte[] srand;
     public boolean useCertAuth;
     public boolean useKey1;

@@ -37,4 +37,9 @@ public class SigMeshActivatorBase {
     public java.lang.Object reportDeviceFail(java.lang.Object p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3) {
         return null;
     }
+
+    public boolean isStopped() {
+        return false;
+    }
+
 }

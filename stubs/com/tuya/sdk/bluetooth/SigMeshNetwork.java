@@ -9,7 +9,7 @@ public class SigMeshNetwork {
     public SigMeshNetwork() {
     }
 
-    public com.tuya.sdk.sigmesh.bean.Message decodeMessage(byte[] p0) {
+    public com.tuya.sdk.sigmesh.bean.Message decodeMessage(byte[] p0) throws com.tuya.sdk.sigmesh.util.ExtendedInvalidCipherTextException {
         return null;
     }
 }

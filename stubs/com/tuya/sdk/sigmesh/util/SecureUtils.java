@@ -9,7 +9,7 @@ public class SecureUtils {
     public SecureUtils() {
     }
 
-    public static byte[] decrypt(byte[] p0, byte[] p1, byte[] p2, int p3) {
+    public static byte[] decrypt(byte[] p0, byte[] p1, byte[] p2, int p3) throws com.tuya.bouncycastle.crypto.InvalidCipherTextException {
         return null;
     }
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.o0o_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.res4.AttrIds;
 import app.res4.ColorIds;
@@ -17,7 +17,7 @@ import app.res4.StyleableIds;
  * Like SingleOpView, but draws a row of up to getOpBtnCount() drawables from the right edge. Null
  * slots take no space, and taps report the slot index.
  */
-public abstract class MultiOpView extends o0o_2 {
+public abstract class MultiOpView extends AppCompatEditText {
 
     private Drawable[] drawables;
 

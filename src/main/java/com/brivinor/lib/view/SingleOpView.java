@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.o0o_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.res4.AttrIds;
 import app.res4.ColorIds;
@@ -17,7 +17,7 @@ import app.res4.StyleableIds;
  * Text view that draws one drawable in a box at its right edge and reports taps on that box
  * through OnRightOpClickListener. Subclasses supply the drawable and the listener.
  */
-public abstract class SingleOpView extends o0o_2 {
+public abstract class SingleOpView extends AppCompatEditText {
 
     private int iconWidth;
     private int iconHeight;

@@ -198,7 +198,7 @@ public class BeaconScanFilterManager implements IBeaconFilterManager {
         String uuid = null;
         ScanRecord record = result.getScanRecord();
         if (record != null) {
-            Map<Integer, byte[]> manufacturerSpecificData = record.getManufacturerSpecificData();
+            android.util.SparseArray<byte[]> manufacturerSpecificData = record.getManufacturerSpecificData();
             byte[] mi = manufacturerSpecificData.get(76);//apple
             if (mi == null) {
                 return uuid;

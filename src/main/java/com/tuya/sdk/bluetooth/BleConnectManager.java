@@ -996,7 +996,7 @@ public class BleConnectManager {
             return;
         }
         if (deviceController instanceof BleDeviceController) {
-            ((BleDeviceController) deviceController).queryBondState(new ActionResponse<BluetoothBondStateBean>() {
+            ((BleDeviceController) deviceController).getBluetoothState(new ActionResponse<BluetoothBondStateBean>() {
                 @Override
                 public void onSuccess(BluetoothBondStateBean bluetoothBondStateBean) {
                     if (resultCallback != null) {

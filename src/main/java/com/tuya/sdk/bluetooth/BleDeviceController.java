@@ -181,7 +181,7 @@ public class BleDeviceController extends BleDeviceController2 {
      * wifi拓展通道
      */
     private void fetchWifiDevInfo(final WifiInfoCallback iBleConfigCallback) {
-        requestWiFiDevInfo(new ActionResponse<WiFiDevInfo>() {
+        reportWifiDevInfo(new ActionResponse<WiFiDevInfo>() {
             @Override
             public void onSuccess(WiFiDevInfo info) {
                 if (iBleConfigCallback != null) {
@@ -1828,7 +1828,7 @@ public class BleDeviceController extends BleDeviceController2 {
             callback.onFailure(205225,
                     "SENDING_DEV_ACTIVATE_INFO");
         } else {
-            sendDevActivateInfo(requestMap, new ActionResponse<Boolean>() {
+            sendActivateInfo(requestMap, new ActionResponse<Boolean>() {
                 @Override
                 public void onSuccess(Boolean aBoolean) {
                     sendingDevInfo.set(false);

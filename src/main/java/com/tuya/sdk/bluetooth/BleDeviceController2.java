@@ -355,7 +355,8 @@ public abstract class BleDeviceController2 implements DeviceController, Handler.
 
     public abstract void onDpsReport(BleDps dps);
 
-    public abstract void onConnectStatusChanged(String devId, String status);
+    public void onConnectStatusChanged(String devId, String status) {
+    }
 
     @Override
     public int requestRssi(BleRssiListener listener) {
@@ -407,6 +408,26 @@ public abstract class BleDeviceController2 implements DeviceController, Handler.
 
     public void activateZigBee(Map<String, Object> wifiInfo, ActionResponse<Boolean> response) {
         bleFlow.sendZigBeeActivateInfo(wifiInfo, response);
+    }
+
+    public void recordLog(String log) {
+        BleLogHub.INSTANCE.log(controllerBean.address, log);
+    }
+
+    public void checkDevice(ActionResponse<Boolean> response) {
+        bleFlow.checkDevice(response);
+    }
+
+    public void sendDevInfoMap(Map<String, Object> requestMap, ActionResponse<Boolean> response) {
+        bleFlow.sendDevInfoMap(requestMap, response);
+    }
+
+    public void sendDevStateMap(Map<String, Object> requestMap, ActionResponse<Boolean> response) {
+        bleFlow.sendDevStateMap(requestMap, response);
+    }
+
+    public void sendDevConfigMap(Map<String, Object> requestMap, ActionResponse<Boolean> response) {
+        bleFlow.sendDevConfigMap(requestMap, response);
     }
 
     public void reportZigBeeEvent(String zigBeeEvent) {
@@ -548,7 +569,7 @@ public abstract class BleDeviceController2 implements DeviceController, Handler.
     }
 
     public void publishDps(String dps, String pv, ActionResponse<Boolean> response) {
-        DpsCombine dpsSplit = DpsSender2.split(dps, pv);
+        DpsCombine dpsSplit = DpsSender2.combineSendDps(dps, pv);
         // All three split lists must be present with at least one id. Otherwise DPS_INVALID is
         // reported and an event is recorded under the device address.
         if (dpsSplit.dpIdList != null && dpsSplit.dpTypeList != null && dpsSplit.valueList != null

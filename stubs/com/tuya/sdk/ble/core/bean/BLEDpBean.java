@@ -17,7 +17,7 @@ public class BLEDpBean {
         return null;
     }
 
-    public boolean getType() {
-        return false;
+    public int getType() {
+        return 0;
     }
 }

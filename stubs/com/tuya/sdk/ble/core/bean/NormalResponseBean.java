@@ -17,8 +17,8 @@ public class NormalResponseBean {
         return 0;
     }
 
-    public boolean getType() {
-        return false;
+    public int getType() {
+        return 0;
     }
 
     public int getVersion() {

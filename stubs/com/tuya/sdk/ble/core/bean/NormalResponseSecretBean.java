@@ -13,7 +13,7 @@ public class NormalResponseSecretBean {
         return null;
     }
 
-    public boolean getType() {
-        return false;
+    public int getType() {
+        return 0;
     }
 }

@@ -17,7 +17,7 @@ public class OTA2AccessBean {
         return 0;
     }
 
-    public java.lang.Object getMd5() {
+    public byte[] getMd5() {
         return null;
     }
 
@@ -25,7 +25,7 @@ public class OTA2AccessBean {
         return 0;
     }
 
-    public boolean getType() {
-        return false;
+    public int getType() {
+        return 0;
     }
 }

@@ -17,7 +17,7 @@ public class OTA2IndexBean {
         return 0;
     }
 
-    public boolean getType() {
-        return false;
+    public int getType() {
+        return 0;
     }
 }

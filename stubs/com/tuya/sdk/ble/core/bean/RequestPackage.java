@@ -19,8 +19,8 @@ public class RequestPackage {
         return null;
     }
 
-    public boolean getLen() {
-        return false;
+    public int getLen() {
+        return 0;
     }
 
     public void reversalByteArray() {

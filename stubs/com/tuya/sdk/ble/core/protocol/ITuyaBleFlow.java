@@ -38,7 +38,7 @@ public interface ITuyaBleFlow {
         return false;
     }
 
-    public default void onBusinessResult(com.tuya.sdk.ble.core.protocol.entity.DevRequest p0, java.lang.Object p1) {
+    public default void onBusinessResult(com.tuya.sdk.ble.core.protocol.entity.DevRequest p0, com.tuya.sdk.ble.core.protocol.api.ActionResponse<java.lang.Boolean> p1) {
     }
 
     public default void onStatusChanged(java.lang.String p0, java.lang.String p1) {
@@ -149,4 +149,20 @@ public interface ITuyaBleFlow {
 
     public default void updateConnectOption(com.tuya.sdk.ble.core.protocol.entity.ConnectOpt p0) {
     }
+
+    public default void sendDevInfoMap(java.util.Map<java.lang.String, java.lang.Object> p0, com.tuya.sdk.ble.core.protocol.api.ActionResponse<java.lang.Boolean> p1) {
+    }
+
+
+    public default void sendDevStateMap(java.util.Map<java.lang.String, java.lang.Object> p0, com.tuya.sdk.ble.core.protocol.api.ActionResponse<java.lang.Boolean> p1) {
+    }
+
+
+    public default void sendDevConfigMap(java.util.Map<java.lang.String, java.lang.Object> p0, com.tuya.sdk.ble.core.protocol.api.ActionResponse<java.lang.Boolean> p1) {
+    }
+
+
+    public default void checkDevice(com.tuya.sdk.ble.core.protocol.api.ActionResponse<java.lang.Boolean> p0) {
+    }
+
 }

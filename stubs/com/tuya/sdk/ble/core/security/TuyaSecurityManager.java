@@ -10,7 +10,7 @@ public class TuyaSecurityManager {
     public TuyaSecurityManager() {
     }
 
-    public java.lang.Object filterLocalProcessing(java.lang.String p0, java.lang.String p1) {
+    public java.lang.String filterLocalProcessing(java.lang.String p0, java.lang.String p1) {
         return null;
     }
 

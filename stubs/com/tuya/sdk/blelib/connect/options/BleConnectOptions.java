@@ -11,19 +11,39 @@ public class BleConnectOptions {
 
     public static class Builder {
 
+        public com.tuya.sdk.blelib.connect.options.BleConnectOptions.Builder setServiceDiscoverTimeout(int p0) {
+            return this;
+        }
+
+        public com.tuya.sdk.blelib.connect.options.BleConnectOptions.Builder setAutoConnect(boolean p0) {
+            return this;
+        }
+
+        public com.tuya.sdk.blelib.connect.options.BleConnectOptions build() {
+            return new com.tuya.sdk.blelib.connect.options.BleConnectOptions();
+        }
+
+
+
+        public com.tuya.sdk.blelib.connect.options.BleConnectOptions.Builder setServiceDiscoverRetry(int p0) {
+            return this;
+        }
+
+
+
         public Builder() {
         }
 
         public com.tuya.sdk.blelib.connect.options.BleConnectOptions.Builder setConnectRetry(int p0) {
-            return null;
+            return this;
         }
 
         public com.tuya.sdk.blelib.connect.options.BleConnectOptions.Builder setConnectTimeout(int p0) {
-            return null;
+            return this;
         }
 
         public com.tuya.sdk.blelib.connect.options.BleConnectOptions.Builder setConnectTimeoutTimes(int p0, int p1) {
-            return null;
+            return this;
         }
     }
 }

@@ -17,7 +17,7 @@ public class BleConfigType {
     public BleConfigType() {
     }
 
-    public java.lang.CharSequence getType() {
+    public java.lang.String getType() {
         return null;
     }
 }

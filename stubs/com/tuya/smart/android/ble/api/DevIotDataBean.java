@@ -21,8 +21,8 @@ public class DevIotDataBean {
         return 0;
     }
 
-    public java.lang.CharSequence getType() {
-        return null;
+    public int getType() {
+        return 0;
     }
 
     public void setPacketMaxSize(int p0) {

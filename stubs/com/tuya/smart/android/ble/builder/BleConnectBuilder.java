@@ -17,16 +17,16 @@ public class BleConnectBuilder {
         return null;
     }
 
-    public boolean getLevel() {
-        return false;
+    public com.tuya.smart.android.ble.builder.BleConnectBuilder.Level getLevel() {
+        return null;
     }
 
     public int getScanTimeout() {
         return 0;
     }
 
-    public com.tuya.smart.android.ble.builder.BleConnectBuilder isAutoConnect() {
-        return null;
+    public boolean isAutoConnect() {
+        return false;
     }
 
     public boolean isDirectConnect() {
@@ -34,39 +34,39 @@ public class BleConnectBuilder {
     }
 
     public com.tuya.smart.android.ble.builder.BleConnectBuilder setBleFlow(com.tuya.sdk.ble.core.protocol.ITuyaBleFlow p0) {
-        return null;
+        return this;
     }
 
     public com.tuya.smart.android.ble.builder.BleConnectBuilder setBusinessService(com.tuya.sdk.bluetooth.DpReportService p0) {
-        return null;
+        return this;
     }
 
     public com.tuya.smart.android.ble.builder.BleConnectBuilder setDevId(java.lang.String p0) {
-        return null;
+        return this;
     }
 
     public com.tuya.smart.android.ble.builder.BleConnectBuilder setDirectConnect(boolean p0) {
-        return null;
+        return this;
     }
 
     public com.tuya.smart.android.ble.builder.BleConnectBuilder setHandler(com.tuya.smart.android.common.utils.SafeHandler p0) {
-        return null;
+        return this;
     }
 
     public com.tuya.smart.android.ble.builder.BleConnectBuilder setLevel(boolean p0) {
-        return null;
+        return this;
     }
 
     public com.tuya.smart.android.ble.builder.BleConnectBuilder setLevel(com.tuya.smart.android.ble.builder.BleConnectBuilder.Level p0) {
-        return null;
+        return this;
     }
 
     public com.tuya.smart.android.ble.builder.BleConnectBuilder setLevel(java.lang.Object p0) {
-        return null;
+        return this;
     }
 
-    public java.lang.Object setProductId(java.lang.String p0) {
-        return null;
+    public com.tuya.smart.android.ble.builder.BleConnectBuilder setProductId(java.lang.String p0) {
+        return this;
     }
 
     public static class ExtInfo {
@@ -77,11 +77,8 @@ public class BleConnectBuilder {
         }
     }
 
-    public static class Level {
-        public static boolean FORCE;
-        public static java.lang.Object NORMAL;
+    public enum Level {
+        FORCE, NORMAL;
 
-        public Level() {
-        }
     }
 }

@@ -11,19 +11,47 @@ public class ConnectBuilder {
 
     public static class Builder {
 
+        public com.tuya.smart.android.ble.connect.ConnectBuilder.Builder setTimeout(long p0) {
+            return this;
+        }
+
+        public com.tuya.smart.android.ble.connect.ConnectBuilder.Builder setAutoConnect(boolean p0) {
+            return this;
+        }
+
+        public com.tuya.smart.android.ble.connect.ConnectBuilder.Builder setMtu(int p0) {
+            return this;
+        }
+
+        public com.tuya.smart.android.ble.connect.ConnectBuilder.Builder setStatusChangedListener(com.tuya.smart.android.ble.connect.api.OnBleConnectStatusChangeListener p0) {
+            return this;
+        }
+
+        public com.tuya.smart.android.ble.connect.ConnectBuilder build() {
+            return new com.tuya.smart.android.ble.connect.ConnectBuilder();
+        }
+
+
+
+        public com.tuya.smart.android.ble.connect.ConnectBuilder.Builder setNotifyDelegate(com.tuya.smart.android.ble.connect.api.INotifyDelegate p0) {
+            return this;
+        }
+
+
+
         public Builder() {
         }
 
         public com.tuya.smart.android.ble.connect.ConnectBuilder.Builder addCommunicationService(com.tuya.smart.android.ble.connect.ConnectOptions.TuyaUUID p0) {
-            return null;
+            return this;
         }
 
         public com.tuya.smart.android.ble.connect.ConnectBuilder.Builder addNotificationService(com.tuya.smart.android.ble.connect.ConnectOptions.TuyaUUID p0) {
-            return null;
+            return this;
         }
 
         public com.tuya.smart.android.ble.connect.ConnectBuilder.Builder setAddress(java.lang.Object p0) {
-            return null;
+            return this;
         }
     }
 }

@@ -6,7 +6,7 @@ package com.tuya.smart.android.blemesh.bean;
 
 public class SigMeshSearchDeviceBean {
     public boolean macAdress;
-    public boolean productId;
+    public java.lang.String productId;
 
     public SigMeshSearchDeviceBean() {
     }

@@ -6,7 +6,7 @@ package com.tuya.sdk.ble.core.connect.bean;
 
 public class TargetDeviceBean {
     public java.lang.String address;
-    public java.lang.Object autoConnect;
+    public boolean autoConnect;
     public java.lang.Object bleRequestConn;
     public java.lang.String devId;
     public java.lang.String deviceName;
@@ -15,13 +15,13 @@ public class TargetDeviceBean {
     public boolean isBind;
     public boolean isDirectly;
     public boolean isShare;
-    public boolean level;
+    public com.tuya.smart.android.ble.builder.BleConnectBuilder.Level level;
     public java.lang.String localKey;
     public java.lang.String mac;
     public java.util.Map<java.lang.String,java.lang.Object> params;
     public java.lang.String productId;
     public int scanTimeout;
-    public boolean updateTime;
+    public long updateTime;
     public java.lang.String uuid;
 
     public TargetDeviceBean() {

@@ -7,15 +7,15 @@ package com.tuya.sdk.ble.core.controller.bean;
 public class ControllerBean {
     public java.lang.String address;
     public java.lang.String authKey;
-    public java.lang.Object autoConnect;
+    public boolean autoConnect;
     public java.lang.String devId;
-    public java.lang.Object devName;
+    public java.lang.String devName;
     public java.lang.String deviceCapability;
     public int deviceType;
     public boolean directly;
     public java.lang.Object dv;
     public int flag;
-    public com.tuya.sdk.ble.core.controller.bean.IsForce isForce;
+    public boolean isForce;
     public boolean isShare;
     public java.lang.String loginKey;
     public java.lang.Object mv;
@@ -36,19 +36,78 @@ public class ControllerBean {
 
     public static class Builder {
 
+        private final com.tuya.sdk.ble.core.controller.bean.ControllerBean bean = new com.tuya.sdk.ble.core.controller.bean.ControllerBean();
+
         public Builder() {
         }
 
-        public static com.tuya.sdk.ble.core.controller.bean.ControllerBean build() {
-            return null;
+        public com.tuya.sdk.ble.core.controller.bean.ControllerBean build() {
+            return bean;
         }
 
-        public com.tuya.sdk.ble.core.controller.bean.ControllerBean.Builder directly(java.lang.Object p0) {
-            return null;
+        public com.tuya.sdk.ble.core.controller.bean.ControllerBean.Builder directly(boolean p0) {
+            bean.directly = p0;
+            return this;
         }
 
-        public com.tuya.sdk.ble.core.controller.bean.IsForce isForce(boolean p0) {
-            return null;
+        public com.tuya.sdk.ble.core.controller.bean.ControllerBean.Builder isForce(boolean p0) {
+            bean.isForce = p0;
+            return this;
+        }
+
+        public com.tuya.sdk.ble.core.controller.bean.ControllerBean.Builder address(java.lang.String p0) {
+            bean.address = p0;
+            return this;
+        }
+
+        public com.tuya.sdk.ble.core.controller.bean.ControllerBean.Builder deviceType(int p0) {
+            bean.deviceType = p0;
+            return this;
+        }
+
+        public com.tuya.sdk.ble.core.controller.bean.ControllerBean.Builder loginKey(java.lang.String p0) {
+            bean.loginKey = p0;
+            return this;
+        }
+
+        public com.tuya.sdk.ble.core.controller.bean.ControllerBean.Builder devId(java.lang.String p0) {
+            bean.devId = p0;
+            return this;
+        }
+
+        public com.tuya.sdk.ble.core.controller.bean.ControllerBean.Builder uuid(java.lang.String p0) {
+            bean.uuid = p0;
+            return this;
+        }
+
+        public com.tuya.sdk.ble.core.controller.bean.ControllerBean.Builder productId(java.lang.String p0) {
+            bean.productId = p0;
+            return this;
+        }
+
+        public com.tuya.sdk.ble.core.controller.bean.ControllerBean.Builder devName(java.lang.String p0) {
+            bean.devName = p0;
+            return this;
+        }
+
+        public com.tuya.sdk.ble.core.controller.bean.ControllerBean.Builder flag(int p0) {
+            bean.flag = p0;
+            return this;
+        }
+
+        public com.tuya.sdk.ble.core.controller.bean.ControllerBean.Builder isShare(boolean p0) {
+            bean.isShare = p0;
+            return this;
+        }
+
+        public com.tuya.sdk.ble.core.controller.bean.ControllerBean.Builder params(java.util.Map<java.lang.String, java.lang.Object> p0) {
+            bean.params = p0;
+            return this;
+        }
+
+        public com.tuya.sdk.ble.core.controller.bean.ControllerBean.Builder setAutoConnect(boolean p0) {
+            bean.autoConnect = p0;
+            return this;
         }
     }
 }

@@ -6,7 +6,7 @@ package com.tuya.sdk.ble.core.packet.bean;
 
 public class AudioControlCmd extends com.tuya.sdk.ble.core.packet.bean.Reps {
     public int cmd;
-    public com.tuya.sdk.ble.core.packet.bean.AudioControlProvideSpeech contentData;
+    public com.tuya.sdk.ble.core.packet.bean.ContentData contentData;
     public int version;
 
     public AudioControlCmd() {

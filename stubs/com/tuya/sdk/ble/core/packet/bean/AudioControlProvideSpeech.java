@@ -4,17 +4,17 @@
  */
 package com.tuya.sdk.ble.core.packet.bean;
 
-public class AudioControlProvideSpeech extends com.tuya.sdk.ble.core.packet.bean.Reps {
+public class AudioControlProvideSpeech extends com.tuya.sdk.ble.core.packet.bean.ContentData {
 
     public AudioControlProvideSpeech() {
     }
 
-    public java.lang.Object getAudioFormat() {
-        return null;
+    public int getAudioFormat() {
+        return 0;
     }
 
-    public java.lang.Object getAudioProfile() {
-        return null;
+    public int getAudioProfile() {
+        return 0;
     }
 
     public int getDialogId() {

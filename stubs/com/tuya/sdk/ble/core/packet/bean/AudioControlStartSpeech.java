@@ -4,32 +4,32 @@
  */
 package com.tuya.sdk.ble.core.packet.bean;
 
-public class AudioControlStartSpeech extends com.tuya.sdk.ble.core.packet.bean.Reps {
+public class AudioControlStartSpeech extends com.tuya.sdk.ble.core.packet.bean.ContentData {
 
     public AudioControlStartSpeech() {
     }
 
-    public java.lang.Object getAudioFormat() {
-        return null;
+    public int getAudioFormat() {
+        return 0;
     }
 
-    public java.lang.Object getAudioProfile() {
-        return null;
+    public int getAudioProfile() {
+        return 0;
     }
 
     public int getDialogId() {
         return 0;
     }
 
-    public java.lang.Object getMaxSize() {
-        return null;
+    public int getMaxSize() {
+        return 0;
     }
 
-    public java.lang.Object getPlayVoice() {
-        return null;
+    public boolean getPlayVoice() {
+        return false;
     }
 
-    public java.lang.Object getSuppressEarcon() {
-        return null;
+    public boolean getSuppressEarcon() {
+        return false;
     }
 }

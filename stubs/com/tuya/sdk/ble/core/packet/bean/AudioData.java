@@ -5,8 +5,8 @@
 package com.tuya.sdk.ble.core.packet.bean;
 
 public class AudioData extends com.tuya.sdk.ble.core.packet.bean.Reps {
-    public java.lang.Object audioFormat;
-    public java.lang.Object contentData;
+    public int audioFormat;
+    public byte[] contentData;
 
     public AudioData() {
     }

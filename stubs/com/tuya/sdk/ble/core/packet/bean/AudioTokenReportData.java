@@ -4,8 +4,7 @@
  */
 package com.tuya.sdk.ble.core.packet.bean;
 
-public class AudioTokenReportData extends com.tuya.sdk.ble.core.packet.bean.Reps {
-    public int receiveStatus;
+public class AudioTokenReportData extends com.tuya.sdk.ble.core.packet.bean.AbsSubcontractReps {
     public java.lang.String tokenData;
 
     public AudioTokenReportData() {

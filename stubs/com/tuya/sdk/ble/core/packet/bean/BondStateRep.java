@@ -14,7 +14,7 @@ public class BondStateRep extends com.tuya.sdk.ble.core.packet.bean.Reps {
     public BondStateRep() {
     }
 
-    public java.lang.Object toString() {
+    public java.lang.String toString() {
         return null;
     }
 }

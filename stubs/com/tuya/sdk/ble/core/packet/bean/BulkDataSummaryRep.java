@@ -7,7 +7,7 @@ package com.tuya.sdk.ble.core.packet.bean;
 public class BulkDataSummaryRep extends com.tuya.sdk.ble.core.packet.bean.Reps {
     public int bulkIndex;
     public int bulkLen;
-    public java.lang.Object crc16;
+    public byte[] crc16;
     public int pkgNum;
     public int type;
 

@@ -9,7 +9,7 @@ public class ContentData extends com.tuya.sdk.ble.core.packet.bean.Reps {
     public ContentData() {
     }
 
-    public java.lang.Object getDialogId() {
-        return null;
+    public int getDialogId() {
+        return 0;
     }
 }

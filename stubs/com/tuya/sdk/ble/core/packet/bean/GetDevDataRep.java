@@ -4,11 +4,10 @@
  */
 package com.tuya.sdk.ble.core.packet.bean;
 
-public class GetDevDataRep extends com.tuya.sdk.ble.core.packet.bean.Reps {
+public class GetDevDataRep extends com.tuya.sdk.ble.core.packet.bean.AbsSubcontractReps {
     public byte[] flag;
     public boolean isNeedResp;
     public boolean isNeedSubPackage;
-    public int receiveStatus;
     public byte[] result;
 
     public GetDevDataRep() {

@@ -4,7 +4,7 @@
  */
 package com.tuya.sdk.ble.core.protocol.api;
 
-public interface Protocol4RequestDelegate {
+public interface Protocol4RequestDelegate extends ProtocolRequestDelegate {
 
     public default void activatorToCloud(com.tuya.sdk.ble.core.protocol.entity.DeviceInfoRsp p0, com.tuya.sdk.ble.core.protocol.api.ActionResponse<com.tuya.sdk.ble.core.protocol.entity.ActivatorResultParam> p1) {
     }

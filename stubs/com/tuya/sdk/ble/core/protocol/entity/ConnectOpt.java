@@ -17,49 +17,61 @@ public class ConnectOpt {
         return 0;
     }
 
-    public boolean getDelegate() {
-        return false;
+    public com.tuya.sdk.ble.core.protocol.api.ProtocolRequestDelegate getDelegate() {
+        return null;
     }
 
-    public java.lang.Object getPhyConnectTimeout() {
-        return null;
+    public long getPhyConnectTimeout() {
+        return 0L;
     }
 
     public long getTimeout() {
         return 0L;
     }
 
-    public java.lang.Object isAutoConnect() {
-        return null;
+    public boolean isAutoConnect() {
+        return false;
     }
 
     public static class Builder {
+
+        public com.tuya.sdk.ble.core.protocol.entity.ConnectOpt build() {
+            return new com.tuya.sdk.ble.core.protocol.entity.ConnectOpt();
+        }
+
+
+
+        public com.tuya.sdk.ble.core.protocol.entity.ConnectOpt.Builder setTimeout(long p0) {
+            return this;
+        }
+
+
 
         public Builder() {
         }
 
         public com.tuya.sdk.ble.core.protocol.entity.ConnectOpt.Builder setAddress(java.lang.String p0) {
-            return null;
+            return this;
         }
 
         public com.tuya.sdk.ble.core.protocol.entity.ConnectOpt.Builder setAutoConnect(boolean p0) {
-            return null;
+            return this;
         }
 
         public com.tuya.sdk.ble.core.protocol.entity.ConnectOpt.Builder setAutoConnect(java.lang.Object p0) {
-            return null;
+            return this;
         }
 
         public com.tuya.sdk.ble.core.protocol.entity.ConnectOpt.Builder setConnectType(int p0) {
-            return null;
+            return this;
         }
 
-        public java.lang.Object setPhyConnectTimeout(long p0) {
-            return null;
+        public com.tuya.sdk.ble.core.protocol.entity.ConnectOpt.Builder setPhyConnectTimeout(long p0) {
+            return this;
         }
 
-        public com.tuya.sdk.ble.core.protocol.entity.ConnectOpt.Builder setRequestDelegate(boolean p0) {
-            return null;
+        public com.tuya.sdk.ble.core.protocol.entity.ConnectOpt.Builder setRequestDelegate(com.tuya.sdk.ble.core.protocol.api.ProtocolRequestDelegate p0) {
+            return this;
         }
     }
 }

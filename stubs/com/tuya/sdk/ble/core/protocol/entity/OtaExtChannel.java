@@ -6,7 +6,7 @@ package com.tuya.sdk.ble.core.protocol.entity;
 
 public class OtaExtChannel {
     public int id;
-    public int version;
+    public java.lang.String version;
 
     public OtaExtChannel() {
     }

@@ -7,7 +7,7 @@ package com.tuya.smart.android.ble.api.audio;
 public class AudioTokenBean {
     public java.lang.String md5Token;
     public java.lang.Object token;
-    public boolean tokenRequestType;
+    public int tokenRequestType;
 
     public AudioTokenBean() {
     }

@@ -13,8 +13,8 @@ public class LEAudioRequest {
         return 0;
     }
 
-    public int getDialogId() {
-        return 0;
+    public java.lang.String getDialogId() {
+        return null;
     }
 
     public java.lang.Object getState() {

@@ -9,7 +9,11 @@ public class TuyaLEAudioDataArgs {
     public TuyaLEAudioDataArgs() {
     }
 
-    public com.tuya.sdk.ble.core.packet.bean.AudioData getAudioData() {
+    public byte[] getAudioData() {
         return null;
     }
+
+    public TuyaLEAudioDataArgs(com.tuya.smart.android.ble.api.audio.TuyaLEAudioEnum.LEAudioFormat p0, byte[] p1) {
+    }
+
 }

@@ -5,7 +5,13 @@
 package com.tuya.smart.android.ble.api.audio;
 
 public class TuyaLEAudioEnum {
-    public static java.lang.Object LEAudioFormat;
+    public enum LEAudioFormat {
+        FORMAT;
+
+        public static com.tuya.smart.android.ble.api.audio.TuyaLEAudioEnum.LEAudioFormat valueOf(int p0) {
+            return FORMAT;
+        }
+    }
 
     public TuyaLEAudioEnum() {
     }

@@ -8,4 +8,8 @@ public class TuyaLEAudioProvideArgs {
 
     public TuyaLEAudioProvideArgs() {
     }
+
+    public TuyaLEAudioProvideArgs(com.tuya.smart.android.ble.api.audio.TuyaLEAudioEnum.LEAudioFormat p0, int p1, java.lang.String p2) {
+    }
+
 }

@@ -8,4 +8,8 @@ public class TuyaLEAudioStartArgs {
 
     public TuyaLEAudioStartArgs() {
     }
+
+    public TuyaLEAudioStartArgs(com.tuya.smart.android.ble.api.audio.TuyaLEAudioEnum.LEAudioFormat p0, int p1, boolean p2, java.lang.String p3, boolean p4) {
+    }
+
 }

@@ -5,4 +5,8 @@
 package com.tuya.smart.android.ble.connect.api;
 
 public interface INotifyDelegate {
+
+    public default void onFrameReceived(java.util.UUID p0, java.util.UUID p1, byte[] p2) {
+    }
+
 }

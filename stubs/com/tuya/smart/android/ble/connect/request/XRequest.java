@@ -18,8 +18,8 @@ public class XRequest extends com.tuya.sdk.bluetooth.BleRequestBuilder {
     public void deliverError(com.tuya.sdk.ble.service.exception.BleConnectionException p0) {
     }
 
-    public int getServiceUuid() {
-        return 0;
+    public java.util.UUID getServiceUuid() {
+        return null;
     }
 
     public void onCommandSuccess() {
