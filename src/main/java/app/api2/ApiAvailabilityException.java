@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import internal.ApiKey;
-import app.client.Preconditions;
+import app.api.internal.ApiKey;
+import app.core.Preconditions;
 import gms.availability.ConnectionState;
-import collection.SimpleMap;
+import androidx.collection.ArrayMap;
 
 public class ApiAvailabilityException extends Exception {
-  private final SimpleMap<ApiKey<?>, ConnectionState> resultMap;
+  private final ArrayMap<ApiKey<?>, ConnectionState> resultMap;
 
   public ApiAvailabilityException(
-      SimpleMap<ApiKey<?>, ConnectionState> resultMap) {
+      ArrayMap<ApiKey<?>, ConnectionState> resultMap) {
     this.resultMap = resultMap;
   }
 
@@ -25,7 +25,7 @@ public class ApiAvailabilityException extends Exception {
     boolean allFailed = true;
     for (ApiKey<?> key : resultMap.keySet()) {
       ConnectionState api = Preconditions.checkNotNull(resultMap.get(key));
-      allFailed &= !api.isAvailable();
+      allFailed &= !api.isSuccess();
       String errorMsg = key.getApiName() + ": " + api;
       errors.add(errorMsg);
     }

@@ -9,8 +9,8 @@ public class ApiException extends Exception {
 
   public ApiException(Status status) {
     // Joins both status values with ": ", using an empty string when the second is null.
-    super(status.oO() + ": " + (status.o0() != null
-        ? status.o0() : ""));
+    super(status.getStatusCode() + ": " + (status.getStatusMessage() != null
+        ? status.getStatusMessage() : ""));
     this.status = status;
   }
 

@@ -2,7 +2,7 @@ package app.api2;
 
 import android.os.Looper;
 
-import com.google.android.gms.common.api.internal.if__2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl;
 
 import app.api.internal.ApiOptionsMarker;
 
@@ -33,7 +33,7 @@ public abstract class GoogleApiClient {
    * Every instance method here throws UnsupportedOperationException unless a subclass overrides
    * it.
    */
-  public <A extends Api.AnyClient, T extends if__2<? extends Result2, A>>
+  public <A extends Api.AnyClient, T extends ApiMethodImpl<? extends Result2, A>>
       T enqueue(T callable) {
     throw new UnsupportedOperationException();
   }
@@ -43,11 +43,20 @@ public abstract class GoogleApiClient {
   }
 
   @Deprecated
-  public interface ConnectionCallbacks extends internal.ResultCallback {
+  public interface ConnectionCallbacks extends app.api.internal.ResultCallback {
+  }
+
+  /** Told when a client connects or is suspended (SignInCoordinator listens to its sign-in client). */
+  public interface ConnectionListener extends app.api.internal.ConnectionCallbacks {
+  }
+
+  /** Told when a client fails to connect. */
+  public interface ConnectionFailedListener {
+    void onConnectionFailed(gms.availability.ConnectionState result);
   }
 
   @Deprecated
-  public interface OnConnectionFailedListener extends internal.ConnectionCallbacks {
+  public interface OnConnectionFailedListener extends app.api.internal.ConnectionCallbacks {
   }
 
   public boolean hasCallbacks(ApiOptionsMarker apiOptionsHasAnyOptions) {

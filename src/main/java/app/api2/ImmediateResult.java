@@ -3,10 +3,10 @@ package app.api2;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-final class ImmediateResult<R extends Result2> extends BasePendingResult<R> {
+final class ImmediateResult<R extends com.google.android.gms.common.api.Result> extends BasePendingResult<R> {
   private final R result;
 
-  public ImmediateResult(GoogleApiClient client, R result) {
+  public ImmediateResult(com.google.android.gms.common.api.GoogleApiClient client, R result) {
     super(client);
     this.result = result;
   }
@@ -15,7 +15,7 @@ final class ImmediateResult<R extends Result2> extends BasePendingResult<R> {
    * Returns the stored result whatever status is passed in.
    */
   @Override
-  protected final R oo(Status status) {
+  protected final R createFailedResult(Status status) {
     return this.result;
   }
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
 import app.api.internal.StatusPendingResult;
-import app.client.Preconditions;
+import app.core.Preconditions;
 
 /**
  * Factory for PendingResults that are already resolved when returned.
@@ -18,24 +18,24 @@ public final class PendingResults {
    * @param <R> The type of result to return.
    * @return A PendingResult that is already resolved.
    */
-  public static <R extends Result2> PendingResult<R> immediateResult(final R result,
-      GoogleApiClient client) {
+  public static <R extends com.google.android.gms.common.api.Result> com.google.android.gms.common.api.PendingResult<R> immediateResult(final R result,
+      com.google.android.gms.common.api.GoogleApiClient client) {
     Preconditions.checkNotNull(result, "Result must not be null");
-    Preconditions.checkArgument(!result.getStatus().OO(), "Status code must not be SUCCESS");
+    Preconditions.checkArgument(!result.getStatus().isSuccess(), "Status code must not be SUCCESS");
     BasePendingResult<R> pendingResult = new ImmediateResult<>(client, result);
     // The result is set before returning, so the caller does not wait for it.
-    pendingResult.Oo(result);
+    pendingResult.setResult(result);
     return pendingResult;
   }
 
   /**
    * Creates a PendingResult that is already resolved with the given status.
    */
-  public static PendingResult<Status> immediateStatusResult(Status status, GoogleApiClient client) {
+  public static com.google.android.gms.common.api.PendingResult<Status> immediateStatusResult(Status status, com.google.android.gms.common.api.GoogleApiClient client) {
     Preconditions.checkNotNull(status, "Result must not be null");
     // Resolved with the given status before return, like immediateResult.
     BasePendingResult<Status> pendingResult = new StatusPendingResult(client);
-    pendingResult.Oo(status);
+    pendingResult.setResult(status);
     return pendingResult;
   }
 }

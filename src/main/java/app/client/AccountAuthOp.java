@@ -13,8 +13,8 @@ public final class AccountAuthOp extends ClientOperation {
 
     @Override
     protected final boolean onPreconnect() {
-        // Marks the client CONNECTING before the operation runs.
-        client.connectionProgressCallbacks.setState(ConnectionState.CONNECTING);
+        // Reports a successful binding before the operation runs.
+        client.connectionProgressCallbacks.onConnectionResult(ConnectionState.RESULT_SUCCESS);
         return true;
     }
 
@@ -22,11 +22,11 @@ public final class AccountAuthOp extends ClientOperation {
     protected final void onResult(ConnectionState connectionstate) {
         // With feature flags on and the connection blocked, error 16 is reported and the state is
         // left unchanged.
-        if(client.useFeatureFlags() && ServiceClient.isConnectionBlocked(client)){
-            ServiceClient.reportError(client, 16);
+        if(client.useFeatureFlags() && ServiceClient.canLoadLocalService(client)){
+            ServiceClient.postServiceDied(client, 16);
             return;
         } else {
-            client.connectionProgressCallbacks.setState(connectionstate);
+            client.connectionProgressCallbacks.onConnectionResult(connectionstate);
             client.onConnectionInfoReceived(connectionstate);
             return;
         }

@@ -12,7 +12,7 @@ public final class ClientServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
         // A null binder is reported as error 16 and no broker is set.
         if(ibinder == null) {
-            ServiceClient.reportError(client, 16);
+            ServiceClient.postServiceDied(client, 16);
             return;
         }
         // The broker is swapped only under the client's lock, both here and on disconnect.

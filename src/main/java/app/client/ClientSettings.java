@@ -3,7 +3,7 @@ package app.client;
 import android.accounts.Account;
 import android.view.View;
 
-import app.api2.ApiKey;
+import app.api.internal.ApiKey;
 import app.session2.SessionOptions;
 
 import com.google.android.gms.common.api.Scope;
@@ -17,7 +17,7 @@ import java.util.Set;
 
 import javax.annotation.Nullable;
 
-import collection.ScopeSet;
+import androidx.collection.ArraySet;
 
 /**
  * Immutable client settings apart from sessionId. Scopes are required ones plus per-API extras.
@@ -44,7 +44,7 @@ public final class ClientSettings {
 	public static final class Builder {
 
 		@Nullable
-		private ScopeSet<Scope> scopes;
+		private ArraySet<Scope> scopes;
 		private Account account;
 		private String packageName;
 		private String className;
@@ -56,7 +56,7 @@ public final class ClientSettings {
 
 		public final Builder addScopes(Collection<Scope> scopes) {
 			if (this.scopes == null)
-				this.scopes = new ScopeSet<>();
+				this.scopes = new ArraySet<>();
 			this.scopes.addAll(scopes);
 			return this;
 		}

@@ -1,5 +1,7 @@
 package app.client;
 
+import app.core.Preconditions;
+
 import android.accounts.Account;
 import android.content.Context;
 import android.os.IInterface;
@@ -29,10 +31,10 @@ public abstract class ConnectionClient<T extends IInterface> extends ServiceClie
 
     @Deprecated
     protected ConnectionClient(Context context, Looper looper, int clientSupplier, ClientSettings settings, GoogleApiClient.OnConnectionFailedListener loggingListener, GoogleApiClient.ConnectionCallbacks connectionCallback) {
-        this(context, looper, clientSupplier, settings, (app.api.internal.ConnectionCallbacks) loggingListener, (ResultCallback) connectionCallback);
+        this(context, looper, clientSupplier, settings, (app.api.internal.ConnectionCallbacks) loggingListener, (app.api.internal.ResultCallback) connectionCallback);
     }
 
-    protected ConnectionClient(Context context, Looper backgroundLooper, int clientSupplier, ClientSettings settings, ConnectionCallbacks loggingListener, ResultCallback connectionCallback) {
+    protected ConnectionClient(Context context, Looper backgroundLooper, int clientSupplier, ClientSettings settings, app.api.internal.ConnectionCallbacks loggingListener, app.api.internal.ResultCallback connectionCallback) {
         // Here both listeners are required; checkNotNull rejects null before the adapters are
         // built.
         this(context, backgroundLooper, ConnectionManager.getInstance(context), GoogleApiAvailability.getGoogleInstance(), clientSupplier, settings, Preconditions.checkNotNull(loggingListener), Preconditions.checkNotNull(connectionCallback));
@@ -47,7 +49,7 @@ public abstract class ConnectionClient<T extends IInterface> extends ServiceClie
      * @param loggingListener    Listener wrapped for the base client; may be null.
      * @param connectionCallback Listener wrapped for the base client; may be null.
      */
-    protected ConnectionClient(Context context, Looper backgroundLooper, ConnectionManager connectionManager, GoogleApiAvailability availability, int clientSupplier, ClientSettings settings, ConnectionCallbacks loggingListener, ResultCallback connectionCallback) {
+    protected ConnectionClient(Context context, Looper backgroundLooper, ConnectionManager connectionManager, GoogleApiAvailability availability, int clientSupplier, ClientSettings settings, app.api.internal.ConnectionCallbacks loggingListener, app.api.internal.ResultCallback connectionCallback) {
         // A null listener is passed on as null rather than wrapped in an adapter.
         super(context, backgroundLooper, connectionManager, availability, clientSupplier, loggingListener == null ? null : new ConnectionCallbacksAdapter(loggingListener), connectionCallback == null ? null : new ResultCallbackAdapter(connectionCallback), settings.getClassName());
         this.settings = settings;

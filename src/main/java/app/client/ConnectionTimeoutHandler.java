@@ -1,5 +1,7 @@
 package app.client;
 
+import app.core.Preconditions;
+
 import android.content.ComponentName;
 import android.os.Handler;
 import android.os.Message;

@@ -85,6 +85,6 @@ public class GetServiceRequest extends AbstractParcelable{
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        GetServiceRequestCreator.writeToParcel(this, parcel, i);
+        GetServiceRequestCreator.writeRequest(this, parcel, i);
     }
 }

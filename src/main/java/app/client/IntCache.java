@@ -1,5 +1,7 @@
 package app.client;
 
+import app.core.Preconditions;
+
 import android.content.Context;
 import android.util.SparseIntArray;
 

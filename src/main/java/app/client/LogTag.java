@@ -1,5 +1,7 @@
 package app.client;
 
+import app.core.Preconditions;
+
 public final class LogTag {
 
   public LogTag(String tag) {

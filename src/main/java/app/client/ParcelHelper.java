@@ -9,6 +9,6 @@ public class ParcelHelper {
 
   public static ApiException toResult(Status status) {
     // Builds but does not throw the exception; Oo() decides which of the two types is made.
-    return status.Oo() ? new StatusApiException(status) : new ApiException(status);
+    return status.hasResolution() ? new StatusApiException(status) : new ApiException(status);
   }  
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Status;
 
 import app.api2.PendingResult;
 import app.api2.Result2;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,10 +23,10 @@ final class ResultCallbackAdapter2<R extends Result2, T> implements PendingResul
     }
 
     @Override
-    public void onResult(Status status) {
-        // Only when status.OO() is true is the result read, with a zero wait, and mapped.
+    public void onComplete(Status status) {
+        // Only when status.isSuccess() is true is the result read, with a zero wait, and mapped.
         // Otherwise the status is turned into the task's exception.
-        if (status.OO()) {
+        if (status.isSuccess()) {
             R result = (R) client.await(0, TimeUnit.MILLISECONDS);
             taskSource.setResult(mapper.map(result));
         } else {

@@ -2,8 +2,8 @@ package app.client;
 
 import app.api2.PendingResult;
 import app.api2.Result2;
-import tasks.Task;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Utilities for working with {@link Result2} objects.

@@ -1,5 +1,7 @@
 package app.client;
 
+import app.core.Preconditions;
+
 import android.accounts.Account;
 import android.content.Context;
 import android.os.Bundle;
@@ -439,7 +441,7 @@ public abstract class ServiceClient<T extends IInterface> {
     }
 
     protected void onConnectionInfoReceived(ConnectionState result) {
-        this.lastConnectedRequest = result.getCode();
+        this.lastConnectedRequest = result.getErrorCode();
         this.lastDisconnectTime = System.currentTimeMillis();
     }
 
@@ -614,7 +616,7 @@ public abstract class ServiceClient<T extends IInterface> {
     protected final void sendServiceResult(int errorCode, Bundle serviceResultBundle, int callCount) {
         // Message 7 tagged with callCount, carrying errorCode.
         handler.sendMessage(handler.obtainMessage(7, callCount, -1,
-                new ErrorMessage(this, errorCode, null)));
+                new AccountAuthOp(this, errorCode, null)));
 
     }
 

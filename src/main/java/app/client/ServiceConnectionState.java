@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-import platform.PlatformVersion;
+import com.google.android.gms.common.util.PlatformVersion;
 
 final class ServiceConnectionState implements ServiceConnection, ConnectionListener {
     private final ConnectionKey key;

@@ -2,8 +2,14 @@ package app.component;
 
 import android.util.Log;
 
-import app.event.DefaultsProvider;
-import app.event.Publisher;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.DependencyException;
+import com.google.firebase.components.InvalidRegistrarException;
+import com.google.firebase.components.Preconditions;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
 
 import app.provider.Supplier;
 
@@ -30,30 +36,30 @@ import java.util.concurrent.atomic.AtomicReference;
 public class ComponentRuntime extends ComponentContainer implements ComponentLookup {
     private static final Supplier<Set<Object>> EMPTY_PROVIDER = Collections::emptySet;
 
-    private final Map<ComponentDependency<?>, Supplier<?>> providers = new HashMap<>();
+    private final Map<Component<?>, Supplier<?>> providers = new HashMap<>();
     private final Map<Class<?>, Supplier<?>> providersByType = new HashMap<>();
     private final Map<Class<?>, SetProvider<?>> setProviders = new HashMap<>();
     private final AtomicReference<Boolean> eagerSetting = new AtomicReference<>();
     private final List<Supplier<ComponentRegistrar>> registrars;
-    private final ComponentMonitor monitor;
+    private final ComponentRegistrarProcessor monitor;
     private final EventExecutor eventExecutor;
 
     private ComponentRuntime(
             Executor executor,
             Iterable<Supplier<ComponentRegistrar>> providers,
-            Collection<ComponentDependency<?>> standaloneComponents,
-            ComponentMonitor monitor) {
+            Collection<Component<?>> standaloneComponents,
+            ComponentRegistrarProcessor monitor) {
         this.eventExecutor = new EventExecutor(executor);
         this.monitor = monitor;
 
-        List<ComponentDependency<?>> components = new ArrayList<>();
+        List<Component<?>> components = new ArrayList<>();
         // These two are registered first so that any component can depend on Publisher,
         // DefaultsProvider or ComponentLookup. Null standalone components are skipped.
         components.add(
-                ComponentDependency.of(
-                        eventExecutor, EventExecutor.class, Publisher.class, DefaultsProvider.class));
-        components.add(ComponentDependency.of(this, ComponentLookup.class));
-        for (ComponentDependency<?> component : standaloneComponents) {
+                Component.of(
+                        eventExecutor, EventExecutor.class, Publisher.class, Subscriber.class));
+        components.add(Component.of(this, ComponentLookup.class));
+        for (Component<?> component : standaloneComponents) {
             if (component != null) {
                 components.add(component);
             }
@@ -65,7 +71,7 @@ public class ComponentRuntime extends ComponentContainer implements ComponentLoo
         registerComponents(components);
     }
 
-    private void registerComponents(List<ComponentDependency<?>> components) {
+    private void registerComponents(List<Component<?>> components) {
         List<Runnable> futureInits = new ArrayList<>();
         synchronized (this) {
             // Registrars that returned components or threw InvalidRegistrarException are removed.
@@ -76,7 +82,7 @@ public class ComponentRuntime extends ComponentContainer implements ComponentLoo
                 try {
                     ComponentRegistrar registrar = provider.get();
                     if (registrar != null) {
-                        components.addAll(monitor.getComponents(registrar));
+                        components.addAll(monitor.processRegistrar(registrar));
                         iterator.remove();
                     }
                 } catch (InvalidRegistrarException ex) {
@@ -89,13 +95,13 @@ public class ComponentRuntime extends ComponentContainer implements ComponentLoo
             if (providers.isEmpty()) {
                 CycleDetector.check(components);
             } else {
-                List<ComponentDependency<?>> allComponents = new ArrayList<>(providers.keySet());
+                List<Component<?>> allComponents = new ArrayList<>(providers.keySet());
                 allComponents.addAll(components);
                 CycleDetector.check(allComponents);
             }
             // Each component is instantiated lazily on first request
-            for (ComponentDependency<?> component : components) {
-                final ComponentDependency<?> finalComponent = component;
+            for (Component<?> component : components) {
+                final Component<?> finalComponent = component;
                 LazyProvider<Object> lazyProvider =
                         new LazyProvider<>(() -> instantiate(finalComponent));
                 providers.put(component, lazyProvider);
@@ -117,14 +123,14 @@ public class ComponentRuntime extends ComponentContainer implements ComponentLoo
     }
 
     private void initializeEager(
-            Map<ComponentDependency<?>, Supplier<?>> components, boolean isDefaultApp) {
-        for (Map.Entry<ComponentDependency<?>, Supplier<?>> entry : components.entrySet()) {
-            ComponentDependency<?> component = entry.getKey();
+            Map<Component<?>, Supplier<?>> components, boolean isDefaultApp) {
+        for (Map.Entry<Component<?>, Supplier<?>> entry : components.entrySet()) {
+            Component<?> component = entry.getKey();
             Supplier<?> provider = entry.getValue();
             // Always-eager components start in every app; eager ones start only in the default
             // app. The queue is drained afterwards so that events published during creation are
             // delivered.
-            if (component.isAlwaysEager() || (component.isEager() && isDefaultApp)) {
+            if (component.isAlwaysEager() || (component.isEagerInDefaultApp() && isDefaultApp)) {
                 provider.get();
             }
         }
@@ -135,17 +141,17 @@ public class ComponentRuntime extends ComponentContainer implements ComponentLoo
         List<Runnable> pending = new ArrayList<>();
         Map<Class<?>, Set<Supplier<?>>> intermediarySetMap = new HashMap<>();
 
-        for (Map.Entry<ComponentDependency<?>, Supplier<?>> entry : providers.entrySet()) {
-            ComponentDependency<?> component = entry.getKey();
+        for (Map.Entry<Component<?>, Supplier<?>> entry : providers.entrySet()) {
+            Component<?> component = entry.getKey();
 
             // Direct-injection components are reachable only through providersByType and never
             // contribute to set providers.
-            if (component.isDirectInjection()) {
+            if (component.isValue()) {
                 continue;
             }
 
             Supplier<?> provider = entry.getValue();
-            for (Class<?> intf : component.getInterfaces()) {
+            for (Class<?> intf : component.getProvidedInterfaces()) {
                 if (!intermediarySetMap.containsKey(intf)) {
                     intermediarySetMap.put(intf, new HashSet<>());
                 }
@@ -168,16 +174,16 @@ public class ComponentRuntime extends ComponentContainer implements ComponentLoo
         return pending;
     }
 
-    private List<Runnable> linkInterfaceProviders(List<ComponentDependency<?>> components) {
+    private List<Runnable> linkInterfaceProviders(List<Component<?>> components) {
         List<Runnable> pending = new ArrayList<>();
 
-        for (ComponentDependency<?> component : components) {
-            if (!component.isDirectInjection()) {
+        for (Component<?> component : components) {
+            if (!component.isValue()) {
                 continue;
             }
 
             Supplier<?> provider = providers.get(component);
-            for (Class<?> intf : component.getInterfaces()) {
+            for (Class<?> intf : component.getProvidedInterfaces()) {
                 if (!providersByType.containsKey(intf)) {
                     providersByType.put(intf, provider);
                 } else {
@@ -193,7 +199,7 @@ public class ComponentRuntime extends ComponentContainer implements ComponentLoo
 
     // Fails on missing required dependencies and fills optional ones with empty providers
     private void validateDependencies() {
-        for (ComponentDependency<?> component : providers.keySet()) {
+        for (Component<?> component : providers.keySet()) {
             for (Dependency dependency : component.getDependencies()) {
                 // A set dependency with no contributors gets an empty set provider and never
                 // raises an error.
@@ -239,7 +245,7 @@ public class ComponentRuntime extends ComponentContainer implements ComponentLoo
         deferredProvider.setDelegate(provider);
     }
 
-    private Object instantiate(ComponentDependency<?> component) {
+    private Object instantiate(Component<?> component) {
         return component.getFactory().create(new ComponentInstantiator(component, this));
     }
 
@@ -274,7 +280,7 @@ public class ComponentRuntime extends ComponentContainer implements ComponentLoo
         if (!eagerSetting.compareAndSet(null, isDefaultApp)) {
             return;
         }
-        final Map<ComponentDependency<?>, Supplier<?>> copy;
+        final Map<Component<?>, Supplier<?>> copy;
         synchronized (this) {
             // A snapshot is taken so that provider.get(), which may call back into this runtime,
             // runs without holding the lock.
@@ -285,8 +291,8 @@ public class ComponentRuntime extends ComponentContainer implements ComponentLoo
 
     public static final class Builder {
         private final List<Supplier<ComponentRegistrar>> registrars = new ArrayList<>();
-        private final List<ComponentDependency<?>> components = new ArrayList<>();
-        private ComponentMonitor monitor = ComponentMonitor.NOOP;
+        private final List<Component<?>> components = new ArrayList<>();
+        private ComponentRegistrarProcessor monitor = ComponentRegistrarProcessor.NOOP;
         private final Executor executor;
 
         Builder(Executor executor) {
@@ -304,12 +310,12 @@ public class ComponentRuntime extends ComponentContainer implements ComponentLoo
             return this;
         }
 
-        public Builder addComponent(ComponentDependency<?> component) {
+        public Builder addComponent(Component<?> component) {
             components.add(component);
             return this;
         }
 
-        public Builder setMonitor(ComponentMonitor monitor) {
+        public Builder setMonitor(ComponentRegistrarProcessor monitor) {
             this.monitor = monitor;
             return this;
         }

@@ -5,16 +5,17 @@ import com.google.firebase.components.ComponentRegistrar;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.component.ComponentDependency;
-import app.component.SchemaItem;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 
-public class TracedComponentRegistrar implements v0.o0o_2 {
+public class TracedComponentRegistrar implements ComponentRegistrarProcessor {
 
     /**
      * Runs the component's own factory inside a trace section; finally ends the section even when
      * create throws, keeping begin and end paired.
      */
-    private static Object traceAndRun(String traceName, ComponentDependency dependency, SchemaItem dcb){
+    private static Object traceAndRun(String traceName, Component dependency, ComponentContainer dcb){
         Object resolved;
         try {
             TraceSections.beginSection(traceName);
@@ -26,18 +27,18 @@ public class TracedComponentRegistrar implements v0.o0o_2 {
     }
 
     @Override
-    public List<ComponentDependency<?>> do__5(ComponentRegistrar componentRegistrar) {
-        List<ComponentDependency<?>> wrapped = new ArrayList();
+    public List<Component<?>> processRegistrar(ComponentRegistrar componentRegistrar) {
+        List<Component<?>> wrapped = new ArrayList();
 
         // Keeps the order and count of components; components without a name pass through
         // unchanged.
-        for(ComponentDependency<?> component : componentRegistrar.getComponents()){
+        for(Component<?> component : componentRegistrar.getComponents()){
             String tracedName =  component.getName();
-            ComponentDependency<?> replacement = component;
+            Component<?> replacement = component;
 
             // Named components get a factory that runs inside a trace section
             if(tracedName != null){
-                replacement = component.withFactory(dcb -> traceAndRun(tracedName, component, dcb));
+                replacement = ((Component<Object>) component).withFactory(dcb -> traceAndRun(tracedName, component, dcb));
             }
 
             wrapped.add(replacement);

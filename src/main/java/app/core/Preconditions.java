@@ -41,4 +41,26 @@ public final class Preconditions {
         }
         return string;
     }
+
+    /** Returns the reference; throws NullPointerException if it is null. */
+    public static <T> T checkNotNull(final T reference) {
+        if (reference == null) {
+            throw new NullPointerException("null reference");
+        }
+        return reference;
+    }
+
+    /** Throws IllegalArgumentException with the formatted message if the expression is false. */
+    public static void checkArgument(final boolean expression, final String messageTemplate, final Object... args) {
+        if (!expression) {
+            throw new IllegalArgumentException(String.format(messageTemplate, args));
+        }
+    }
+
+    /** Throws IllegalStateException if the expression is false. */
+    public static void checkState(final boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
 }

@@ -12,26 +12,27 @@ import android.util.Log;
 
 import com.google.android.gms.common.api.internal.BackgroundDetector;
 import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.components.ComponentDiscoveryService;
 import com.google.firebase.components.ComponentRegistrar;
 
 import app.analytics.DataCollectionConfig;
-import app.boot.DirectBootUtils;
-import app.client.Preconditions;
+import androidx.core.os.UserManagerCompat;
+import com.google.android.gms.common.internal.Preconditions;
 import app.client.ToStringHelper;
-import app.component.ComponentDependency;
+import com.google.firebase.components.Component;
 import app.component.ComponentDiscovery;
 import app.component.ComponentRuntime;
 import app.component.LazyProvider;
 import app.components.TraceSections;
 import app.components.TracedComponentRegistrar;
-import app.config.DefaultsProvider;
+import com.google.firebase.events.Publisher;
 import app.provider.Provider;
 import app.provider.Supplier;
-import app.util.Base64Encoder;
-import app.util.CurrentProcess;
-import app.util.PlatformVersion;
-import app.util.SimpleMap;
+import com.google.android.gms.common.util.Base64Utils;
+import com.google.android.gms.common.util.ProcessUtils;
+import com.google.android.gms.common.util.PlatformVersion;
+import androidx.collection.ArrayMap;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -54,14 +55,14 @@ public class NamedApp {
      * Guarded by instanceLock; every read and write in this class happens inside a block
      * synchronized on it.
      */
-    static final Map<String, NamedApp> instances = new SimpleMap<>();
+    static final Map<String, NamedApp> instances = new ArrayMap<>();
     private final AtomicBoolean backgroundDetected;
     private final AtomicBoolean deleted;
     private final List<BackgroundStateListener> backgroundListeners;
     private final List<Object> registeredObjects;
 
     private final Context applicationContext;
-    private final AppOptions options;
+    private final FirebaseOptions options;
 
     private final String name;
     private final Supplier<Provider> userAgentProvider;
@@ -69,7 +70,7 @@ public class NamedApp {
 
     private final LazyProvider<DataCollectionConfig> heartBeatInfo;
 
-    protected NamedApp(Context context, String name, AppOptions options) {
+    protected NamedApp(Context context, String name, FirebaseOptions options) {
         backgroundDetected = new AtomicBoolean(false);
         deleted = new AtomicBoolean();
         registeredObjects = new CopyOnWriteArrayList();
@@ -87,9 +88,9 @@ public class NamedApp {
         // The runtime must be built before the lines below, which take providers from it.
         this.componentRuntime = ComponentRuntime.builder(mainThreadExecutor).addRegistrars(registrars)
                 .addRegistrar(new FirebaseCommonRegistrar())
-                .addDependency(ComponentDependency.required(context, Context.class))
-                .addDependency(ComponentDependency.required(this, NamedApp.class))
-                .addDependency(ComponentDependency.required(options, AppOptions.class))
+                .addComponent(Component.of(context, Context.class))
+                .addComponent(Component.of(this, NamedApp.class))
+                .addComponent(Component.of(options, FirebaseOptions.class))
                 .setMonitor(new TracedComponentRegistrar())
                 .build();
         TraceSections.endSection();
@@ -112,7 +113,7 @@ public class NamedApp {
         return name.trim();
     }
 
-    public AppOptions getOptions() {
+    public FirebaseOptions getOptions() {
         this.checkNotDeleted();
         return this.options;
     }
@@ -141,8 +142,8 @@ public class NamedApp {
         // Name and application ID are Base64 encoded separately and joined by "+". The bytes come
         // from the platform default charset, so non-ASCII names can encode differently across
         // devices.
-        String encodedName = Base64Encoder.encode(this.getName().getBytes(Charset.defaultCharset()));
-        String encodedAppId = Base64Encoder.encode(this.getOptions().getApplicationId().getBytes(Charset.defaultCharset()));
+        String encodedName = Base64Utils.encodeUrlSafeNoPadding(this.getName().getBytes(Charset.defaultCharset()));
+        String encodedAppId = Base64Utils.encodeUrlSafeNoPadding(this.getOptions().getApplicationId().getBytes(Charset.defaultCharset()));
         return encodedName + "+" + encodedAppId;
     }
 
@@ -154,11 +155,11 @@ public class NamedApp {
         Preconditions.checkState(!this.deleted.get(), "FirebaseApp was deleted");
     }
 
-    public static NamedApp initializeApp(Context context, AppOptions options) {
+    public static NamedApp initializeApp(Context context, FirebaseOptions options) {
         return initializeApp(context, options, "[DEFAULT]");
     }
 
-    public static NamedApp initializeApp(Context context, AppOptions options, String name) {
+    public static NamedApp initializeApp(Context context, FirebaseOptions options, String name) {
         NamedApp app;
         ForegroundStateTracker.register(context);
         name = trimName(name);
@@ -190,7 +191,7 @@ public class NamedApp {
             if (instances.containsKey("[DEFAULT]")) {
                 return getDefaultApp();
             }
-            AppOptions options = AppOptions.fromResource(context);
+            FirebaseOptions options = FirebaseOptions.fromResource(context);
             if (options == null) {
                 Log.w("FirebaseApp", "Default FirebaseApp failed to initialize because no default options were found. This usually means that com.google.gms:google-services was not applied to your gradle project.");
                 return null;
@@ -202,7 +203,7 @@ public class NamedApp {
     private void initializeIfUnlocked() {
         // In Direct Boot, initialization waits for USER_UNLOCKED; the receiver then re-runs this
         // for every registered app.
-        if (!DirectBootUtils.isUnlocked(this.applicationContext)) {
+        if (!UserManagerCompat.isUserUnlocked(this.applicationContext)) {
             Log.i("FirebaseApp", new StringBuilder(99 + String.valueOf(this.getName()).length()).append("Device in Direct Boot Mode: postponing initialization of Firebase APIs for app ").append(this.getName()).toString());
             UserUnlockReceiver.register(this.applicationContext);
         } else {
@@ -217,7 +218,7 @@ public class NamedApp {
             NamedApp defaultApp = instances.get("[DEFAULT]");
             if (defaultApp == null) {
                 throw new IllegalStateException("Default FirebaseApp is not initialized in this process "
-                        + CurrentProcess.getProcessName() + ". Make sure to call FirebaseApp.initializeApp(Context) first.");
+                        + ProcessUtils.getMyProcessName() + ". Make sure to call FirebaseApp.initializeApp(Context) first.");
             }
             return defaultApp;
         }
@@ -276,7 +277,7 @@ public class NamedApp {
     }
 
     private DataCollectionConfig createHeartBeatInfo(Context context) {
-        return new DataCollectionConfig(context, this.getUserAgentKey(), (DefaultsProvider) this.componentRuntime.get(DefaultsProvider.class));
+        return new DataCollectionConfig(context, this.getUserAgentKey(), (Publisher) this.componentRuntime.get(Publisher.class));
     }
 
     @TargetApi(24)
@@ -320,7 +321,7 @@ public class NamedApp {
 
         private static void register(Context context) {
             // Tracking needs an Application; any other context skips it without notice.
-            if (PlatformVersion.isAtLeastApi14() && context.getApplicationContext() instanceof Application) {
+            if (PlatformVersion.isAtLeastIceCreamSandwich() && context.getApplicationContext() instanceof Application) {
                 Application application = (Application) context.getApplicationContext();
                 if (instance.get() == null) {
                     NamedApp.ForegroundStateTracker tracker = new NamedApp.ForegroundStateTracker();

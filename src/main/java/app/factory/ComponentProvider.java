@@ -2,20 +2,20 @@ package app.factory;
 
 import config.Settings2;
 
-public final class ComponentProvider implements core.Supplier<ServiceBundle> {
+public final class ComponentProvider implements app.core.Supplier<ServiceBundle> {
 
-    private final function.Supplier<Settings2> sessionProvider;
-    private final function.Supplier<Settings2> configProvider;
-    private final function.Supplier<SchemaItem> repositoryProvider;
-    private final function.Supplier<ServiceBrokerProxy> clockProvider;
-    private final function.Supplier<String> nameProvider;
+    private final app.function.Supplier<Settings2> sessionProvider;
+    private final app.function.Supplier<Settings2> configProvider;
+    private final app.function.Supplier<SchemaItem> repositoryProvider;
+    private final app.function.Supplier<ServiceBrokerProxy> clockProvider;
+    private final app.function.Supplier<String> nameProvider;
 
     public ComponentProvider(
-            function.Supplier<Settings2> sessionProvider,
-            function.Supplier<Settings2> configProvider,
-            function.Supplier<SchemaItem> repositoryProvider,
-            function.Supplier<ServiceBrokerProxy> clockProvider,
-            function.Supplier<String> nameProvider) {
+            app.function.Supplier<Settings2> sessionProvider,
+            app.function.Supplier<Settings2> configProvider,
+            app.function.Supplier<SchemaItem> repositoryProvider,
+            app.function.Supplier<ServiceBrokerProxy> clockProvider,
+            app.function.Supplier<String> nameProvider) {
         this.sessionProvider = sessionProvider;
         this.configProvider = configProvider;
         this.repositoryProvider = repositoryProvider;
@@ -27,18 +27,18 @@ public final class ComponentProvider implements core.Supplier<ServiceBundle> {
      * Only stores the suppliers. None is called until get().
      */
     public static ComponentProvider create(
-            function.Supplier<Settings2> sessionProvider,
-            function.Supplier<Settings2> configProvider,
-            function.Supplier<SchemaItem> repositoryProvider,
-            function.Supplier<ServiceBrokerProxy> clockProvider,
-            function.Supplier<String> nameProvider) {
+            app.function.Supplier<Settings2> sessionProvider,
+            app.function.Supplier<Settings2> configProvider,
+            app.function.Supplier<SchemaItem> repositoryProvider,
+            app.function.Supplier<ServiceBrokerProxy> clockProvider,
+            app.function.Supplier<String> nameProvider) {
         return new ComponentProvider(sessionProvider, configProvider,
                 repositoryProvider, clockProvider, nameProvider);
     }
 
     public static ServiceBundle build(
             Settings2 param, Settings2 repository, Object indexingProvider,
-            Object clock, function.Supplier<String> nameProvider) {
+            Object clock, app.function.Supplier<String> nameProvider) {
         // The casts throw ClassCastException if the third or fourth argument is not a SchemaItem
         // or ServiceBrokerProxy. A null passes both casts unchanged.
         return new ServiceBundle(param, repository, (SchemaItem) indexingProvider,

@@ -191,4 +191,17 @@ public class ParcelReader {
         parcel.setDataPosition(start + size);
         return i;
     }
+
+    // The genuine SafeParcelReader names, as the sign-in creators call them.
+    public static int validateObjectHeader(Parcel parcel) { return beginObjectHeader(parcel); }
+
+    public static void ensureAtEnd(Parcel parcel, int end) { assertReadEnd(parcel, end); }
+
+    public static String createString(Parcel parcel, int header) { return readString(parcel, header); }
+
+    public static Bundle createBundle(Parcel parcel, int header) { return readBundle(parcel, header); }
+
+    public static <T extends Parcelable> T createParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+        return readParcelable(parcel, header, creator);
+    }
 }

@@ -5,14 +5,12 @@ import android.os.Looper;
 import app.api2.Api;
 import app.api2.GoogleApi;
 import app.api2.Result2;
-import org.checkerframework.checker.initialization.qual.NotOnlyInitialized;
 
 /**
  * Forwards enqueue and getLooper to the wrapped GoogleApi. Other methods fall back to the
  * connectionless superclass.
  */
 public final class ConnectionlessApiClient<O extends Api.ApiOptions> extends ConnectionlessException {
-    @NotOnlyInitialized
     private final GoogleApi<O> client;
 
     public ConnectionlessApiClient(GoogleApi<O> client) {
@@ -21,7 +19,7 @@ public final class ConnectionlessApiClient<O extends Api.ApiOptions> extends Con
     }
 
     @Override
-    public final <A extends Api.Client, T extends com.google.android.gms.common.api.internal.if__2<? extends Result2, A>> T enqueue(T call) {
+    public final <A extends Api.AnyClient, T extends com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl<? extends Result2, A>> T enqueue(T call) {
         // Calls are written through the wrapped client's doWrite.
         return client.doWrite(call);
     }

@@ -17,7 +17,7 @@ final class LifecycleCallbackRunnable implements Runnable {
 
     /**
      * Replays to a newly added callback each step up to the tracker's current state, in order. For
-     * example, state 3 gives Oo, new__4 and O0.
+     * example, state 3 gives onCreate, onStart and onResume.
      */
     @Override
     public final void run() {
@@ -25,15 +25,15 @@ final class LifecycleCallbackRunnable implements Runnable {
         if (LifecycleTracker.getState(tracker) > 0) {
             // The Bundle saved under key is passed only when saved state exists. Otherwise null is
             // passed.
-            this.callback.Oo((LifecycleTracker.getSavedState(tracker) != null) ? LifecycleTracker.getSavedState(tracker).getBundle(this.key) : null);
+            this.callback.onCreate((LifecycleTracker.getSavedState(tracker) != null) ? LifecycleTracker.getSavedState(tracker).getBundle(this.key) : null);
         }
         if (LifecycleTracker.getState(this.owner) >= 2)
-            this.callback.new__4();
+            this.callback.onStart();
         if (LifecycleTracker.getState(this.owner) >= 3)
-            this.callback.O0();
+            this.callback.onResume();
         if (LifecycleTracker.getState(this.owner) >= 4)
-            this.callback.try__4();
+            this.callback.onStop();
         if (LifecycleTracker.getState(this.owner) >= 5)
-            this.callback.OO();
+            this.callback.onDestroy();
     }
 }

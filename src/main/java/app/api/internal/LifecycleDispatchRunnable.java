@@ -24,15 +24,15 @@ final class LifecycleDispatchRunnable implements Runnable {
         LifecycleTrackerImpl tracker = this.owner;
         if (LifecycleTrackerImpl.getState(tracker) > 0) {
             // Passes the Bundle saved under key, or null when nothing was saved.
-            this.callback.Oo((LifecycleTrackerImpl.getSavedState(tracker) != null) ? LifecycleTrackerImpl.getSavedState(tracker).getBundle(this.key) : null);
+            this.callback.onCreate((LifecycleTrackerImpl.getSavedState(tracker) != null) ? LifecycleTrackerImpl.getSavedState(tracker).getBundle(this.key) : null);
         }
         if (LifecycleTrackerImpl.getState(this.owner) >= 2)
-            this.callback.new__4();
+            this.callback.onStart();
         if (LifecycleTrackerImpl.getState(this.owner) >= 3)
-            this.callback.O0();
+            this.callback.onResume();
         if (LifecycleTrackerImpl.getState(this.owner) >= 4)
-            this.callback.try__4();
+            this.callback.onStop();
         if (LifecycleTrackerImpl.getState(this.owner) >= 5)
-            this.callback.OO();
+            this.callback.onDestroy();
     }
 }

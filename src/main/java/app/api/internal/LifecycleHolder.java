@@ -2,7 +2,7 @@ package app.api.internal;
 
 import android.app.Activity;
 
-import app.client.Preconditions;
+import app.core.Preconditions;
 
 /**
  * The constructor takes only a non-null Activity. The getters cast without checking, so test
@@ -20,12 +20,12 @@ public class LifecycleHolder {
         return (Activity) this.target;
     }
 
-    public final androidx.fragment.app.o0_2 getFragment() {
-        return (androidx.fragment.app.o0_2) this.target;
+    public final androidx.fragment.app.FragmentActivity getFragment() {
+        return (androidx.fragment.app.FragmentActivity) this.target;
     }
 
     public final boolean isFragment() {
-        return this.target instanceof androidx.fragment.app.o0_2;
+        return this.target instanceof androidx.fragment.app.FragmentActivity;
     }
 
     public final boolean isActivity() {

@@ -1,8 +1,8 @@
 package app.api.internal;
 
 import app.api2.ApiAvailabilityException;
-import app.collection.SimpleMap;
-import app.tasks.CompletionSource;
+import androidx.collection.ArrayMap;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import gms.availability.ConnectionState;
 
 import java.util.Map;
@@ -12,10 +12,10 @@ import java.util.Set;
  * Gathers one ConnectionState per API and completes the callback once pendingCount reaches 0.
  */
 public final class ResultAggregator {
-    private SimpleMap<ApiKey<?>, ConnectionState> results;
+    private ArrayMap<ApiKey<?>, ConnectionState> results;
 
-    private SimpleMap<ApiKey<?>, String> errorMessages;
-    private CompletionSource<Map<ApiKey<?>, String>> callback;
+    private ArrayMap<ApiKey<?>, String> errorMessages;
+    private TaskCompletionSource<Map<ApiKey<?>, String>> callback;
     private boolean hasFailure;
     private int pendingCount;
 

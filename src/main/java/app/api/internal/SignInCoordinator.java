@@ -9,7 +9,7 @@ import android.util.Log;
 import app.api2.Api;
 import app.api2.GoogleApiClient;
 import app.client.ClientSettings;
-import app.client.Preconditions;
+import app.core.Preconditions;
 import app.client.ResolveAccountResponse;
 import app.session2.SessionApi;
 import app.session2.SessionListener;
@@ -60,7 +60,7 @@ public final class SignInCoordinator extends SignInStub implements GoogleApiClie
 
         ConnectionState connectionState = result.getConnectionState();
         if (connectionState.isSuccess()) {
-            ResolveAccountResponse resolveAccountResponse = Preconditions.requireResponse(result.getResponseData());
+            ResolveAccountResponse resolveAccountResponse = Preconditions.checkNotNull(result.getResponseData());
             connectionState = resolveAccountResponse.getConnectionState();
             if (connectionState.isSuccess()) {
 

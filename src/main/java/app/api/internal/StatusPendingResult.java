@@ -8,14 +8,14 @@ import com.google.android.gms.common.api.internal.BasePendingResult;
 /**
  * A pending result whose result for a given Status is that Status itself.
  */
-public class StatusPendingResult extends BasePendingResult<Result2> {
+public class StatusPendingResult extends BasePendingResult<Status> {
 
-    public StatusPendingResult(GoogleApiClient client) {
+    public StatusPendingResult(com.google.android.gms.common.api.GoogleApiClient client) {
         super(client);
     }
 
     @Override
-    protected final Result2 oo(Status status) {
+    protected final Status createFailedResult(Status status) {
         return status;
     }
 }

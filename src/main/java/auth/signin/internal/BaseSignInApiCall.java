@@ -1,12 +1,12 @@
 package auth.signin.internal;
 
-import api.ApiClient;
-import auth.AuthApis;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.auth.api.Auth;
 
-abstract class BaseSignInApiCall extends com.google.android.gms.common.api.internal.if__2 {
+abstract class BaseSignInApiCall extends com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl {
 
-    public BaseSignInApiCall(ApiClient client) {
-        // Every sign-in call is bound to AuthApis.signInApi.
-        super(AuthApis.signInApi, client);
+    public BaseSignInApiCall(GoogleApiClient client) {
+        // Every sign-in call is bound to Auth.GOOGLE_SIGN_IN_API.
+        super(Auth.GOOGLE_SIGN_IN_API, client);
     }
 }

@@ -16,6 +16,6 @@ final class RevokeCallbackAdapter extends SignInCallbacksAdapter {
      */
     @Override
     public final void onSignInFailed(Status status) {
-        this.owner.Oo(status);
+        this.owner.setResult(status);
     }
 }

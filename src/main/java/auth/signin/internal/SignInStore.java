@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.Storage;
 
 /**
  * Process-wide cache of the account and options, read from the store once and then changed only
@@ -17,12 +18,12 @@ public final class SignInStore {
 
     GoogleSignInOptions options;
 
-    final DpReader store;
+    final Storage store;
 
     private SignInStore(Context context) {
-        this.store = DpReader.getInstance(context);
-        this.account = store.getSavedAccount();
-        this.options = store.getSavedOptions();
+        this.store = Storage.getInstance(context);
+        this.account = store.getSavedDefaultGoogleSignInAccount();
+        this.options = store.getSavedDefaultGoogleSignInOptions();
     }
 
     public static synchronized SignInStore getInstance(Context context) {
@@ -50,7 +51,7 @@ public final class SignInStore {
     public final synchronized void saveAccount(GoogleSignInOptions googleSignInOptions, GoogleSignInAccount googleSignInAccount) {
         // The store is written before the cached fields. Its argument order is account then
         // options, the reverse of this method.
-        store.saveAccount(googleSignInAccount, googleSignInOptions);
+        store.saveDefaultGoogleSignInAccount(googleSignInAccount, googleSignInOptions);
         account = googleSignInAccount;
         options = googleSignInOptions;
     }

@@ -15,6 +15,6 @@ final class SignOutCallbackAdapter extends SignInCallbacksAdapter {
      */
     @Override
     public final void onRevokeResult(Status status) {
-        this.owner.Oo(status);
+        this.owner.setResult(status);
     }
 }
