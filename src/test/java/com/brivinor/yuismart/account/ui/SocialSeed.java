@@ -39,16 +39,16 @@ import app.api.DeviceApiHelper;
 
 /**
  * Seeds the cloud stand-in through its own calls (accounts, a paired robot, a share) and drives
- * screens for the message, sharing and feedback tests.
+ * screens for the tests.
  */
-final class SocialSeed {
-    static final String PASSWORD = "abc12345";
+public final class SocialSeed {
+    public static final String PASSWORD = "abc12345";
     private static int seq;
 
     private SocialSeed() {
     }
 
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -70,7 +70,7 @@ final class SocialSeed {
     };
 
     /** Registers a fresh e-mail account (which signs it in in the stand-in); returns the address. */
-    static String register() {
+    public static String register() {
         String email = "social" + (++seq) + "x" + System.nanoTime() % 100000 + "@example.com";
         TuyaHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", "1", 1, IGNORE);
         settle();
@@ -88,7 +88,7 @@ final class SocialSeed {
     }
 
     /** Logs in through the app's account API, as the login screen does, after dropping the previous user's devices. */
-    static void appLogin(String email) {
+    public static void appLogin(String email) {
         DeviceApiHelper.getDeviceApi().logout();
         final String[] answer = new String[1];
         AccountApiFacade.getAccountApi().login("1", email, PASSWORD, (code, msg, user) -> answer[0] = user != null ? "ok" : code + " " + msg);
@@ -97,7 +97,7 @@ final class SocialSeed {
     }
 
     /** Logs in directly in the stand-in (another phone of that user). */
-    static void cloudLogin(String email) {
+    public static void cloudLogin(String email) {
         TuyaHomeSdk.getUserInstance().loginWithEmail("1", email, PASSWORD, new ILoginCallback() {
             @Override
             public void onSuccess(User user) {
@@ -111,7 +111,7 @@ final class SocialSeed {
     }
 
     /** The current stand-in user's first home, created when there is none. */
-    static long home() {
+    public static long home() {
         final List<HomeBean> homes = new ArrayList<>();
         TuyaHomeSdk.getHomeManagerInstance().queryHomeList(new ITuyaGetHomeListCallback() {
             @Override
@@ -141,7 +141,7 @@ final class SocialSeed {
     }
 
     /** Pairs the stand-in's waiting robot into the current user's home; returns it. */
-    static DeviceBean pairRobot() {
+    public static DeviceBean pairRobot() {
         long homeId = home();
         final String[] token = new String[1];
         TuyaHomeSdk.getActivatorInstance().getActivatorToken(homeId, new ITuyaActivatorGetToken() {
@@ -176,7 +176,7 @@ final class SocialSeed {
     }
 
     /** The signed-in stand-in user shares the robot with the account; returns the cloud's error text, null on success. */
-    static String share(DeviceBean robot, String receiver) {
+    public static String share(DeviceBean robot, String receiver) {
         final String[] error = {"no answer"};
         TuyaHomeSdk.getDeviceShareInstance().addShareWithHomeId(home(), "1", receiver, Collections.singletonList(robot.getDevId()),
                 new ITuyaResultCallback<SharedUserInfoBean>() {

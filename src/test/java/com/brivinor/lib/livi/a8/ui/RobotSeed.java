@@ -39,38 +39,21 @@ import app.res3.ViewIds;
 import app.device2.DeviceBean2;
 import app.session3.DeviceManager;
 
+import com.brivinor.yuismart.account.ui.SocialSeed;
+
 /**
  * Seeds the cloud stand-in through its own calls (an account, a paired robot), lets the main
  * screens open the robot as the app does.
  */
 public final class RobotSeed {
-    private static final String PASSWORD = "abc12345";
-    private static int seq;
     private static ActivityController<DeviceRobotActivity> robotScreen;
 
     private RobotSeed() {
     }
 
     public static void settle() {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        SocialSeed.settle();
     }
-
-    private static final IResultCallback IGNORE = new IResultCallback() {
-        @Override
-        public void onError(String code, String error) {
-        }
-
-        @Override
-        public void onSuccess() {
-        }
-    };
 
     /**
      * A fresh user signed in through the app with one robot paired into the home, as the cloud
@@ -80,25 +63,8 @@ public final class RobotSeed {
         // A robot screen left open by an earlier test stops controlling its robot first; then the
         // app's own logout path for the device side drops that test's homes and list.
         closeRobot();
-        DeviceApiHelper.getDeviceApi().logout();
-        String email = "robot" + (++seq) + "x" + System.nanoTime() % 100000 + "@example.com";
-        TuyaHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", "1", 1, IGNORE);
-        settle();
-        TuyaHomeSdk.getUserInstance().registerAccountWithEmail("1", email, PASSWORD, VerificationOutbox.lastCodeFor(email), new IRegisterCallback() {
-            @Override
-            public void onSuccess(User user) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-            }
-        });
-        settle();
-        final String[] login = new String[1];
-        AccountApiFacade.getAccountApi().login("1", email, PASSWORD, (code, msg, user) -> login[0] = user != null ? "ok" : code + " " + msg);
-        settle();
-        assertEquals("ok", login[0]);
-        return pair(home()).getDevId();
+        SocialSeed.appLogin(SocialSeed.register());
+        return SocialSeed.pairRobot().getDevId();
     }
 
     /**
@@ -125,68 +91,6 @@ public final class RobotSeed {
         if (robotScreen != null) robotScreen.pause().stop().destroy();
         robotScreen = null;
         settle();
-    }
-
-    private static long home() {
-        final List<HomeBean> homes = new ArrayList<>();
-        TuyaHomeSdk.getHomeManagerInstance().queryHomeList(new ITuyaGetHomeListCallback() {
-            @Override
-            public void onSuccess(List<HomeBean> list) {
-                homes.addAll(list);
-            }
-
-            @Override
-            public void onError(String code, String error) {
-            }
-        });
-        settle();
-        if (homes.isEmpty()) {
-            TuyaHomeSdk.getHomeManagerInstance().createHome("Home", 0, 0, "", new ArrayList<>(), new ITuyaHomeResultCallback() {
-                @Override
-                public void onSuccess(HomeBean bean) {
-                    homes.add(bean);
-                }
-
-                @Override
-                public void onError(String code, String error) {
-                }
-            });
-            settle();
-        }
-        return homes.get(0).getHomeId();
-    }
-
-    private static DeviceBean pair(long homeId) {
-        final String[] token = new String[1];
-        TuyaHomeSdk.getActivatorInstance().getActivatorToken(homeId, new ITuyaActivatorGetToken() {
-            @Override
-            public void onSuccess(String t) {
-                token[0] = t;
-            }
-
-            @Override
-            public void onFailure(String code, String error) {
-            }
-        });
-        settle();
-        final DeviceBean[] robot = new DeviceBean[1];
-        TuyaHomeSdk.getActivatorInstance().newActivator(new ActivatorBuilder().setToken(token[0]).setListener(new ITuyaSmartActivatorListener() {
-            @Override
-            public void onError(String code, String error) {
-            }
-
-            @Override
-            public void onActiveSuccess(DeviceBean bean) {
-                robot[0] = bean;
-            }
-
-            @Override
-            public void onStep(String step, Object data) {
-            }
-        })).start();
-        settle();
-        assertNotNull(robot[0]);
-        return robot[0];
     }
 
     /** The activity that host started last, created and shown as the system would. */

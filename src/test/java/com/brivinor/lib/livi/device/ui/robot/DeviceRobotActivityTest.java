@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,17 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivinor.yuismart.R;
 import com.brivinor.yuismart.ui.Main2Activity;
-import com.tuya.smart.android.user.api.IRegisterCallback;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.RobotCloud;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.VerificationOutbox;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
-import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.json.JSONObject;
@@ -37,12 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import app.api.AccountApiFacade;
+import com.brivinor.lib.livi.a8.ui.RobotSeed;
 import app.api.DeviceApiHelper;
 import app.bean.MapBean;
 import app.res3.ViewIds;
@@ -54,7 +41,6 @@ import app.session3.DeviceManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRobotActivityTest {
-    private static final String PASSWORD = "abc12345";
     private ActivityController<DeviceRobotActivity> robotScreen;
 
     @Before
@@ -70,85 +56,12 @@ public class DeviceRobotActivityTest {
     }
 
     private static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        RobotSeed.settle();
     }
-
-    private static final IResultCallback IGNORE = new IResultCallback() {
-        @Override
-        public void onError(String code, String error) {
-        }
-
-        @Override
-        public void onSuccess() {
-        }
-    };
 
     /** A fresh account logged in through the app, with one robot paired into a new home. */
     private static DeviceBean userWithRobot() {
-        String email = "robot" + System.nanoTime() % 1000000 + "@example.com";
-        TuyaHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", "1", 1, IGNORE);
-        settle();
-        TuyaHomeSdk.getUserInstance().registerAccountWithEmail("1", email, PASSWORD, VerificationOutbox.lastCodeFor(email), new IRegisterCallback() {
-            @Override
-            public void onSuccess(User user) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-            }
-        });
-        settle();
-        AccountApiFacade.getAccountApi().login("1", email, PASSWORD, (code, msg, user) -> { });
-        settle();
-        final long[] home = new long[1];
-        TuyaHomeSdk.getHomeManagerInstance().createHome("Home", 0, 0, "", new ArrayList<>(), new ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-                home[0] = bean.getHomeId();
-            }
-
-            @Override
-            public void onError(String code, String error) {
-            }
-        });
-        settle();
-        final String[] token = new String[1];
-        TuyaHomeSdk.getActivatorInstance().getActivatorToken(home[0], new ITuyaActivatorGetToken() {
-            @Override
-            public void onSuccess(String t) {
-                token[0] = t;
-            }
-
-            @Override
-            public void onFailure(String code, String error) {
-            }
-        });
-        settle();
-        final DeviceBean[] robot = new DeviceBean[1];
-        TuyaHomeSdk.getActivatorInstance().newActivator(new ActivatorBuilder().setToken(token[0]).setListener(new ITuyaSmartActivatorListener() {
-            @Override
-            public void onError(String code, String error) {
-            }
-
-            @Override
-            public void onActiveSuccess(DeviceBean bean) {
-                robot[0] = bean;
-            }
-
-            @Override
-            public void onStep(String step, Object data) {
-            }
-        })).start();
-        settle();
-        assertNotNull(robot[0]);
-        return robot[0];
+        return TuyaHomeSdk.getDataInstance().getDeviceBean(RobotSeed.pairedRobot());
     }
 
     /** Taps the robot's card on the device home and starts the screen the home asks for. */

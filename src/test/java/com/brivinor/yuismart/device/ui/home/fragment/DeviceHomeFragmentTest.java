@@ -1,10 +1,17 @@
 package com.brivinor.yuismart.device.ui.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.brivinor.yuismart.account.ui.SocialSeed.appLogin;
+import static com.brivinor.yuismart.account.ui.SocialSeed.cloudLogin;
+import static com.brivinor.yuismart.account.ui.SocialSeed.pairRobot;
+import static com.brivinor.yuismart.account.ui.SocialSeed.register;
+import static com.brivinor.yuismart.account.ui.SocialSeed.settle;
+import static com.brivinor.yuismart.account.ui.SocialSeed.share;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -55,159 +62,17 @@ import app.resource.ids.ViewIds;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHomeFragmentTest {
-    private static final String PASSWORD = "abc12345";
-    private static int seq;
-
-    private static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static final IResultCallback IGNORE = new IResultCallback() {
-        @Override
-        public void onError(String code, String error) {
-        }
-
-        @Override
-        public void onSuccess() {
-        }
-    };
-
     @Before
     public void signOutDevices() {
         // The app's own logout path for the device side: drops the previous user's homes and list.
         DeviceApiHelper.getDeviceApi().logout();
     }
 
-    /** Registers a fresh e-mail account in the stand-in; returns the address. */
-    private static String register() {
-        String email = "home" + (++seq) + "x" + System.nanoTime() % 100000 + "@example.com";
-        TuyaHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", "1", 1, IGNORE);
-        settle();
-        TuyaHomeSdk.getUserInstance().registerAccountWithEmail("1", email, PASSWORD, VerificationOutbox.lastCodeFor(email), new IRegisterCallback() {
-            @Override
-            public void onSuccess(User user) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-            }
-        });
-        settle();
-        return email;
-    }
-
-    /** Logs in through the app's account API, as the login screen does. */
-    private static void appLogin(String email) {
-        final String[] answer = new String[1];
-        AccountApiFacade.getAccountApi().login("1", email, PASSWORD, (code, msg, user) -> answer[0] = user != null ? "ok" : code + " " + msg);
-        settle();
-        assertEquals("ok", answer[0]);
-    }
-
-    /** Logs in directly in the stand-in (another phone of that user). */
-    private static void cloudLogin(String email) {
-        TuyaHomeSdk.getUserInstance().loginWithEmail("1", email, PASSWORD, new ILoginCallback() {
-            @Override
-            public void onSuccess(User user) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-            }
-        });
-        settle();
-    }
-
-    /** The current stand-in user's first home, created when there is none. */
-    private static long home() {
-        final List<HomeBean> homes = new ArrayList<>();
-        TuyaHomeSdk.getHomeManagerInstance().queryHomeList(new ITuyaGetHomeListCallback() {
-            @Override
-            public void onSuccess(List<HomeBean> list) {
-                homes.addAll(list);
-            }
-
-            @Override
-            public void onError(String code, String error) {
-            }
-        });
-        settle();
-        if (homes.isEmpty()) {
-            TuyaHomeSdk.getHomeManagerInstance().createHome("Home", 0, 0, "", new ArrayList<>(), new ITuyaHomeResultCallback() {
-                @Override
-                public void onSuccess(HomeBean bean) {
-                    homes.add(bean);
-                }
-
-                @Override
-                public void onError(String code, String error) {
-                }
-            });
-            settle();
-        }
-        return homes.get(0).getHomeId();
-    }
-
-    /** Pairs the stand-in's waiting robot into the current user's home; returns it. */
-    private static DeviceBean pairRobot() {
-        long homeId = home();
-        final String[] token = new String[1];
-        TuyaHomeSdk.getActivatorInstance().getActivatorToken(homeId, new ITuyaActivatorGetToken() {
-            @Override
-            public void onSuccess(String t) {
-                token[0] = t;
-            }
-
-            @Override
-            public void onFailure(String code, String error) {
-            }
-        });
-        settle();
-        final DeviceBean[] robot = new DeviceBean[1];
-        TuyaHomeSdk.getActivatorInstance().newActivator(new ActivatorBuilder().setToken(token[0]).setListener(new ITuyaSmartActivatorListener() {
-            @Override
-            public void onError(String code, String error) {
-            }
-
-            @Override
-            public void onActiveSuccess(DeviceBean bean) {
-                robot[0] = bean;
-            }
-
-            @Override
-            public void onStep(String step, Object data) {
-            }
-        })).start();
-        settle();
-        assertNotNull(robot[0]);
-        return robot[0];
-    }
-
     /** A second user pairs a robot and shares it with the given e-mail account; returns the robot. */
     private static DeviceBean shareFromOther(String receiver) {
         cloudLogin(register());
         DeviceBean robot = pairRobot();
-        final boolean[] shared = new boolean[1];
-        TuyaHomeSdk.getDeviceShareInstance().addShareWithHomeId(home(), "1", receiver, Collections.singletonList(robot.getDevId()),
-                new ITuyaResultCallback<SharedUserInfoBean>() {
-                    @Override
-                    public void onSuccess(SharedUserInfoBean result) {
-                        shared[0] = true;
-                    }
-
-                    @Override
-                    public void onError(String code, String error) {
-                    }
-                });
-        settle();
-        assertTrue(shared[0]);
+        assertNull(share(robot, receiver));
         return robot;
     }
 
