@@ -33,54 +33,19 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.api.AccountApiFacade;
+import com.brivinor.yuismart.account.ui.SocialSeed;
 
 /** A logged-in start: splash, home set-up in the cloud stand-in, then the main screen with its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class Main2ActivityTest {
-    private static final String PASSWORD = "abc12345";
-    private static int seq;
-
     private static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        SocialSeed.settle();
     }
-
-    private static final IResultCallback IGNORE = new IResultCallback() {
-        @Override
-        public void onError(String code, String error) {
-        }
-
-        @Override
-        public void onSuccess() {
-        }
-    };
 
     /** Registers a fresh e-mail account in the stand-in and logs in through the app's account API. */
     private static String registerAndLogin() {
-        String email = "main" + (++seq) + "x" + System.nanoTime() % 100000 + "@example.com";
-        TuyaHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", "1", 1, IGNORE);
-        settle();
-        TuyaHomeSdk.getUserInstance().registerAccountWithEmail("1", email, PASSWORD, VerificationOutbox.lastCodeFor(email), new IRegisterCallback() {
-            @Override
-            public void onSuccess(User user) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-            }
-        });
-        settle();
-        final String[] answer = new String[1];
-        AccountApiFacade.getAccountApi().login("1", email, PASSWORD, (code, msg, user) -> answer[0] = user != null ? "ok" : code + " " + msg);
-        settle();
-        assertEquals("ok", answer[0]);
+        String email = SocialSeed.register();
+        SocialSeed.appLogin(email);
         return email;
     }
 

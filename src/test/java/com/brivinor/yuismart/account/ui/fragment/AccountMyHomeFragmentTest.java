@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import app.api.AccountApiFacade;
+import com.brivinor.yuismart.account.ui.SocialSeed;
 import app.res.ResIdsDrawable;
 import app.res3.ViewIds;
 
@@ -47,49 +47,14 @@ import app.res3.ViewIds;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMyHomeFragmentTest {
-    private static final String PASSWORD = "abc12345";
-    private static int seq;
-
     private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        SocialSeed.settle();
     }
 
-    private static final IResultCallback IGNORE = new IResultCallback() {
-        @Override
-        public void onError(String code, String error) {
-        }
-
-        @Override
-        public void onSuccess() {
-        }
-    };
-
-    /** Registers a fresh e-mail account in the stand-in, which leaves it signed in, and takes it into the app's session. */
+    /** A fresh account, signed in through the app's account API. */
     private static String signIn() {
-        String email = "drawer" + (++seq) + "x" + System.nanoTime() % 100000 + "@example.com";
-        TuyaHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", "1", 1, IGNORE);
-        settle();
-        TuyaHomeSdk.getUserInstance().registerAccountWithPhone("1", email, PASSWORD, VerificationOutbox.lastCodeFor(email), new IRegisterCallback() {
-            @Override
-            public void onSuccess(User user) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-            }
-        });
-        settle();
-        assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
-        // the app takes the signed-in user into its session, as after a login
-        AccountApiFacade.getAccountApi().updateUser();
-        settle();
+        String email = SocialSeed.register();
+        SocialSeed.appLogin(email);
         return email;
     }
 
