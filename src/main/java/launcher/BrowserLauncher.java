@@ -55,8 +55,10 @@ public final class BrowserLauncher {
         openWifiSettings(context);
     }
 
+    /** The app's notification settings. */
     public static void open(Context context) {
-        openWifiSettings(context);
+        start(context, new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName()));
     }
 
     public static void openUrl(Context context, String url) {

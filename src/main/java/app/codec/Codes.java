@@ -60,7 +60,7 @@ public static int classify(final int kind) {
     } else if (kind == 20) {
       return new int[] {1, 2, 10, 9};
     } else if (kind == 21) {
-      return new int[] {1, 12, 13, 14, 3, 15};
+      return new int[] {1, 12, 13, 14, 3, 15, 16};
     } else if (kind == 22) {
       return new int[] {1, 2, 13, 3, 9, 10};
     } else if (kind == 23) {

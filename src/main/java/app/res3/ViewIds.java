@@ -120,7 +120,7 @@ public final class ViewIds {
     public static final int guidePager = R.id.guidePager;
     public static final int guideView = R.id.guideView;
     public static final int helpLink = R.id.helpLink;
-    public static final int inputTag = R.id.inputTag;
+    public static final int inputTag = R.id.minTextLenTag;
     public static final int linkApDesc = R.id.linkApDesc;
     public static final int linkApTip = R.id.linkApTip;
     public static final int manualButton = R.id.manualButton;
@@ -140,7 +140,7 @@ public final class ViewIds {
     public static final int step_bind = R.id.step_bind;
     public static final int step_done = R.id.step_done;
     public static final int step_find = R.id.step_find;
-    public static final int tag_length = R.id.tag_length;
+    public static final int tag_length = R.id.minTextLenTag;
     public static final int tipText = R.id.tipText;
     public static final int titleText = R.id.titleText;
     public static final int tv_tips = R.id.tv_tips;
@@ -154,7 +154,7 @@ public final class ViewIds {
     public static final int noWifiButton = R.id.noWifiButton;
     public static final int ssidEdit = R.id.ssidEdit;
     public static final int passwordEdit = R.id.passwordEdit;
-    public static final int maxLengthTag = R.id.maxLengthTag;
+    public static final int maxLengthTag = R.id.minTextLenTag;
     public static final int statusText = R.id.statusText;
     public static final int settingWifiButton = R.id.settingWifiButton;
     public static final int settingA5Button = R.id.settingA5Button;

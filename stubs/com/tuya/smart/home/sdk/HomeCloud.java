@@ -5,6 +5,9 @@
  */
 package com.tuya.smart.home.sdk;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.tuya.smart.android.ble.api.LeScanSetting;
 import com.tuya.smart.android.ble.api.ScanDeviceBean;
 import com.tuya.smart.android.ble.api.TyBleScanResponse;
@@ -48,16 +51,19 @@ import java.util.UUID;
 /**
  * Homes per user, the robots in each home and the robots shared with other users, in memory for
  * the process. Pairing: a token names a home of the current user; a robot waiting to be paired is
- * always at hand, and starting an activator with a valid token adds a new robot to that home and
- * tells the home's listeners (as the vendor's push channel would). Sharing tells nobody: the
- * receiver sees the robot on its next home fetch. Every answer is posted to the main looper.
+ * always at hand (of the product the system property robot.product.id names, else
+ * ROBOT_PRODUCT_ID), and starting an activator with a valid token and a network name adds a new
+ * robot to that home and tells the home's listeners (as the vendor's push channel would). A robot
+ * given no network name never comes online: the activator fails at its timeout with 1006 and the
+ * token stays valid. Sharing tells nobody: the receiver sees the robot on its next home fetch.
+ * Every answer is posted to the main looper.
  */
 public final class HomeCloud implements ITuyaHomeManager {
     static final String ERR_HOME = "HOME_NOT_EXIST";
     static final String ERR_DEVICE = "DEVICE_NOT_EXIST";
     static final String ERR_TOKEN = "TOKEN_INVALID";
     static final String ERR_USER = "USER_NOT_EXISTS";
-    /** Product id of the robot that waits to be paired. */
+    /** Product id of the robot that waits to be paired, unless the system property robot.product.id names another. */
     public static final String ROBOT_PRODUCT_ID = "standin-robot-vacuum";
 
     private static final class Home {
@@ -78,6 +84,8 @@ public final class HomeCloud implements ITuyaHomeManager {
     /** devId -> uids the robot is shared with. */
     private final Map<String, Set<String>> shares = new HashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
+    /** devId -> the network name the robot was given when it was paired. */
+    private final Map<String, String> networks = new HashMap<>();
     private final List<ITuyaHomeChangeListener> changeListeners = new ArrayList<>();
     private final Map<Long, List<ITuyaHomeStatusListener>> statusListeners = new HashMap<>();
     private final Map<Long, List<ITuyaHomeDeviceStatusListener>> deviceListeners = new HashMap<>();
@@ -354,9 +362,11 @@ public final class HomeCloud implements ITuyaHomeManager {
         return uids;
     }
 
-    /** The robot as the cloud holds it, or null. */
+    /** The robot as the cloud holds it, with the asking user's share flag, or null. */
     public synchronized DeviceBean getDeviceBean(String devId) {
-        return devices.get(devId);
+        DeviceBean robot = devices.get(devId);
+        Set<String> set = shares.get(devId);
+        return robot == null ? null : copy(robot, set != null && set.contains(users.currentUid()));
     }
 
     private final class DeviceInstance implements ITuyaDevice {
@@ -426,8 +436,7 @@ public final class HomeCloud implements ITuyaHomeManager {
                     UserCloud.fail(callback::onError, UserCloud.ERR_PARAM, "The data points are not JSON.");
                     return;
                 }
-                UserCloud.ok(callback::onSuccess);
-                RobotCloud.robot(devId).publish(dps);
+                if (!RobotCloud.robot(devId).publish(dps, callback)) return;
                 for (ITuyaHomeDeviceStatusListener listener : copyOf(deviceListeners, deviceHome.get(devId))) {
                     UserCloud.ok(() -> listener.onDeviceDpUpdate(devId, dps));
                 }
@@ -470,8 +479,8 @@ public final class HomeCloud implements ITuyaHomeManager {
         UserCloud.ok(() -> callback.onSuccess(token));
     }
 
-    /** Takes up the token and adds the waiting robot to its home; null when the token is unknown or used. */
-    private synchronized DeviceBean pair(String token, String uuid, String mac) {
+    /** Takes up the token and adds the waiting robot, on network ssid, to its home; null when the token is unknown or used. */
+    private synchronized DeviceBean pair(String token, String uuid, String mac, String ssid) {
         Long homeId = token == null ? null : tokens.remove(token);
         Home home = homeId == null ? null : homes.get(homeId);
         if (home == null) return null;
@@ -482,7 +491,7 @@ public final class HomeCloud implements ITuyaHomeManager {
         robot.setDevId(String.format("sd%08d%04d", System.currentTimeMillis() % 100000000L, n));
         // The product's default name; the app renames a robot whose name starts with it to the model picked.
         robot.setName("YUI S7 " + n);
-        robot.setProductId(ROBOT_PRODUCT_ID);
+        robot.setProductId(System.getProperty("robot.product.id", ROBOT_PRODUCT_ID));
         robot.setCategory("sd");
         robot.setUuid(uuid != null ? uuid : UUID.randomUUID().toString().replace("-", "").substring(0, 16));
         robot.setMac(mac != null ? mac : String.format("68:57:2d:00:%02x:%02x", (n >> 8) & 0xff, n & 0xff));
@@ -494,6 +503,7 @@ public final class HomeCloud implements ITuyaHomeManager {
         robot.setDps(RobotCloud.robot(robot.getDevId()).dps());
         devices.put(robot.getDevId(), robot);
         deviceHome.put(robot.getDevId(), home.id);
+        networks.put(robot.getDevId(), ssid);
         home.devIds.add(robot.getDevId());
         for (ITuyaHomeStatusListener listener : copyOf(statusListeners, home.id)) {
             UserCloud.ok(() -> listener.onDeviceAdded(robot.getDevId()));
@@ -509,7 +519,14 @@ public final class HomeCloud implements ITuyaHomeManager {
             public void start() {
                 stopped = false;
                 ITuyaSmartActivatorListener listener = builder.getListener();
-                DeviceBean robot = pair(builder.getToken(), null, null);
+                if (builder.getSsid() == null || builder.getSsid().trim().isEmpty()) {
+                    // The robot has no network to join, so it never comes online: the activator gives up at its timeout (seconds).
+                    if (listener != null) new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                        if (!stopped) listener.onError("1006", "The robot did not come online.");
+                    }, builder.getTimeOut() * 1000);
+                    return;
+                }
+                DeviceBean robot = pair(builder.getToken(), null, null, builder.getSsid());
                 if (listener == null) return;
                 if (robot == null) {
                     UserCloud.fail(listener::onError, ERR_TOKEN, "The pairing token is invalid or used.");
@@ -541,7 +558,7 @@ public final class HomeCloud implements ITuyaHomeManager {
     /** Bluetooth pairing (multi-mode activator) with the same token rule. */
     public final class MultiModeActivator {
         public void startActivator(MultiModeActivatorBean bean, IMultiModeActivatorListener listener) {
-            DeviceBean robot = pair(bean.token, bean.uuid, bean.mac);
+            DeviceBean robot = pair(bean.token, bean.uuid, bean.mac, bean.ssid);
             if (robot == null) {
                 UserCloud.ok(() -> listener.onFailure(1, "The pairing token is invalid or used.", bean.uuid));
                 return;
@@ -572,7 +589,7 @@ public final class HomeCloud implements ITuyaHomeManager {
         bean.setId(waitingUuid);
         bean.setUuid(waitingUuid);
         bean.setName("YUI S7");
-        bean.setProductId(ROBOT_PRODUCT_ID);
+        bean.setProductId(System.getProperty("robot.product.id", ROBOT_PRODUCT_ID));
         bean.setMac("68:57:2d:" + waitingUuid.substring(0, 2) + ":" + waitingUuid.substring(2, 4) + ":" + waitingUuid.substring(4, 6));
         bean.setAddress(bean.getMac().toUpperCase());
         bean.setConfigType("config_type_wifi");

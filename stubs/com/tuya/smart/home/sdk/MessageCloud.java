@@ -14,15 +14,18 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Each user's messages, newest first, in memory. A message's msgType is its MessageType's
  * position plus one (report 1, family 2, notify 3). Messages are written by the other cloud parts
  * when something happens for a user (a robot shared with them, a robot's fault, a reply to their
- * feedback) through post.
+ * feedback) through post. The alarm list (type 1) shows each robot once, by its latest alarm; a
+ * robot's alarms are listed by its msgSrcId and deleted by it.
  */
 public final class MessageCloud {
     private final UserCloud users;
@@ -127,8 +130,10 @@ public final class MessageCloud {
             return;
         }
         List<MessageBean> found = new ArrayList<>();
+        Set<String> robots = new HashSet<>();
         for (MessageBean bean : list) {
-            if (bean.getMsgType() == code(type)) found.add(bean);
+            // Alarms (type 1) list one row per robot: its latest alarm.
+            if (bean.getMsgType() == code(type) && (bean.getMsgType() != 1 || robots.add(bean.getMsgSrcId()))) found.add(bean);
         }
         answerPage(found, offset, limit, callback);
     }

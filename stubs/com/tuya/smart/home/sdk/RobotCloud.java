@@ -4,6 +4,8 @@
  */
 package com.tuya.smart.home.sdk;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.tuya.smart.android.sweeper.ITuyaByteDataListener;
@@ -14,7 +16,9 @@ import com.tuya.smart.android.sweeper.bean.SweeperHistory;
 import com.tuya.smart.android.sweeper.bean.SweeperPathBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.optimus.sweeper.api.ITuyaSweeper;
+import com.tuya.smart.optimus.sweeper.api.bean.SweeperFileListInfoBean;
 import com.tuya.smart.sdk.api.IDevListener;
+import com.tuya.smart.sdk.api.IResultCallback;
 
 import net.jpountz.lz4.LZ4Factory;
 
@@ -22,10 +26,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,20 +39,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The robots of the stand-in cloud, one per device id. A robot keeps its data points (each value, as on the real
- * robot, the Base64 text of a small JSON object), answers published data points by merging them, acting on the
- * commands it knows and reporting what changed to its device listeners, keeps a log of what it received, and holds a
- * small house of four rooms that it sends over the byte channel when asked (DP 116) and serves as its current map
- * file.
+ * robot, the Base64 text of a small JSON object) and reports them all when the app connects (DP 102); it answers
+ * published data points by merging them, acting on the commands it knows (cleaning, consumables, voice, maps and map
+ * edits) and reporting what changed to its device listeners, and keeps a log of what it received. It holds the map it
+ * works on and its saved maps (RobotHouse), sends them over the byte channel when asked (DP 116) or changed, and serves
+ * the current map as its map file. While it cleans, the clean's area and time grow every minute; a clean that ends is
+ * filed as a clean record (RecordCloud).
  */
 public final class RobotCloud {
-    static final int MAP_ID = 1;
-    static final int WIDTH = 40;
-    static final int HEIGHT = 30;
-    /** Cell values: 0 unknown, 1 wall, 2 floor outside rooms, 3.. rooms. */
-    static final int[][] ROOMS = {{3, 1, 1, 19, 14}, {4, 20, 1, 38, 14}, {5, 1, 15, 19, 28}, {6, 20, 15, 38, 28}};
-    static final String[] ROOM_NAMES = {"Living room", "Kitchen", "Bedroom", "Study"};
     /** The robot's main firmware (DP 199 v1). */
     static final String FIRMWARE = "1.8.0";
+    /** The data points that hold the robot's state, all reported when the app connects (DP 102). */
+    private static final String[] STATE = {"28", "103", "105", "106", "107", "108", "111", "117", "118", "122", "126", "127",
+            "128", "129", "130", "150", "151", "152", "153", "154", "155", "160", "162", "199"};
+    /** Work modes in which the robot cleans; the clean's area (m²) grows by AREA_PER_MINUTE each minute of them. */
+    private static final List<String> CLEANING = Arrays.asList("auto", "part", "select", "paint");
+    private static final int AREA_PER_MINUTE = 2;
 
     private static final Map<String, Robot> ROBOTS = new HashMap<>();
     private static final List<ITuyaSweeperByteDataListener> CHANNEL = new CopyOnWriteArrayList<>();
@@ -86,8 +91,16 @@ public final class RobotCloud {
     /** The JSON object inside a Base64 data-point value, or an empty one. */
     public static JSONObject decode(Object value) {
         try {
-            return new JSONObject(new String(Base64.decode(String.valueOf(value), Base64.NO_WRAP), StandardCharsets.UTF_8));
-        } catch (RuntimeException | JSONException e) {
+            return parse(new String(Base64.decode(String.valueOf(value), Base64.NO_WRAP), StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            return new JSONObject();
+        }
+    }
+
+    private static JSONObject parse(String text) {
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
             return new JSONObject();
         }
     }
@@ -101,35 +114,62 @@ public final class RobotCloud {
         private final Map<String, Object> dps = new LinkedHashMap<>();
         private final List<String> received = new ArrayList<>();
         private final List<IDevListener> listeners = new CopyOnWriteArrayList<>();
-        /** Consumables as DP 155 reports them: part -> [life, used] (hours). */
+        /** Consumables as DP 155 reports them and DP 110 resets them: part -> [life, used] (hours). */
         private final Map<String, Object> consumables = new LinkedHashMap<>();
 
         {
-            consumables.put("sideBrush", java.util.Arrays.asList(150, 30));
-            consumables.put("rollingBrush", java.util.Arrays.asList(300, 30));
-            consumables.put("hepa", java.util.Arrays.asList(150, 30));
-            consumables.put("sensor", java.util.Arrays.asList(30, 10));
+            consumables.put("sideBrush", Arrays.asList(150, 30));
+            consumables.put("rollBrush", Arrays.asList(300, 30));
+            consumables.put("hepa", Arrays.asList(150, 30));
+            consumables.put("sensor", Arrays.asList(30, 10));
         }
-        /** Room names the app has set (DP 124 partOpt "name"), by room id. */
-        private final Map<Integer, String> roomNames = new HashMap<>();
+        /** The map the robot works on (id 1 while it is not saved) and its saved maps by id. */
+        private RobotHouse current = RobotHouse.explored(1);
+        private final Map<Integer, RobotHouse> saved = new LinkedHashMap<>();
+        private int nextMapId = 2;
+        /** Set by a command that changed the current map: the robot then sends it again. */
+        private boolean mapChanged;
+        /** The clean under way: when it started and what started it. */
+        private long cleanStart;
+        private String cleanSource = "app";
+        private final Handler clock = new Handler(Looper.getMainLooper());
+        private final Runnable minute = this::minute;
 
         Robot(String devId) {
             this.devId = devId;
+            dps.put("28", 0);
+            dps.put("103", encode("globalCleanInfo", "1,2"));
+            dps.put("105", encode("carpetBostSw", 1));
+            dps.put("106", encode("disturbMode", 1));
+            dps.put("107", encode("disturbTime", "22:00#07:00"));
+            dps.put("108", encode("breakPoint", 1));
+            dps.put("111", encode("volume", 60));
+            dps.put("117", encode("ledSwitch", 1));
+            dps.put("118", encode("remindMapSave", "none"));
+            dps.put("122", encode("currentMapId", current.id));
+            dps.put("126", encode("saveMap", "off"));
+            dps.put("127", voice(new JSONObject(Collections.singletonMap("audioId", 1))));
+            dps.put("128", encode("yCleanMode", 1));
+            dps.put("129", encode("childLockSwitch", 1));
+            dps.put("130", encode("carpetCleanMode", 1));
+            dps.put("150", encode("ragStatus", 0));
             dps.put("151", workStatus("stop"));
+            dps.put("152", encode("chargeBaseType", 1));
             dps.put("153", encode("chargeStatus", "charging"));
             dps.put("154", encode("batteryInfo", 100));
-            dps.put("150", encode("ragStatus", 0));
-            Map<String, Object> work = new LinkedHashMap<>();
-            work.put("workArea", 0);
-            work.put("workTime", 0);
-            dps.put("160", encode(work));
+            dps.put("155", encode(consumables));
+            dps.put("160", work(0, 0));
+            Map<String, Object> totals = new LinkedHashMap<>();
+            totals.put("cleanArea", 0);
+            totals.put("cleanTime", 0);
+            totals.put("cleanCount", 0);
+            dps.put("162", encode(totals));
             Map<String, Object> system = new LinkedHashMap<>();
             system.put("v0", 1);
             system.put("v1", FIRMWARE);
             system.put("v2", DeviceServices.FIRMWARE);
             system.put("sn", "SN" + devId);
             dps.put("199", encode(system));
-            dps.put("155", encode(consumables));
         }
 
         public String getDevId() {
@@ -163,10 +203,11 @@ public final class RobotCloud {
         }
 
         /**
-         * Merges the published data points, acts on the commands and reports the changed ones to the listeners (on
-         * the main looper, as the SDK does). False when the text is not a JSON object.
+         * Answers the publish (an error when the robot turns a command down), then merges the published data points,
+         * acts on the commands and reports the changed ones to the listeners (on the main looper, as the SDK does).
+         * False when the text is not a JSON object or a command was turned down.
          */
-        synchronized boolean publish(String json) {
+        synchronized boolean publish(String json, IResultCallback callback) {
             JSONObject in;
             try {
                 in = new JSONObject(json);
@@ -174,15 +215,26 @@ public final class RobotCloud {
                 return false;
             }
             received.add(json);
+            for (Iterator<String> it = in.keys(); it.hasNext(); ) {
+                String key = it.next();
+                String refused = refusal(key, decode(in.opt(key)));
+                if (refused != null) {
+                    UserCloud.fail(callback::onError, UserCloud.ERR_PARAM, refused);
+                    return false;
+                }
+            }
+            UserCloud.ok(callback::onSuccess);
             Map<String, Object> changed = new LinkedHashMap<>();
+            mapChanged = false;
             for (Iterator<String> it = in.keys(); it.hasNext(); ) {
                 String key = it.next();
                 Object value = in.opt(key);
                 dps.put(key, value);
                 changed.put(key, value);
-                act(key, decode(value), changed);
+                act(key, value, changed);
             }
             report(changed);
+            if (mapChanged) send(current.json("map"));
             return true;
         }
 
@@ -205,6 +257,19 @@ public final class RobotCloud {
             }
         }
 
+        private void put(String dpId, Object value, Map<String, Object> changed) {
+            dps.put(dpId, value);
+            changed.put(dpId, value);
+        }
+
+        /** Sends a message over the sweeper byte channel (a map, a map list). */
+        private void send(Map<String, Object> message) {
+            byte[] payload = new JSONObject(message).toString().getBytes(StandardCharsets.UTF_8);
+            for (ITuyaSweeperByteDataListener listener : CHANNEL) {
+                MainThread.post(() -> listener.onSweeperByteData(new SweeperByteData(devId, 1, payload)));
+            }
+        }
+
         private String workStatus(String mode) {
             Map<String, Object> map = new LinkedHashMap<>();
             map.put("workMode", mode);
@@ -216,140 +281,275 @@ public final class RobotCloud {
             return decode(dps.get("151")).optString("workMode", "stop");
         }
 
-        private void act(String dpId, JSONObject value, Map<String, Object> changed) {
+        /** DP 160: the area (m²) and time (minutes) of the clean under way. */
+        private static String work(int area, int minutes) {
+            Map<String, Object> work = new LinkedHashMap<>();
+            work.put("workArea", area);
+            work.put("workTime", minutes);
+            return encode(work);
+        }
+
+        /** One minute of cleaning: the clean's area and time grow and the robot reports them. */
+        private synchronized void minute() {
+            JSONObject work = dp("160");
+            set("160", work(work.optInt("workArea") + AREA_PER_MINUTE, work.optInt("workTime") + 1));
+            clock.postDelayed(minute, 60_000);
+        }
+
+        /** The saved map with this id, or the current map when it has it; null when the robot holds no such map. */
+        private RobotHouse house(int mapId) {
+            return current.id == mapId ? current : saved.get(mapId);
+        }
+
+        /** Why the robot turns a command down (a part it does not have, a map it does not hold), or null. */
+        private String refusal(String dpId, JSONObject value) {
+            if ("110".equals(dpId) && !consumables.containsKey(value.optString("resetLifeSpan"))) {
+                return "The robot has no part named " + value.optString("resetLifeSpan") + ".";
+            }
+            String func = value.optString("func");
+            if ("122".equals(dpId) && ("setMap".equals(func) || "delMap".equals(func) || "setName".equals(func))
+                    && house(value.optInt("currentMapId")) == null) {
+                return "The robot has no map " + value.optInt("currentMapId") + ".";
+            }
+            return null;
+        }
+
+        private void act(String dpId, Object raw, Map<String, Object> changed) {
+            JSONObject value = decode(raw);
             switch (dpId) {
-                case "101": {
-                    String mode = value.optString("cleanMode");
-                    String now = workMode();
-                    String next;
-                    if ("pause".equals(mode)) {
-                        next = now.endsWith("_pause") || "stop".equals(now) ? now : now + "_pause";
-                    } else if ("continue".equals(mode)) {
-                        next = now.endsWith("_pause") ? now.substring(0, now.length() - 6) : now;
-                    } else if (mode.isEmpty()) {
-                        return;
-                    } else {
-                        next = mode;
-                    }
-                    String cleaning = now.endsWith("_pause") ? now.substring(0, now.length() - 6) : now;
-                    if (!"stop".equals(cleaning) && !"return_dock".equals(cleaning) && ("stop".equals(next) || "return_dock".equals(next))) {
-                        RecordCloud.finish(devId, cleaning, "stop".equals(next) ? "handleStop" : "complete");
-                    }
-                    dps.put("151", workStatus(next));
-                    changed.put("151", dps.get("151"));
-                    String charge = "return_dock".equals(next) ? "none" : "stop".equals(next) ? "charging" : "none";
-                    dps.put("153", encode("chargeStatus", charge));
-                    changed.put("153", dps.get("153"));
+                case "101":
+                    clean(value, changed);
                     break;
-                }
                 case "102":
-                    for (String id : new String[]{"150", "151", "153", "154", "160", "199"}) {
-                        changed.put(id, dps.get(id));
+                    for (String id : STATE) {
+                        if (dps.containsKey(id)) changed.put(id, dps.get(id));
                     }
                     break;
                 case "110": {
                     // A reset part starts its life again.
                     String part = value.optString("resetLifeSpan");
-                    Object life = consumables.get(part);
-                    if (life instanceof List) {
-                        consumables.put(part, java.util.Arrays.asList(((List<?>) life).get(0), 0));
-                        dps.put("155", encode(consumables));
-                        changed.put("155", dps.get("155"));
-                    }
+                    consumables.put(part, Arrays.asList(((List<?>) consumables.get(part)).get(0), 0));
+                    put("155", encode(consumables), changed);
+                    break;
+                }
+                case "113": {
+                    RobotHouse house = house(value.optInt("mapId"));
+                    if (house != null) house.locations = fields(value);
                     break;
                 }
                 case "116": {
                     String what = value.optString("getMap");
-                    byte[] payload = "mapList".equals(what) ? mapListPayload()
-                            : "anyone".equals(what) ? anyonePayload(value.optInt("mapId", MAP_ID)) : mapPayload();
-                    for (ITuyaSweeperByteDataListener listener : CHANNEL) {
-                        MainThread.post(() -> listener.onSweeperByteData(new SweeperByteData(devId, 1, payload)));
-                    }
+                    send("mapList".equals(what) ? mapList() : "anyone".equals(what) ? anyone(value.optInt("mapId")) : current.json("map"));
                     break;
                 }
-                case "124":
-                    if ("name".equals(value.optString("partOpt"))) {
-                        roomNames.put(value.optInt("areaId"), value.optString("diyname"));
+                case "119":
+                case "120":
+                case "121": {
+                    RobotHouse house = house(value.optInt("mapId"));
+                    if (house == null) break;
+                    if ("119".equals(dpId)) house.walls = value.optString("virtualWall");
+                    else if ("120".equals(dpId)) house.noGo = value.optString("fbCleanArea");
+                    else house.noMop = value.optString("fbMopArea");
+                    mapChanged |= house == current;
+                    break;
+                }
+                case "122":
+                    maps(value, changed);
+                    break;
+                case "123": {
+                    RobotHouse house = house(value.optInt("mapId"));
+                    if (house == null) break;
+                    house.customize(Base64.decode(value.optString("customize"), Base64.NO_WRAP));
+                    mapChanged |= house == current;
+                    break;
+                }
+                case "124": {
+                    RobotHouse house = house(value.optInt("mapId"));
+                    String op = value.optString("partOpt");
+                    boolean done = house != null && ("cut".equals(op) ? house.cut(value.optInt("areaId"), value.optJSONArray("data"))
+                            : "merge".equals(op) ? house.merge(value.optJSONArray("data"))
+                            : "name".equals(op) && house.rename(value.optInt("areaId"), value.optInt("name"), value.optString("diyname")));
+                    mapChanged |= done && house == current;
+                    Map<String, Object> answer = fields(value);
+                    answer.put("resp", done ? 0 : 1);
+                    put("124", encode(answer), changed);
+                    break;
+                }
+                case "125": {
+                    RobotHouse house = house(value.optInt("mapId"));
+                    JSONArray order = value.optJSONArray("customizeOrder");
+                    if (house == null || order == null) break;
+                    house.order.clear();
+                    for (int i = 0; i < order.length(); i++) house.order.add(order.optInt(i));
+                    mapChanged |= house == current;
+                    break;
+                }
+                case "126":
+                    // With saving on, the map in use is kept as a saved map.
+                    if ("on".equals(value.optString("saveMap")) && current.id == 1) {
+                        save(nextMapId++);
+                        mapChanged = true;
+                        locations(changed);
                     }
+                    break;
+                case "127":
+                    put("127", voice(hexJson(String.valueOf(raw))), changed);
                     break;
                 default:
                     break;
             }
         }
 
-        /** The house as a complete map message (version 1: the path is little-endian shorts). */
-        public byte[] mapPayload() {
-            return message(mapJson("map")).getBytes(StandardCharsets.UTF_8);
+        /** DP 101: the robot's work mode; a clean that ends is filed as a record and added to the totals (DP 162). */
+        private void clean(JSONObject value, Map<String, Object> changed) {
+            String mode = value.optString("cleanMode");
+            String now = workMode();
+            String next;
+            if ("pause".equals(mode)) {
+                next = now.endsWith("_pause") || "stop".equals(now) ? now : now + "_pause";
+            } else if ("continue".equals(mode)) {
+                next = now.endsWith("_pause") ? now.substring(0, now.length() - 6) : now;
+            } else if (mode.isEmpty()) {
+                return;
+            } else {
+                next = mode;
+            }
+            String cleaning = now.endsWith("_pause") ? now.substring(0, now.length() - 6) : now;
+            boolean wasCleaning = CLEANING.contains(cleaning);
+            if (wasCleaning && ("stop".equals(next) || "return_dock".equals(next))) {
+                JSONObject work = dp("160");
+                JSONObject totals = dp("162");
+                int area = work.optInt("workArea");
+                int minutes = work.optInt("workTime");
+                RecordCloud.finish(devId, cleaning, "stop".equals(next) ? "handleStop" : "complete", cleanSource, cleanStart, area, minutes, current.json(null));
+                Map<String, Object> sum = new LinkedHashMap<>();
+                sum.put("cleanArea", totals.optInt("cleanArea") + area);
+                sum.put("cleanTime", totals.optInt("cleanTime") + minutes);
+                sum.put("cleanCount", totals.optInt("cleanCount") + 1);
+                put("162", encode(sum), changed);
+            }
+            if (!wasCleaning && CLEANING.contains(next)) {
+                cleanStart = System.currentTimeMillis();
+                cleanSource = value.optString("source", "app");
+                put("160", work(0, 0), changed);
+            }
+            put("151", workStatus(next), changed);
+            put("153", encode("chargeStatus", "stop".equals(next) ? "charging" : "none"), changed);
+            clock.removeCallbacks(minute);
+            if (CLEANING.contains(next)) clock.postDelayed(minute, 60_000);
         }
 
-        byte[] anyonePayload(int mapId) {
-            Map<String, Object> map = mapJson("anyone");
-            map.put("haveMap", mapId == MAP_ID ? 1 : 0);
+        /** DP 122: save, choose, create, delete and rename maps; the answer names the map now in use. */
+        private void maps(JSONObject value, Map<String, Object> changed) {
+            String func = value.optString("func");
+            int id = value.optInt("currentMapId");
+            RobotHouse before = current;
+            switch (func) {
+                case "saveMap":
+                    // Into the saved map named, or (the unsaved map's id 1) as a new one.
+                    save(saved.containsKey(id) ? id : nextMapId++);
+                    break;
+                case "setMap":
+                    current = house(id);
+                    break;
+                case "createMap":
+                case "fastMap":
+                    current = RobotHouse.explored(1);
+                    break;
+                case "delMap":
+                    saved.remove(id);
+                    if (current.id == id) current = current.copy(1);
+                    break;
+                case "setName":
+                    house(id).name = value.optString("name");
+                    mapChanged |= id == current.id;
+                    break;
+                default:
+                    break;
+            }
+            Map<String, Object> answer = fields(value);
+            answer.put("currentMapId", current.id);
+            put("122", encode(answer), changed);
+            if (current != before) {
+                mapChanged = true;
+                locations(changed);
+            }
+        }
+
+        private void save(int id) {
+            current = current.copy(id);
+            saved.put(id, current);
+        }
+
+        /** DP 113 again for the map now in use, when it has location zones. */
+        private void locations(Map<String, Object> changed) {
+            if (current.locations == null) return;
+            Map<String, Object> locations = new LinkedHashMap<>(current.locations);
+            locations.put("mapId", current.id);
+            put("113", encode(locations), changed);
+        }
+
+        /** The current map as its file and as the robot's map message. */
+        public synchronized byte[] mapPayload() {
+            return new JSONObject(current.json("map")).toString().getBytes(StandardCharsets.UTF_8);
+        }
+
+        private Map<String, Object> anyone(int mapId) {
+            RobotHouse house = house(mapId);
+            Map<String, Object> map = house != null ? house.json("anyone") : new LinkedHashMap<>();
+            map.put("function", "anyone");
+            map.put("haveMap", house != null ? 1 : 0);
             map.put("map_id", mapId);
-            return message(map).getBytes(StandardCharsets.UTF_8);
-        }
-
-        byte[] mapListPayload() {
-            Map<String, Object> list = new LinkedHashMap<>();
-            list.put("function", "mapList");
-            Map<String, Object> one = mapJson(null);
-            one.remove("function");
-            list.put("maps", new JSONArray(Collections.singletonList(new JSONObject(one))));
-            return message(list).getBytes(StandardCharsets.UTF_8);
-        }
-
-        private static String message(Map<String, Object> map) {
-            return new JSONObject(map).toString();
-        }
-
-        private Map<String, Object> mapJson(String function) {
-            byte[] pix = new byte[WIDTH * HEIGHT];
-            for (int y = 0; y < HEIGHT; y++) {
-                for (int x = 0; x < WIDTH; x++) {
-                    boolean edge = x == 0 || y == 0 || x == WIDTH - 1 || y == HEIGHT - 1;
-                    pix[y * WIDTH + x] = (byte) (edge ? 1 : 2);
-                }
-            }
-            List<JSONObject> rooms = new ArrayList<>();
-            for (int i = 0; i < ROOMS.length; i++) {
-                int[] r = ROOMS[i];
-                for (int y = r[2]; y < r[4]; y++) {
-                    for (int x = r[1]; x < r[3]; x++) {
-                        pix[y * WIDTH + x] = (byte) r[0];
-                    }
-                }
-                Map<String, Object> room = new LinkedHashMap<>();
-                room.put("id", r[0]);
-                room.put("name", i);
-                room.put("diyname", roomNames.containsKey(r[0]) ? roomNames.get(r[0]) : ROOM_NAMES[i]);
-                room.put("fan", 0);
-                room.put("spray", 0);
-                room.put("order", i + 1);
-                rooms.add(new JSONObject(room));
-            }
-            short[] path = {-10, -8, -5, -8, 0, -8, 5, -8, 5, 0};
-            ByteBuffer points = ByteBuffer.allocate(path.length * 2).order(ByteOrder.LITTLE_ENDIAN);
-            for (short s : path) points.putShort(s);
-
-            Map<String, Object> map = new LinkedHashMap<>();
-            if (function != null) map.put("function", function);
-            map.put("map_type", "complete");
-            map.put("version", 1);
-            map.put("map_id", MAP_ID);
-            map.put("name", "Home");
-            map.put("map_width", WIDTH);
-            map.put("map_height", HEIGHT);
-            map.put("map_resolution", 5);
-            map.put("map_ox", -WIDTH / 2);
-            map.put("map_oy", -HEIGHT / 2);
-            map.put("charge_x", 0);
-            map.put("charge_y", 12);
-            map.put("charge_angle", 100);
-            map.put("pix", lz4Base64(pix));
-            map.put("point", lz4Base64(points.array()));
-            map.put("roomInfo", new JSONArray(rooms));
             return map;
         }
+
+        /** The saved maps, and the map in use while it is not saved. */
+        private Map<String, Object> mapList() {
+            List<JSONObject> maps = new ArrayList<>();
+            if (current.id == 1) maps.add(new JSONObject(current.json(null)));
+            for (RobotHouse house : saved.values()) maps.add(new JSONObject(house.json(null)));
+            Map<String, Object> list = new LinkedHashMap<>();
+            list.put("function", "mapList");
+            list.put("maps", new JSONArray(maps));
+            return list;
+        }
+    }
+
+    /** DP 127 (hex of JSON text): the voice pack the robot installed, with the version the cloud lists for it. */
+    private static String voice(JSONObject pack) {
+        Map<String, Object> voice = fields(pack);
+        voice.put("status", "finish");
+        voice.put("ver", "");
+        for (SweeperFileListInfoBean bean : VoiceCloud.packs()) {
+            if (bean.getId() == pack.optInt("audioId")) voice.put("ver", parse(bean.getExtendData()).optString("version"));
+        }
+        return hex(new JSONObject(voice).toString());
+    }
+
+    private static String hex(String text) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : text.getBytes(StandardCharsets.UTF_8)) hex.append(String.format("%02x", b & 0xff));
+        return hex.toString();
+    }
+
+    /** The JSON object in a hex data-point value (DP 127), or an empty one. */
+    private static JSONObject hexJson(String hex) {
+        byte[] text = new byte[hex.length() / 2];
+        try {
+            for (int i = 0; i < text.length; i++) text[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        } catch (RuntimeException e) {
+            return new JSONObject();
+        }
+        return parse(new String(text, StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, Object> fields(JSONObject json) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (Iterator<String> it = json.keys(); it.hasNext(); ) {
+            String key = it.next();
+            map.put(key, json.opt(key));
+        }
+        return map;
     }
 
     /** The robot-vacuum kit's data instance over the robots above. */
@@ -377,7 +577,7 @@ public final class RobotCloud {
             MainThread.post(() -> callback.onSuccess(bean));
         }
 
-        /** The current map file of the robot named by the path's first part. */
+        /** A file of the robot named by the path's first part: its current map ("/map") or a clean record's map. */
         @Override
         public void getSweeperByteData(String bucket, String path, ITuyaByteDataListener listener) {
             String devId = path == null ? "" : path.split("/")[0];
@@ -385,11 +585,11 @@ public final class RobotCloud {
             synchronized (RobotCloud.class) {
                 robot = ROBOTS.get(devId);
             }
-            if (robot == null || !path.endsWith("/map")) {
+            byte[] data = robot == null ? null : path.endsWith("/map") ? robot.mapPayload() : RecordCloud.file(path);
+            if (data == null) {
                 MainThread.post(() -> listener.onFailure(404, "No such file."));
                 return;
             }
-            byte[] data = robot.mapPayload();
             MainThread.post(() -> listener.onSweeperByteData(data));
         }
 

@@ -13,6 +13,9 @@ import com.tuya.smart.sdk.bean.Timer;
 import com.tuya.smart.sdk.bean.TimerTask;
 import com.tuya.smart.sdk.bean.TimerTaskStatus;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -20,7 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Timers per device id, in memory. A timer's actions are kept as its value; ids count up.
+ * Timers per device id, in memory. A timer's action ({"time": "HH:mm", "dps": {...}}) is kept as its
+ * time and its data point values (JSON) as its value; ids count up.
  */
 public final class TimerCloud {
     private final Map<String, List<Timer>> timers = new HashMap<>();
@@ -35,8 +39,11 @@ public final class TimerCloud {
         return list;
     }
 
-    private static void fill(Timer timer, TuyaTimerBuilder builder) {
-        timer.setValue(builder.getActions());
+    private static void fill(Timer timer, TuyaTimerBuilder builder) throws JSONException {
+        JSONObject action = new JSONObject(builder.getActions());
+        String time = action.getString("time");
+        timer.setValue(action.getJSONObject("dps").toString());
+        timer.setTime(time);
         timer.setLoops(builder.getLoops());
         timer.setOpen(builder.getStatus() == 1);
         timer.setAppPush(builder.isAppPush());
@@ -45,8 +52,13 @@ public final class TimerCloud {
 
     public synchronized void addTimer(TuyaTimerBuilder builder, IResultCallback callback) {
         Timer timer = new Timer();
+        try {
+            fill(timer, builder);
+        } catch (JSONException e) {
+            UserCloud.fail(callback::onError, "PARAM_ILLEGAL", "The timer's action is not valid.");
+            return;
+        }
         timer.setTimerId(String.valueOf(nextId++));
-        fill(timer, builder);
         of(builder.getDevId()).add(timer);
         UserCloud.ok(callback::onSuccess);
     }
@@ -54,7 +66,12 @@ public final class TimerCloud {
     public synchronized void updateTimer(TuyaTimerBuilder builder, IResultCallback callback) {
         for (Timer timer : of(builder.getDevId())) {
             if (timer.getTimerId().equals(String.valueOf(builder.getTimerId()))) {
-                fill(timer, builder);
+                try {
+                    fill(timer, builder);
+                } catch (JSONException e) {
+                    UserCloud.fail(callback::onError, "PARAM_ILLEGAL", "The timer's action is not valid.");
+                    return;
+                }
                 UserCloud.ok(callback::onSuccess);
                 return;
             }

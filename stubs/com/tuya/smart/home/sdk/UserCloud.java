@@ -21,6 +21,8 @@ import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaUser;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Locale;
@@ -347,6 +349,11 @@ final class UserCloud implements ITuyaUser {
             return;
         }
         account.password = newPassword;
+        // A new password ends the account's session.
+        if (current == account) {
+            account.user.setSid(null);
+            current = null;
+        }
         ok(callback::onSuccess);
     }
 
@@ -420,7 +427,7 @@ final class UserCloud implements ITuyaUser {
 
     /**
      * The picture is kept under the cloud's relative path for it, the form in which the cloud
-     * hands out avatars.
+     * hands out avatars, and FileHost serves it there.
      */
     @Override
     public synchronized void uploadUserAvatar(File file, IBooleanCallback callback) {
@@ -432,7 +439,14 @@ final class UserCloud implements ITuyaUser {
             fail(callback::onError, ERR_PARAM, "The picture cannot be read.");
             return;
         }
-        current.user.setHeadPic("avatar/" + current.user.getUid() + "/" + file.getName());
+        String path = "avatar/" + current.user.getUid() + "/" + file.getName();
+        try {
+            FileHost.put(path, Files.readAllBytes(file.toPath()));
+        } catch (IOException e) {
+            fail(callback::onError, ERR_PARAM, "The picture cannot be read.");
+            return;
+        }
+        current.user.setHeadPic(path);
         ok(callback::onSuccess);
     }
 

@@ -6,9 +6,20 @@ package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.optimus.sweeper.api.bean.SweeperFileListInfoBean;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.zip.GZIPOutputStream;
 
-/** The voice packs the cloud offers for a robot: a pack file, a sample to play and {extendId, version, md5}. */
+/**
+ * The voice packs the cloud offers for a robot: a pack file, a sample to play and {extendId, version, md5}.
+ * The files are kept on FileHost, whose address the system property voice.host.url names (else
+ * https://voice.example.com/, which nothing serves).
+ */
 public final class VoiceCloud {
     private static final String[] NAMES = {"Standard voice", "Second voice"};
 
@@ -16,18 +27,44 @@ public final class VoiceCloud {
     }
 
     public static ArrayList<SweeperFileListInfoBean> packs() {
+        String host = System.getProperty(FileHost.VOICE_PROPERTY, "https://voice.example.com/");
         ArrayList<SweeperFileListInfoBean> list = new ArrayList<>();
         for (int i = 0; i < NAMES.length; i++) {
             int extendId = i + 1;
+            byte[] sample = sample(extendId);
+            FileHost.put("sample" + extendId + ".wav", sample);
+            FileHost.put("pack" + extendId + ".tar.gz", gzip(sample));
             SweeperFileListInfoBean bean = new SweeperFileListInfoBean();
             bean.setId(extendId);
             bean.setName(NAMES[i]);
             bean.setDesc(NAMES[i]);
-            bean.setOfficialUrl("https://voice.example.com/pack" + extendId + ".tar.gz");
-            bean.setAuditionUrl("https://voice.example.com/sample" + extendId + ".mp3");
+            bean.setOfficialUrl(host + "pack" + extendId + ".tar.gz");
+            bean.setAuditionUrl(host + "sample" + extendId + ".wav");
             bean.setExtendData("{\"extendId\":" + extendId + ",\"version\":\"1.0.0\",\"md5\":\"md5-" + extendId + "\"}");
             list.add(bean);
         }
         return list;
+    }
+
+    /** The voice's sample: a WAV file (8 kHz, 8-bit mono) of silence, half a second per extend id. */
+    private static byte[] sample(int extendId) {
+        int samples = 4000 * extendId;
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        while (wav.hasRemaining()) wav.put((byte) 0x80);
+        return wav.array();
+    }
+
+    /** The pack the robot downloads: the voice's sound, gzip-compressed. */
+    private static byte[] gzip(byte[] bytes) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream zip = new GZIPOutputStream(out)) {
+            zip.write(bytes);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 }

@@ -605,7 +605,6 @@ public class MapParams implements MapDrawProvider {
     private float[] pinPoint;
     private float[] pinTarget;
     private float[] pinPath;
-    private float[] selectedPoint;
     private float[] partLocation;
     private LocationZone partZone;
     private List<LocationZone> selectedLocations;
@@ -673,7 +672,7 @@ public class MapParams implements MapDrawProvider {
     public void clearSelection(LocationZone keep) {
         getPointIds().clear();
         getRobotId().clear();
-        selectedPoint = null;
+        rawBounds = null;
         setSelected(keep);
     }
 
@@ -735,16 +734,9 @@ public class MapParams implements MapDrawProvider {
         this.pinPath = pinPath;
     }
 
-    public void setSelectedPoint(float[] point) {
-        this.selectedPoint = point;
-    }
-
-    /** The point picked on the map, rounded to map cells, or null. */
+    /** The point a tap picked on the map (its raw bounds), rounded to map cells, or null. */
     public int[] getSelectedPoint() {
-        if (selectedPoint == null || selectedPoint.length < 2) {
-            return null;
-        }
-        return new int[]{Math.round(selectedPoint[0]), Math.round(selectedPoint[1])};
+        return getRoundedRawBounds();
     }
 
     public int[] getPinCoords() {

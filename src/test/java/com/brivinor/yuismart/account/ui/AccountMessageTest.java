@@ -103,9 +103,10 @@ public class AccountMessageTest {
         AccountMessageActivity centre = open(AccountMessageActivity.class, new Intent().putExtra("Mode", 0));
         ViewGroup alarms = list(centre, 1);
         String text = "Robot fault / " + robot.getName() + " stopped with fault ";
-        assertEquals(Arrays.asList(text + "4.", text + "3."), rows(alarms, ResIdsDrawable.tv_title, ResIdsDrawable.tv_content));
+        // One row per robot: its latest alarm.
+        assertEquals(Collections.singletonList(text + "4."), rows(alarms, ResIdsDrawable.tv_title, ResIdsDrawable.tv_content));
 
-        click(row(alarms, ResIdsDrawable.tv_content, "fault 3").findViewById(ResIdsDrawable.layout_content));
+        click(row(alarms, ResIdsDrawable.tv_content, "fault 4").findViewById(ResIdsDrawable.layout_content));
         AccountMessageAlarmActivity robotAlarms = follow(centre, AccountMessageAlarmActivity.class);
         ViewGroup rowsOfRobot = robotAlarms.findViewById(ResIdsDrawable.listView);
         assertEquals(Arrays.asList(text + "4.", text + "3."), rows(rowsOfRobot, ResIdsDrawable.tv_title, ResIdsDrawable.tv_content));

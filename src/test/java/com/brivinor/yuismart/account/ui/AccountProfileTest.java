@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.android.user.api.IRegisterCallback;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.FileHost;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.VerificationOutbox;
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -243,6 +246,7 @@ public class AccountProfileTest {
 
     @Test
     public void profileShowsTheUserAndSavesANewNicknameAndAvatar() throws Exception {
+        FileHost.start();
         String phone = freshPhone();
         registerAndLogin(phone);
         // the app's first load after login makes the user's home, named after them
@@ -291,6 +295,12 @@ public class AccountProfileTest {
         String headPic = TuyaHomeSdk.getUserInstance().getUser().getHeadPic();
         assertNotNull(headPic);
         assertTrue(headPic, headPic.endsWith(output.getLastPathSegment()));
+        // the profile shows the new picture, fetched from the image host
+        ImageView head = profile.findViewById(R.id.userHead);
+        for (int i = 0; i < 50 && !(head.getDrawable() instanceof BitmapDrawable); i++) {
+            settle();
+        }
+        assertTrue(head.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -156,7 +156,7 @@ public final class SocialSeed {
         });
         settle();
         final DeviceBean[] robot = new DeviceBean[1];
-        TuyaHomeSdk.getActivatorInstance().newActivator(new ActivatorBuilder().setToken(token[0]).setListener(new ITuyaSmartActivatorListener() {
+        TuyaHomeSdk.getActivatorInstance().newActivator(new ActivatorBuilder().setSsid("HomeNet").setToken(token[0]).setListener(new ITuyaSmartActivatorListener() {
             @Override
             public void onError(String code, String error) {
             }

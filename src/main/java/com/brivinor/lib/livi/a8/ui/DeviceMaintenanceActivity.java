@@ -143,7 +143,7 @@ public class DeviceMaintenanceActivity extends DeviceActivity {
                     Bundle bundle = IntentBuilder.newBuilder().putParcelableValue(bean).getBundle();
                     toActivity(DeviceMaintenanceDetailsActivity.class, bundle);
                 } else if (bean.getScore() == 1) {
-                    ManualLauncher.open(getBaseThis(),
+                    ManualLauncher.launch(getBaseThis(),
                             WebUrlApi.getWebUrlApi().getA8Maintain(deviceBean), bean.getModeName());
                 }
             }

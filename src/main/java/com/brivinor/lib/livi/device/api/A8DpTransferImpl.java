@@ -2467,7 +2467,7 @@ public class A8DpTransferImpl implements DeviceApi, AppHost, app.toast.Toaster {
 
                     if (dpMap != null) {
                         info.setSideBrush(dpMap.get("sideBrush"));
-                        info.setRollingBrush(dpMap.get("rollingBrush"));
+                        info.setRollingBrush(dpMap.get("rollBrush"));
                         info.setHepa(dpMap.get("hepa"));
                         info.setSensor(dpMap.get("sensor"));
                         info.setMapData(dpMap.get("dustbag"));

@@ -149,10 +149,34 @@ public class MapEditTest {
         settle();
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(app.resource.ViewIds.inputEdit)).setText("Pantry");
+        assertTrue("OK can be tapped", name.findViewById(app.resource.ViewIds.confirmButton).isEnabled());
         click(name.findViewById(app.resource.ViewIds.confirmButton));
 
         assertTrue(sentDps(robot).contains("124"));
         assertEquals("Pantry", DeviceManager.getInstance().getCurrentDevice().getRegions().get(4).getName());
+    }
+
+    @Test
+    public void splittingARoomOfTheSavedMapShowsTwoRooms() {
+        String robot = RobotSeed.pairedRobot();
+        DeviceRobotActivity screen = robotScreen(robot);
+        click(screen.findViewById(ViewIds.iv_map_edit));
+        click(ShadowDialog.getLatestDialog().findViewById(ViewIds.mapList));
+        click(follow(screen, DeviceMapListActivity.class).findViewById(ViewIds.saveMapSwitch));
+        MapBean saved = DeviceManager.getInstance().getCurrentDevice();
+        assertTrue("the map was not saved", saved.getId() != 1);
+        DeviceZoneEditActivity edit = openForMap(DeviceZoneEditActivity.class, saved);
+
+        // Divides the living room (room 3) along the line the screen proposes.
+        click(edit.findViewById(ViewIds.zone_create));
+        ((com.brivinor.lib.livi.map.MapView) edit.findViewById(ViewIds.map_view)).getMapParms().getTouchListener().setLevel(3);
+        settle();
+        click(edit.findViewById(ViewIds.operation_action));
+
+        MapBean shown = ((com.brivinor.lib.livi.map.MapView) edit.findViewById(ViewIds.map_view)).getMapParms().getMap();
+        assertEquals(saved.getId(), shown.getId());
+        assertEquals(5, shown.getRegions().size());
+        assertTrue(shown.getSelectedIdSet().contains(3) && shown.getSelectedIdSet().contains(7));
     }
 
     @Test

@@ -139,9 +139,10 @@ public class RobotSettingsTest {
     @Test
     public void cleanRecordsListWhatTheRobotCleanedAndOpenTheRecord() throws Exception {
         String robot = RobotSeed.pairedRobot();
-        // The robot cleans and goes home, as commanded from another phone of the same user.
+        // The robot cleans for half an hour and goes home, as commanded from another phone of the same user.
         ITuyaDevice device = TuyaHomeSdk.newDeviceInstance(robot);
         device.publishDps("{\"101\":\"" + RobotCloud.encode("cleanMode", "auto") + "\"}", IGNORE);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(30));
         device.publishDps("{\"101\":\"" + RobotCloud.encode("cleanMode", "return_dock") + "\"}", IGNORE);
         RobotSeed.settle();
         DeviceRobotSettingActivity settings = RobotSeed.settings(robot);
@@ -157,6 +158,9 @@ public class RobotSettingsTest {
         click(record.findViewById(ViewIds.containerId));
         DeviceCleanRecordDetailsActivity details = follow(records, DeviceCleanRecordDetailsActivity.class);
         assertEquals("30min", ((TextView) details.findViewById(ViewIds.textValue2)).getText().toString());
+        // The record's map file arrived and is drawn; the no-map note is gone.
+        assertEquals(4, ((com.brivinor.lib.livi.map.MapView) details.findViewById(ViewIds.mapViewId)).getMapParms().getMap().getRegions().size());
+        assertEquals(View.GONE, details.findViewById(ViewIds.mapContainerId).getVisibility());
     }
 
     @Test

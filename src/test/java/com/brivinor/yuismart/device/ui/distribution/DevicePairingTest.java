@@ -298,6 +298,31 @@ public class DevicePairingTest {
     }
 
     @Test
+    public void aRobotGivenNoNetworkNameNeverComesOnlineAndTheFailureScreenSaysSo() {
+        Main2Activity main = signInToHome();
+        // the phone's network hides its name, so the user fills the name in: a blank one
+        join("<unknown ssid>", 2437);
+        DeviceSettingWifiActivity wifiStep = wifiStep(main, ViewIds.modelMax);
+        type(wifiStep, ViewIds.et_wifi_name, " ");
+        type(wifiStep, ViewIds.et_pwd, "homepass1");
+        click(wifiStep, ViewIds.btn_guide);
+        Activity guide = next(wifiStep, DeviceA8ApGuideActivity.class);
+        throughApGuide(guide);
+        Activity hotspot = next(guide, DeviceSelectDeviceByApActivity.class);
+        click(hotspot, ViewIds.wifiSettingsButton);
+        join("Yui-5A3C", 2412);
+        comeBack(hotspot);
+        Activity activation = next(hotspot, DeviceApDistributionActivity.class);
+
+        // the activator waits for the robot until its timeout
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        settle();
+        Activity fail = next(activation, DeviceActivatorFailActivity.class);
+        assertEquals(phone.getString(com.brivinor.yuismart.R.string.activatorError1006), text(fail, ViewIds.failMessage));
+        assertEquals(0, robots(main).size());
+    }
+
+    @Test
     public void withoutWifiTheRobotJoinsThroughItsHotspot() {
         Main2Activity main = signInToHome();
         DeviceSettingWifiActivity wifiStep = wifiStep(main, ViewIds.modelPlus);
@@ -420,6 +445,15 @@ public class DevicePairingTest {
         Intent guide = shadowOf(wifiStep).getNextStartedActivityForResult().intent;
         assertEquals(DeviceA8ApGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals("YUI S7", guide.getStringExtra("modelName"));
+    }
+
+    @Test
+    public void aWifiPasswordUnderEightCharactersKeepsNextOff() {
+        DeviceSettingWifiActivity wifiStep = wifiStep(signInToHome(), ViewIds.modelS7);
+        type(wifiStep, ViewIds.et_pwd, "abc");
+        assertFalse(wifiStep.findViewById(ViewIds.btn_guide).isEnabled());
+        type(wifiStep, ViewIds.et_pwd, "abcdefgh");
+        assertTrue(wifiStep.findViewById(ViewIds.btn_guide).isEnabled());
     }
 
     @Test

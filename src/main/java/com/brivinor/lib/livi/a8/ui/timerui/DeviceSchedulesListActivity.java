@@ -151,8 +151,8 @@ public class DeviceSchedulesListActivity extends DeviceActivity {
     private void showTimerMenu(Timer2 timer) {
         new MessageDialog2(this)
                 .setTitleRes(StringIds.deleteTimerTitle)
-                .setNegativeButton(null, null)
-                .setPositiveButton(null, v -> onDeleteClicked(timer, v))
+                .setPositiveButton(null, null)
+                .setNegativeButton(null, v -> onDeleteClicked(timer, v))
                 .show();
     }
 

@@ -1227,7 +1227,7 @@ class RobotPresenter {
                     String label = mapBean.getLabel();
                     String address = DeviceUtils.getRobotApi().getRobotInfo(device).getSn();
                     // When the map label differs from getSn(), the current step is kept instead of
-                    // the map's clean index count. In simple mode this check is off.
+                    // the map's zone clean times. In simple mode this check is off.
                     if(label != null && address != null && !label.equals(address)) {
                         crossPos = true;
                     } else {
@@ -1237,7 +1237,7 @@ class RobotPresenter {
                 if(crossPos) {
                     break;
                 }
-                state.step = mapBean.getSelectCleanTimes();
+                state.step = mapBean.getPaintCleanTimes();
                 break;
             }
             case select:

@@ -71,14 +71,15 @@ class AccountRunFactory implements AppHost, Logger2 {
     }
 
     /**
-     * Relative avatar paths get a fixed image host prefix. Values starting with "http" (which
-     * includes "https"), and null or empty values, stay as they are. The bean is changed in place.
+     * Relative avatar paths get the image host prefix (the system property image.host.url, else the
+     * vendor's host). Values starting with "http" (which includes "https"), and null or empty
+     * values, stay as they are. The bean is changed in place.
      */
-    private void checkHead(UserBean bean) {
+    void checkHead(UserBean bean) {
         String headPic = bean.getHeadPic();
         if (!TextUtils.isEmpty(headPic)) {
             if (!headPic.startsWith("http")) {
-                bean.setHeadPic("https://images.tuyacn.com/" + headPic);
+                bean.setHeadPic(System.getProperty("image.host.url", "https://images.tuyacn.com/") + headPic);
             }
         }
     }

@@ -130,6 +130,7 @@ class ApiTransfer {
         userBean.setEmail(user.getEmail());
         userBean.setDomain(domainTr(user.getDomain()));
         userBean.setHeadPic(user.getHeadPic());
+        AccountRunFactory.getInstance().checkHead(userBean);
         userBean.setTimezoneId(user.getTimezoneId());
         userBean.setDataVersion(user.getDataVersion());
         userBean.setTempUnit(user.getTempUnit());

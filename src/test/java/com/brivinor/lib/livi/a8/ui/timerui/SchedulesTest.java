@@ -5,6 +5,7 @@ import static com.brivinor.lib.livi.a8.ui.RobotSeed.row;
 import static com.brivinor.lib.livi.a8.ui.RobotSeed.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -133,8 +134,35 @@ public class SchedulesTest {
         android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         menu.getMenu().performIdentifierAction(0, 0);
         settle();
-        click(((app.dialog.MessageDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getPositiveButton());
+        click(((app.dialog.MessageDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getNegativeButton());
 
         assertEquals(0, cloudTimers(devId).size());
+    }
+
+    @Test
+    public void aScheduleOpenedFromTheListTakesTheNewTime() {
+        String devId = RobotSeed.pairedRobot();
+        DeviceSchedulesListActivity list = schedules(devId);
+        click(list.findViewById(ItemIds.addButton));
+        DeviceSchedulesSettingActivity editor = follow(list, DeviceSchedulesSettingActivity.class);
+        click(editor.findViewById(ViewIds.saveButton));
+        shadowOf(list).receiveResult(editor.getIntent(), Activity.RESULT_OK, null);
+        settle();
+
+        // Its row opens it; 08:30 picked on the wheels and saved shows in the list.
+        click(row(list.findViewById(ItemIds.listView), ItemIds.tv_timer_time, "12:00").findViewById(ItemIds.ll_timer_item));
+        editor = follow(list, DeviceSchedulesSettingActivity.class);
+        assertTrue(editor.findViewById(ViewIds.timeRow).isShown());
+        click(editor.findViewById(ViewIds.timeRow));
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.brivinor.lib.view.wheelview.WheelView) picker.findViewById(ItemIds.hourWheel)).setCurrentItem(8);
+        ((com.brivinor.lib.view.wheelview.WheelView) picker.findViewById(ItemIds.minuteWheel)).setCurrentItem(30);
+        click(picker.findViewById(ItemIds.confirmButton));
+        click(editor.findViewById(ViewIds.saveButton));
+        shadowOf(list).receiveResult(editor.getIntent(), Activity.RESULT_OK, null);
+        settle();
+
+        assertNotNull(row(list.findViewById(ItemIds.listView), ItemIds.tv_timer_time, "08:30"));
+        assertEquals(1, cloudTimers(devId).size());
     }
 }

@@ -117,11 +117,77 @@ public class DeviceRobotActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theMapDrawsTheDock() {
+        DeviceRobotActivity activity = openRobot(userWithRobot());
+        com.brivinor.lib.livi.map.MapView mapView = activity.findViewById(ViewIds.map_view);
+        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        mapView.draw(new android.graphics.Canvas(screen));
+        assertTrue("no dock on the map", hasPixel(screen, 0xFF1B5E20));
+    }
+
+    private static boolean hasPixel(android.graphics.Bitmap bitmap, int color) {
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == color) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void aFaultTheRobotRaisesShowsTheFaultTip() {
         DeviceBean robot = userWithRobot();
         DeviceRobotActivity activity = openRobot(robot);
         RobotCloud.robot(robot.getDevId()).set("197", RobotCloud.encode("code", 1));
         settle();
         assertEquals(activity.getString(app.resources.ResourceIds2.FAULT_TIP), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aZoneCleanShowsItsRepeatCount() throws Exception {
+        DeviceBean robot = userWithRobot();
+        DeviceRobotActivity activity = openRobot(robot);
+        RobotSeed.click(activity.findViewById(ViewIds.tv_zone));
+        android.widget.ListView modes = ((app.dialog.ListDialog<?>) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < modes.getAdapter().getCount(); i++) {
+            if (activity.getString(app.resources.ResourceIds2.paint_clean).equals(modes.getAdapter().getItem(i).toString())) modes.performItemClick(null, i, i);
+        }
+        settle();
+        RobotSeed.click(activity.findViewById(ViewIds.tv_clean_count));
+        RobotSeed.click(activity.findViewById(ViewIds.tv_clean));
+
+        assertEquals("paint", RobotCloud.robot(robot.getDevId()).dp("151").getString("workMode"));
+        assertEquals("\u00d72", text(activity, ViewIds.tv_clean_count));
+    }
+
+    @Test
+    public void goToPointSendsTheTappedPointToTheRobot() throws Exception {
+        DeviceBean robot = userWithRobot();
+        DeviceRobotActivity activity = openRobot(robot);
+        // Started as the settings grid's tile starts it (the tile shows for products without map features).
+        ActivityController<com.brivinor.lib.livi.a8.ui.DeviceRobotPinToActivity> pin = Robolectric.buildActivity(
+                com.brivinor.lib.livi.a8.ui.DeviceRobotPinToActivity.class, new Intent(activity, com.brivinor.lib.livi.a8.ui.DeviceRobotPinToActivity.class)).setup();
+        settle();
+        com.brivinor.lib.livi.map.MapView mapView = RobotSeed.laidOut(pin.get().findViewById(ViewIds.pinmap_pinto_map_view));
+        mapView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)));
+        com.brivinor.lib.livi.map.MapParams params = mapView.getMapParms();
+        // A tap on the first floor cell of the house.
+        byte[] cells = params.getImageData();
+        int cell = 0;
+        while ((cells[cell] & 0xff) <= 1) cell++;
+        int x = cell % params.getTileLength(), y = cell / params.getTileLength();
+        float[] m = params.fetchMatrixValues(true);
+        float sx = (x + 0.5f) * m[0] + m[2], sy = (y + 0.5f) * m[4] + m[5];
+        mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, sx, sy, 0));
+        mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, sx, sy, 0));
+        RobotSeed.click(pin.get().findViewById(ViewIds.pinto_btn_start_pin));
+
+        JSONObject sent = RobotCloud.robot(robot.getDevId()).dp("114");
+        assertEquals("start", sent.getString("mode"));
+        java.nio.ByteBuffer point = java.nio.ByteBuffer.wrap(java.util.Base64.getDecoder().decode(sent.getString("data"))).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        assertEquals(x + params.getOffsetX(), point.getShort());
+        assertEquals(y + params.getOffsetY(), point.getShort());
+        pin.pause().stop().destroy();
     }
 }

@@ -190,4 +190,22 @@ public class DeviceHomeFragmentTest {
         settle();
         assertEquals(0, cards(main).size());
     }
+
+    @Test
+    public void aSharedRobotOpenedFromItsCardIsStillLeftAsAShare() {
+        String me = register();
+        DeviceBean shared = shareFromOther(me);
+        appLogin(me);
+        Main2Activity main = openMain();
+
+        // The tap refreshes the robot from the cloud, then opens it.
+        card(main, shared.getName()).performClick();
+        settle();
+        assertEquals("com.brivinor.lib.livi.device.ui.robot.DeviceRobotActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        card(main, shared.getName()).performLongClick();
+        confirm();
+        assertEquals(0, cards(main).size());
+        assertTrue(inCloud(shared.getDevId()));
+    }
 }
