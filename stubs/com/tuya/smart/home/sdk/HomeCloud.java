@@ -39,6 +39,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -54,7 +55,7 @@ import java.util.UUID;
  * always at hand (of the product the system property robot.product.id names, else
  * ROBOT_PRODUCT_ID), and starting an activator with a valid token and a network name adds a new
  * robot to that home and tells the home's listeners (as the vendor's push channel would). A robot
- * given no network name never comes online: the activator fails at its timeout with 1006 and the
+ * given no network name never comes online: either activator fails at its timeout with 1006 and the
  * token stays valid. Sharing tells nobody: the receiver sees the robot on its next home fetch.
  * Every answer is posted to the main looper.
  */
@@ -556,8 +557,19 @@ public final class HomeCloud implements ITuyaHomeManager {
     }
 
     /** Bluetooth pairing (multi-mode activator) with the same token rule. */
+    /** Uuids whose Bluetooth activation was stopped (each call of newMultiModeActivator gives a new activator). */
+    private final Set<String> stoppedActivations = new HashSet<>();
+
     public final class MultiModeActivator {
         public void startActivator(MultiModeActivatorBean bean, IMultiModeActivatorListener listener) {
+            stoppedActivations.remove(bean.uuid);
+            if (bean.ssid == null || bean.ssid.trim().isEmpty()) {
+                // As over the hotspot: with no network to join the robot never comes online (timeout in ms).
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (!stoppedActivations.contains(bean.uuid)) listener.onFailure(1006, "The robot did not come online.", bean.uuid);
+                }, bean.timeout);
+                return;
+            }
             DeviceBean robot = pair(bean.token, bean.uuid, bean.mac, bean.ssid);
             if (robot == null) {
                 UserCloud.ok(() -> listener.onFailure(1, "The pairing token is invalid or used.", bean.uuid));
@@ -568,6 +580,7 @@ public final class HomeCloud implements ITuyaHomeManager {
         }
 
         public void stopActivator(String uuid) {
+            stoppedActivations.add(uuid);
         }
     }
 
