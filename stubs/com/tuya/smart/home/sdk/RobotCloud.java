@@ -48,7 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class RobotCloud {
     /** The robot's main firmware (DP 199 v1). */
-    static final String FIRMWARE = "1.8.0";
+    static final String FIRMWARE = "4.8.6";
     /** The data points that hold the robot's state, all reported when the app connects (DP 102). */
     private static final String[] STATE = {"28", "103", "105", "106", "107", "108", "111", "117", "118", "122", "126", "127",
             "128", "129", "130", "150", "151", "152", "153", "154", "155", "160", "162", "199"};

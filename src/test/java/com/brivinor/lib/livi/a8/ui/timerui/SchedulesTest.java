@@ -75,11 +75,18 @@ public class SchedulesTest {
 
     /** Device home, the robot's card, its settings button, then the schedules tile. */
     private DeviceSchedulesListActivity schedules(String devId) {
+        return schedules(robotScreen(devId));
+    }
+
+    private DeviceRobotActivity robotScreen(String devId) {
         Main2Activity main = start(Main2Activity.class, new Intent());
         DeviceBean2 robot = DeviceManager.getInstance().findDevice(devId);
         assertNotNull("the home did not list the robot", robot);
         click(row(main.findViewById(ViewIds.recyclerView), ViewIds.title, robot.getName()));
-        DeviceRobotActivity robotScreen = follow(main, DeviceRobotActivity.class);
+        return follow(main, DeviceRobotActivity.class);
+    }
+
+    private DeviceSchedulesListActivity schedules(DeviceRobotActivity robotScreen) {
         click(robotScreen.findViewById(ViewIds.btn_settings));
         DeviceRobotSettingActivity settings = follow(robotScreen, DeviceRobotSettingActivity.class);
         click(row(settings.findViewById(ViewIds.rv_settings), ViewIds.tv_title, "Schedules"));
@@ -164,5 +171,42 @@ public class SchedulesTest {
 
         assertNotNull(row(list.findViewById(ItemIds.listView), ItemIds.tv_timer_time, "08:30"));
         assertEquals(1, cloudTimers(devId).size());
+    }
+
+    @Test
+    public void aScheduleOfTwoRoomsOfTheSavedMapIsListedWithItsTime() throws Exception {
+        // A robot of a style whose schedules pick rooms (style 1: map selection off).
+        System.setProperty("robot.product.id", "standin-robot-vacuum-style1");
+        String devId = RobotSeed.pairedRobot();
+        System.clearProperty("robot.product.id");
+        DeviceRobotActivity robotScreen = robotScreen(devId);
+        click(robotScreen.findViewById(ViewIds.iv_map_edit));
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.mapList));
+        click(follow(robotScreen, com.brivinor.lib.livi.a8.ui.DeviceMapListActivity.class).findViewById(ViewIds.saveMapSwitch));
+        app.bean.MapBean saved = DeviceManager.getInstance().getCurrentDevice();
+        DeviceSchedulesListActivity list = schedules(robotScreen);
+        click(list.findViewById(ItemIds.addButton));
+        DeviceSchedulesSettingActivity editor = follow(list, DeviceSchedulesSettingActivity.class);
+
+        // Mode "Room" (the second) opens the room picker on the saved map; the kitchen and the living room.
+        click(editor.findViewById(ViewIds.modeRow));
+        android.widget.ListView modes = ((app.dialog.ListDialog<?>) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        modes.performItemClick(RobotSeed.laidOut(modes).getChildAt(1), 1, 1);
+        settle();
+        DeviceTimerSelectZoneActivity rooms = follow(editor, DeviceTimerSelectZoneActivity.class);
+        app.codec.Writer2 taps = ((com.brivinor.lib.livi.map.MapView) rooms.findViewById(ViewIds.viewMap)).getMapParms().getTouchListener();
+        taps.setLevel(3);
+        taps.setLevel(4);
+        click(rooms.findViewById(ViewIds.btnConfirm));
+        shadowOf(editor).receiveResult(editor.getIntent(), shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
+        settle();
+        click(editor.findViewById(ViewIds.saveButton));
+        shadowOf(list).receiveResult(editor.getIntent(), Activity.RESULT_OK, null);
+        settle();
+
+        android.view.View listed = row(list.findViewById(ItemIds.listView), ItemIds.tv_timer_time, "12:00");
+        assertEquals(saved.getName() + " | Room | Once", ((android.widget.TextView) listed.findViewById(ItemIds.tv_timer_info)).getText().toString());
+        String dps = ((com.tuya.smart.sdk.bean.Timer) cloudTimers(devId).get(0)).getValue();
+        assertTrue(dps, com.tuya.smart.home.sdk.RobotCloud.decode(new org.json.JSONObject(dps).get("104")).toString().contains("\"areaId\":[3,4]"));
     }
 }
