@@ -1,8 +1,10 @@
 package com.brivinor.lib.livi.a8.ui;
 
 import static com.brivinor.lib.livi.a8.ui.RobotSeed.click;
+import static com.brivinor.lib.livi.a8.ui.RobotSeed.follow;
 import static com.brivinor.lib.livi.a8.ui.RobotSeed.row;
 import static com.brivinor.lib.livi.a8.ui.RobotSeed.settle;
+import static com.brivinor.lib.livi.a8.ui.RobotSeed.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brivinor.lib.livi.device.ui.robot.DeviceRobotActivity;
-import com.brivinor.yuismart.ui.Main2Activity;
 import com.tuya.smart.home.sdk.RobotCloud;
 
 import org.json.JSONObject;
@@ -22,9 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -32,7 +31,6 @@ import java.util.List;
 
 import app.api.DeviceApiHelper;
 import app.bean.MapBean;
-import app.device2.DeviceBean2;
 import app.res3.ViewIds;
 import app.session3.DeviceManager;
 import app.ui2.IntentBuilder;
@@ -50,28 +48,9 @@ public class MapEditTest {
         DeviceApiHelper.getDeviceApi().logout();
     }
 
-    /** Every screen a test opened, closed after it so no pending wait of one test runs in the next. */
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @After
     public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
-        settle();
-    }
-
-    /** Starts the activity that host started last, as the system would. */
-    private <T extends android.app.Activity> T follow(android.app.Activity host, Class<T> cls) {
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertNotNull("nothing was started", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
-    }
-
-    private <T extends android.app.Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(controller);
-        settle();
-        return controller.get();
+        RobotSeed.closeRobot();
     }
 
     /** The data point ids of everything the robot received, in order. */
@@ -99,11 +78,7 @@ public class MapEditTest {
 
     /** Taps the robot's card on the device home; returns the robot screen with its house map loaded. */
     private DeviceRobotActivity robotScreen(String devId) {
-        Main2Activity main = start(Main2Activity.class, new Intent());
-        DeviceBean2 robot = DeviceManager.getInstance().findDevice(devId);
-        assertNotNull("the home did not list the robot", robot);
-        click(row(main.findViewById(ViewIds.recyclerView), ViewIds.title, robot.getName()));
-        DeviceRobotActivity screen = follow(main, DeviceRobotActivity.class);
+        DeviceRobotActivity screen = RobotSeed.robotScreen(devId);
         assertNotNull("no map arrived", DeviceManager.getInstance().getCurrentDevice());
         return screen;
     }

@@ -6,35 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivinor.lib.livi.device.ui.robot.DeviceRobotActivity;
 import com.brivinor.yuismart.ui.Main2Activity;
-import com.tuya.smart.android.user.api.IRegisterCallback;
-import com.tuya.smart.android.user.bean.User;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.VerificationOutbox;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
-import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
-import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
-import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.api.AccountApiFacade;
-import app.api.DeviceApiHelper;
 import app.res3.ViewIds;
 import app.device2.DeviceBean2;
 import app.session3.DeviceManager;
@@ -46,7 +30,8 @@ import com.brivinor.yuismart.account.ui.SocialSeed;
  * screens open the robot as the app does.
  */
 public final class RobotSeed {
-    private static ActivityController<DeviceRobotActivity> robotScreen;
+    /** Every screen opened through the seed, closed by closeRobot so no pending wait of one test runs in the next. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private RobotSeed() {
     }
@@ -60,37 +45,42 @@ public final class RobotSeed {
      * knows it; returns the robot's device id.
      */
     public static String pairedRobot() {
-        // A robot screen left open by an earlier test stops controlling its robot first; then the
+        // Screens left open by an earlier test stop controlling their robot first; then the
         // app's own logout path for the device side drops that test's homes and list.
         closeRobot();
         SocialSeed.appLogin(SocialSeed.register());
         return SocialSeed.pairRobot().getDevId();
     }
 
-    /**
-     * Taps the robot's card on the device home (which passes it on as "LiviDeviceBean"), then the
-     * robot screen's settings button; returns the settings grid.
-     */
-    public static DeviceRobotSettingActivity settings(String devId) {
-        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        settle();
+    /** Taps the robot's card on the device home (which passes it on as "LiviDeviceBean"); returns the robot screen. */
+    public static DeviceRobotActivity robotScreen(String devId) {
+        Main2Activity main = start(Main2Activity.class, new Intent());
         DeviceBean2 robot = DeviceManager.getInstance().findDevice(devId);
         assertNotNull("the home did not list the robot", robot);
-        ViewGroup cards = main.findViewById(ViewIds.recyclerView);
-        click(row(cards, ViewIds.title, robot.getName()));
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(DeviceRobotActivity.class.getName(), started.getComponent().getClassName());
-        robotScreen = Robolectric.buildActivity(DeviceRobotActivity.class, started).setup();
-        settle();
-        click(robotScreen.get().findViewById(ViewIds.btn_settings));
-        return follow(robotScreen.get(), DeviceRobotSettingActivity.class);
+        click(row(main.findViewById(ViewIds.recyclerView), ViewIds.title, robot.getName()));
+        return follow(main, DeviceRobotActivity.class);
     }
 
-    /** Closes the robot screen, which stops controlling the robot, so its reports reach no later test. */
+    /** The robot screen's settings button; returns the settings grid. */
+    public static DeviceRobotSettingActivity settings(String devId) {
+        DeviceRobotActivity screen = robotScreen(devId);
+        click(screen.findViewById(ViewIds.btn_settings));
+        return follow(screen, DeviceRobotSettingActivity.class);
+    }
+
+    /** Closes the screens opened through the seed (the robot screen stops controlling the robot), newest first. */
     public static void closeRobot() {
-        if (robotScreen != null) robotScreen.pause().stop().destroy();
-        robotScreen = null;
+        for (int i = OPENED.size() - 1; i >= 0; i--) OPENED.get(i).pause().stop().destroy();
+        OPENED.clear();
         settle();
+    }
+
+    /** Creates and shows the activity as the system would. */
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        OPENED.add(controller);
+        settle();
+        return controller.get();
     }
 
     /** The activity that host started last, created and shown as the system would. */
@@ -98,9 +88,7 @@ public final class RobotSeed {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertNotNull("nothing was started", next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, next).setup().get();
-        settle();
-        return activity;
+        return start(cls, next);
     }
 
     /** Clicks past the shared click throttle and lets the answers arrive. */

@@ -1,8 +1,11 @@
 package com.brivinor.lib.livi.a8.ui.timerui;
 
 import static com.brivinor.lib.livi.a8.ui.RobotSeed.click;
+import static com.brivinor.lib.livi.a8.ui.RobotSeed.follow;
+import static com.brivinor.lib.livi.a8.ui.RobotSeed.robotScreen;
 import static com.brivinor.lib.livi.a8.ui.RobotSeed.row;
 import static com.brivinor.lib.livi.a8.ui.RobotSeed.settle;
+import static com.brivinor.lib.livi.a8.ui.RobotSeed.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +17,6 @@ import android.content.Intent;
 import com.brivinor.lib.livi.a8.ui.DeviceRobotSettingActivity;
 import com.brivinor.lib.livi.a8.ui.RobotSeed;
 import com.brivinor.lib.livi.device.ui.robot.DeviceRobotActivity;
-import com.brivinor.yuismart.ui.Main2Activity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.TimerTask;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
@@ -24,15 +26,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.api.DeviceApiHelper;
-import app.device2.DeviceBean2;
 import app.res3.ViewIds;
 import app.session3.DeviceManager;
 import app.resource.ids.ItemIds;
@@ -50,40 +49,14 @@ public class SchedulesTest {
         DeviceApiHelper.getDeviceApi().logout();
     }
 
-    /** Every screen a test opened, closed after it so no pending wait of one test runs in the next. */
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @After
     public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
-        settle();
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(controller);
-        settle();
-        return controller.get();
-    }
-
-    private <T extends Activity> T follow(Activity host, Class<T> cls) {
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertNotNull("nothing was started", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
+        RobotSeed.closeRobot();
     }
 
     /** Device home, the robot's card, its settings button, then the schedules tile. */
     private DeviceSchedulesListActivity schedules(String devId) {
         return schedules(robotScreen(devId));
-    }
-
-    private DeviceRobotActivity robotScreen(String devId) {
-        Main2Activity main = start(Main2Activity.class, new Intent());
-        DeviceBean2 robot = DeviceManager.getInstance().findDevice(devId);
-        assertNotNull("the home did not list the robot", robot);
-        click(row(main.findViewById(ViewIds.recyclerView), ViewIds.title, robot.getName()));
-        return follow(main, DeviceRobotActivity.class);
     }
 
     private DeviceSchedulesListActivity schedules(DeviceRobotActivity robotScreen) {
