@@ -556,10 +556,10 @@ public final class HomeCloud implements ITuyaHomeManager {
         };
     }
 
-    /** Bluetooth pairing (multi-mode activator) with the same token rule. */
     /** Uuids whose Bluetooth activation was stopped (each call of newMultiModeActivator gives a new activator). */
     private final Set<String> stoppedActivations = new HashSet<>();
 
+    /** Bluetooth pairing (multi-mode activator) with the same token rule. */
     public final class MultiModeActivator {
         public void startActivator(MultiModeActivatorBean bean, IMultiModeActivatorListener listener) {
             stoppedActivations.remove(bean.uuid);

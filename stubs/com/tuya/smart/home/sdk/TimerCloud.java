@@ -39,25 +39,30 @@ public final class TimerCloud {
         return list;
     }
 
-    private static void fill(Timer timer, TuyaTimerBuilder builder) throws JSONException {
-        JSONObject action = new JSONObject(builder.getActions());
-        String time = action.getString("time");
-        timer.setValue(action.getJSONObject("dps").toString());
+    /** Fills the timer from the builder; answers an error and leaves the timer as it was when the action is not valid. */
+    private static boolean fill(Timer timer, TuyaTimerBuilder builder, IResultCallback callback) {
+        String time;
+        String value;
+        try {
+            JSONObject action = new JSONObject(builder.getActions());
+            time = action.getString("time");
+            value = action.getJSONObject("dps").toString();
+        } catch (JSONException e) {
+            UserCloud.fail(callback::onError, "PARAM_ILLEGAL", "The timer's action is not valid.");
+            return false;
+        }
+        timer.setValue(value);
         timer.setTime(time);
         timer.setLoops(builder.getLoops());
         timer.setOpen(builder.getStatus() == 1);
         timer.setAppPush(builder.isAppPush());
         timer.setRemark(builder.getAliasName());
+        return true;
     }
 
     public synchronized void addTimer(TuyaTimerBuilder builder, IResultCallback callback) {
         Timer timer = new Timer();
-        try {
-            fill(timer, builder);
-        } catch (JSONException e) {
-            UserCloud.fail(callback::onError, "PARAM_ILLEGAL", "The timer's action is not valid.");
-            return;
-        }
+        if (!fill(timer, builder, callback)) return;
         timer.setTimerId(String.valueOf(nextId++));
         of(builder.getDevId()).add(timer);
         UserCloud.ok(callback::onSuccess);
@@ -66,13 +71,7 @@ public final class TimerCloud {
     public synchronized void updateTimer(TuyaTimerBuilder builder, IResultCallback callback) {
         for (Timer timer : of(builder.getDevId())) {
             if (timer.getTimerId().equals(String.valueOf(builder.getTimerId()))) {
-                try {
-                    fill(timer, builder);
-                } catch (JSONException e) {
-                    UserCloud.fail(callback::onError, "PARAM_ILLEGAL", "The timer's action is not valid.");
-                    return;
-                }
-                UserCloud.ok(callback::onSuccess);
+                if (fill(timer, builder, callback)) UserCloud.ok(callback::onSuccess);
                 return;
             }
         }
