@@ -11,25 +11,4 @@ public class ApiParams extends com.tuya.smart.android.network.TuyaApiParams {
 
     public ApiParams(java.lang.String p0, java.lang.String p1) {
     }
-
-    public void putPostData(java.lang.String p0, boolean p1) {
-    }
-
-    public void putPostData(java.lang.String p0, int p1) {
-    }
-
-    public void putPostData(java.lang.String p0, java.lang.Object p1) {
-    }
-
-    public void putPostData(java.lang.String p0, java.lang.String p1) {
-    }
-
-    public void putPostData(java.lang.String p0, long p1) {
-    }
-
-    public void setGid(long p0) {
-    }
-
-    public void setSessionRequire(boolean p0) {
-    }
 }
