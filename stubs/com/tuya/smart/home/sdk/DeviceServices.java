@@ -76,6 +76,7 @@ public final class DeviceServices {
                     synchronized (INSTALLED) {
                         INSTALLED.put(devId, LATEST);
                     }
+                    RobotCloud.robot(devId).installed(LATEST);
                     l.onSuccess(MODULE);
                 });
             }

@@ -28,15 +28,14 @@ import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Serves the files the cloud keeps, by their relative path: the avatars users upload (UserCloud)
- * and the voice packs and samples (VoiceCloud). start() publishes its address in the system
- * properties image.host.url (where the app completes a relative avatar path) and voice.host.url
- * (where VoiceCloud says its packs are). The app fetches voice samples over HTTPS only, so the host
+ * and the voice packs and samples (VoiceCloud). It starts when the first file is put, and start()
+ * publishes its address in the system property image.host.url (where the app completes a relative
+ * avatar path). The app fetches voice samples over HTTPS only, so the host
  * speaks HTTPS: start() makes a certificate for 127.0.0.1 with the JDK's keytool, and this
  * process's HTTPS connections trust it, as a phone trusts the vendor's host.
  */
 public final class FileHost {
     public static final String IMAGE_PROPERTY = "image.host.url";
-    public static final String VOICE_PROPERTY = "voice.host.url";
 
     private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private static HttpsServer server;
@@ -44,12 +43,23 @@ public final class FileHost {
     private FileHost() {
     }
 
-    /** Keeps the bytes under the relative path (no leading slash). */
-    static void put(String path, byte[] bytes) {
+    /**
+     * Keeps the bytes under the relative path (no leading slash), starting the host if it is not
+     * running yet, and answers the file's address.
+     */
+    static String put(String path, byte[] bytes) {
         files.put(path, bytes);
+        try {
+            return start() + path;
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException("the file host could not start", e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("the file host could not start", e);
+        }
     }
 
-    public static synchronized String start() throws IOException, GeneralSecurityException, InterruptedException {
+    private static synchronized String start() throws IOException, GeneralSecurityException, InterruptedException {
         if (server == null) {
             String pass = UUID.randomUUID().toString();
             File store = File.createTempFile("filehost", ".p12");
@@ -78,7 +88,6 @@ public final class FileHost {
         }
         String url = "https://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty(IMAGE_PROPERTY, url);
-        System.setProperty(VOICE_PROPERTY, url);
         return url;
     }
 

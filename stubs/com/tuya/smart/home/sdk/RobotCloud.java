@@ -164,12 +164,22 @@ public final class RobotCloud {
             totals.put("cleanTime", 0);
             totals.put("cleanCount", 0);
             dps.put("162", encode(totals));
+            dps.put("199", system(DeviceServices.installed(devId)));
+        }
+
+        /** DP 199: the main firmware (v1), the module firmware installed (v2) and the serial number. */
+        private String system(String module) {
             Map<String, Object> system = new LinkedHashMap<>();
             system.put("v0", 1);
             system.put("v1", FIRMWARE);
-            system.put("v2", DeviceServices.FIRMWARE);
+            system.put("v2", module);
             system.put("sn", "SN" + devId);
-            dps.put("199", encode(system));
+            return encode(system);
+        }
+
+        /** Reports the module firmware an update has installed, as the robot does on restarting. */
+        synchronized void installed(String module) {
+            set("199", system(module));
         }
 
         public String getDevId() {

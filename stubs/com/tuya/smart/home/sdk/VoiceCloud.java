@@ -17,8 +17,7 @@ import java.util.zip.GZIPOutputStream;
 
 /**
  * The voice packs the cloud offers for a robot: a pack file, a sample to play and {extendId, version, md5}.
- * The files are kept on FileHost, whose address the system property voice.host.url names (else
- * https://voice.example.com/, which nothing serves).
+ * The files are kept on FileHost.
  */
 public final class VoiceCloud {
     private static final String[] NAMES = {"Standard voice", "Second voice"};
@@ -27,19 +26,16 @@ public final class VoiceCloud {
     }
 
     public static ArrayList<SweeperFileListInfoBean> packs() {
-        String host = System.getProperty(FileHost.VOICE_PROPERTY, "https://voice.example.com/");
         ArrayList<SweeperFileListInfoBean> list = new ArrayList<>();
         for (int i = 0; i < NAMES.length; i++) {
             int extendId = i + 1;
             byte[] sample = sample(extendId);
-            FileHost.put("sample" + extendId + ".wav", sample);
-            FileHost.put("pack" + extendId + ".tar.gz", gzip(sample));
             SweeperFileListInfoBean bean = new SweeperFileListInfoBean();
             bean.setId(extendId);
             bean.setName(NAMES[i]);
             bean.setDesc(NAMES[i]);
-            bean.setOfficialUrl(host + "pack" + extendId + ".tar.gz");
-            bean.setAuditionUrl(host + "sample" + extendId + ".wav");
+            bean.setOfficialUrl(FileHost.put("pack" + extendId + ".tar.gz", gzip(sample)));
+            bean.setAuditionUrl(FileHost.put("sample" + extendId + ".wav", sample));
             bean.setExtendData("{\"extendId\":" + extendId + ",\"version\":\"1.0.0\",\"md5\":\"md5-" + extendId + "\"}");
             list.add(bean);
         }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,7 +26,6 @@ import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.android.user.api.IRegisterCallback;
 import com.tuya.smart.android.user.bean.User;
-import com.tuya.smart.home.sdk.FileHost;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.VerificationOutbox;
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -245,8 +246,8 @@ public class AccountProfileTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileShowsTheUserAndSavesANewNicknameAndAvatar() throws Exception {
-        FileHost.start();
         String phone = freshPhone();
         registerAndLogin(phone);
         // the app's first load after login makes the user's home, named after them
@@ -287,8 +288,10 @@ public class AccountProfileTest {
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         // the crop app writes its result to the file behind the output uri
         java.io.File clip = new java.io.File(app.parcel.StoragePaths.getInstance().getClipDir(), output.getLastPathSegment());
+        Bitmap cropped = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(0xFF1B5FBF);
         try (OutputStream out = new java.io.FileOutputStream(clip)) {
-            out.write(new byte[]{5, 6, 7});
+            cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
         settle();
@@ -301,6 +304,8 @@ public class AccountProfileTest {
             settle();
         }
         assertTrue(head.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) head.getDrawable()).getBitmap();
+        assertEquals(0xFF1B5FBF, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     @Test

@@ -132,7 +132,7 @@ public class MapEditTest {
     }
 
     @Test
-    public void splittingARoomOfTheSavedMapShowsTwoRooms() {
+    public void theSavedMapsEditMenuOpensTheRoomEditorAndSplittingARoomShowsTwoRooms() {
         String robot = RobotSeed.pairedRobot();
         DeviceRobotActivity screen = robotScreen(robot);
         click(screen.findViewById(ViewIds.iv_map_edit));
@@ -140,7 +140,12 @@ public class MapEditTest {
         click(follow(screen, DeviceMapListActivity.class).findViewById(ViewIds.saveMapSwitch));
         MapBean saved = DeviceManager.getInstance().getCurrentDevice();
         assertTrue("the map was not saved", saved.getId() != 1);
-        DeviceZoneEditActivity edit = openForMap(DeviceZoneEditActivity.class, saved);
+        // the saved map's edit menu opens the room editor
+        click(screen.findViewById(ViewIds.iv_map_edit));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.findViewById(ViewIds.mapEditView).isShown());
+        click(menu.findViewById(ViewIds.btn_map_delete));
+        DeviceZoneEditActivity edit = follow(screen, DeviceZoneEditActivity.class);
 
         // Divides the living room (room 3) along the line the screen proposes.
         click(edit.findViewById(ViewIds.zone_create));

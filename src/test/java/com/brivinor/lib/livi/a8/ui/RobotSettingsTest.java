@@ -109,7 +109,7 @@ public class RobotSettingsTest {
         for (int i = 0; i < text.length; i++) text[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         JSONObject pack = new JSONObject(new String(text, "UTF-8"));
         assertEquals(2, pack.getInt("audioId"));
-        assertEquals("https://voice.example.com/pack2.tar.gz", pack.getString("url"));
+        assertTrue(pack.getString("url"), pack.getString("url").matches("https://127\\.0\\.0\\.1:\\d+/pack2\\.tar\\.gz"));
         assertEquals("md5-2", pack.getString("md5"));
 
         SeekBar volume = voice.findViewById(ViewIds.seekBarVolume);
