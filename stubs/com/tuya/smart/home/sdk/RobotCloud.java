@@ -16,7 +16,6 @@ import com.tuya.smart.android.sweeper.bean.SweeperHistory;
 import com.tuya.smart.android.sweeper.bean.SweeperPathBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.optimus.sweeper.api.ITuyaSweeper;
-import com.tuya.smart.optimus.sweeper.api.bean.SweeperFileListInfoBean;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 
@@ -529,10 +528,7 @@ public final class RobotCloud {
     private static String voice(JSONObject pack) {
         Map<String, Object> voice = fields(pack);
         voice.put("status", "finish");
-        voice.put("ver", "");
-        for (SweeperFileListInfoBean bean : VoiceCloud.packs()) {
-            if (bean.getId() == pack.optInt("audioId")) voice.put("ver", parse(bean.getExtendData()).optString("version"));
-        }
+        voice.put("ver", VoiceCloud.version(pack.optInt("audioId")));
         return hex(new JSONObject(voice).toString());
     }
 

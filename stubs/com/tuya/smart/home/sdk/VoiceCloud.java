@@ -21,6 +21,7 @@ import java.util.zip.GZIPOutputStream;
  */
 public final class VoiceCloud {
     private static final String[] NAMES = {"Standard voice", "Second voice"};
+    private static final String VERSION = "1.0.0";
 
     private VoiceCloud() {
     }
@@ -36,10 +37,15 @@ public final class VoiceCloud {
             bean.setDesc(NAMES[i]);
             bean.setOfficialUrl(FileHost.put("pack" + extendId + ".tar.gz", gzip(sample)));
             bean.setAuditionUrl(FileHost.put("sample" + extendId + ".wav", sample));
-            bean.setExtendData("{\"extendId\":" + extendId + ",\"version\":\"1.0.0\",\"md5\":\"md5-" + extendId + "\"}");
+            bean.setExtendData("{\"extendId\":" + extendId + ",\"version\":\"" + VERSION + "\",\"md5\":\"md5-" + extendId + "\"}");
             list.add(bean);
         }
         return list;
+    }
+
+    /** The version the cloud lists for the voice, or "" for a voice it does not offer. */
+    static String version(int extendId) {
+        return extendId >= 1 && extendId <= NAMES.length ? VERSION : "";
     }
 
     /** The voice's sample: a WAV file (8 kHz, 8-bit mono) of silence, half a second per extend id. */
