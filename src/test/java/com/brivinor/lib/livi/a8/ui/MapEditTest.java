@@ -135,9 +135,7 @@ public class MapEditTest {
     public void theSavedMapsEditMenuOpensTheRoomEditorAndSplittingARoomShowsTwoRooms() {
         String robot = RobotSeed.pairedRobot();
         DeviceRobotActivity screen = robotScreen(robot);
-        click(screen.findViewById(ViewIds.iv_map_edit));
-        click(ShadowDialog.getLatestDialog().findViewById(ViewIds.mapList));
-        click(follow(screen, DeviceMapListActivity.class).findViewById(ViewIds.saveMapSwitch));
+        click(RobotSeed.mapList(screen).findViewById(ViewIds.saveMapSwitch));
         MapBean saved = DeviceManager.getInstance().getCurrentDevice();
         assertTrue("the map was not saved", saved.getId() != 1);
         // the saved map's edit menu opens the room editor
@@ -163,9 +161,7 @@ public class MapEditTest {
     public void mapListTurnsMapSavingOnAndSavesTheCurrentMap() {
         String robot = RobotSeed.pairedRobot();
         DeviceRobotActivity screen = robotScreen(robot);
-        click(screen.findViewById(ViewIds.iv_map_edit));
-        click(ShadowDialog.getLatestDialog().findViewById(ViewIds.mapList));
-        DeviceMapListActivity maps = follow(screen, DeviceMapListActivity.class);
+        DeviceMapListActivity maps = RobotSeed.mapList(screen);
 
         click(maps.findViewById(ViewIds.saveMapSwitch));
         assertTrue(sentDps(robot).contains("126"));

@@ -15,6 +15,7 @@ import com.brivinor.yuismart.ui.Main2Activity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +90,13 @@ public final class RobotSeed {
         assertNotNull("nothing was started", next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return start(cls, next);
+    }
+
+    /** The map list opened from the robot screen's map-edit menu. */
+    public static DeviceMapListActivity mapList(DeviceRobotActivity screen) {
+        click(screen.findViewById(ViewIds.iv_map_edit));
+        click(ShadowDialog.getLatestDialog().findViewById(ViewIds.mapList));
+        return follow(screen, DeviceMapListActivity.class);
     }
 
     /** Clicks past the shared click throttle and lets the answers arrive. */

@@ -66,6 +66,14 @@ public class SchedulesTest {
         return follow(settings, DeviceSchedulesListActivity.class);
     }
 
+    /** A new schedule saved from the editor as it opens from the list's add button; returns that editor. */
+    private static DeviceSchedulesSettingActivity addSchedule(DeviceSchedulesListActivity list) {
+        click(list.findViewById(ItemIds.addButton));
+        DeviceSchedulesSettingActivity editor = follow(list, DeviceSchedulesSettingActivity.class);
+        click(editor.findViewById(ViewIds.saveButton));
+        return editor;
+    }
+
     /** The robot's timers as the cloud keeps them. */
     private static List<Object> cloudTimers(String devId) {
         final List<Object> timers = new ArrayList<>();
@@ -88,9 +96,7 @@ public class SchedulesTest {
         String devId = RobotSeed.pairedRobot();
         DeviceSchedulesListActivity list = schedules(devId);
 
-        click(list.findViewById(ItemIds.addButton));
-        DeviceSchedulesSettingActivity editor = follow(list, DeviceSchedulesSettingActivity.class);
-        click(editor.findViewById(ViewIds.saveButton));
+        addSchedule(list);
 
         assertEquals(1, cloudTimers(devId).size());
     }
@@ -100,8 +106,7 @@ public class SchedulesTest {
         String devId = RobotSeed.pairedRobot();
         DeviceSchedulesListActivity list = schedules(devId);
         Intent listIntent = list.getIntent();
-        click(list.findViewById(ItemIds.addButton));
-        click(follow(list, DeviceSchedulesSettingActivity.class).findViewById(ViewIds.saveButton));
+        addSchedule(list);
         assertEquals(1, cloudTimers(devId).size());
 
         // The list as it stands after the editor returns: one row, deleted from its menu.
@@ -123,9 +128,7 @@ public class SchedulesTest {
     public void aScheduleOpenedFromTheListTakesTheNewTime() {
         String devId = RobotSeed.pairedRobot();
         DeviceSchedulesListActivity list = schedules(devId);
-        click(list.findViewById(ItemIds.addButton));
-        DeviceSchedulesSettingActivity editor = follow(list, DeviceSchedulesSettingActivity.class);
-        click(editor.findViewById(ViewIds.saveButton));
+        DeviceSchedulesSettingActivity editor = addSchedule(list);
         shadowOf(list).receiveResult(editor.getIntent(), Activity.RESULT_OK, null);
         settle();
 
@@ -153,9 +156,7 @@ public class SchedulesTest {
         String devId = RobotSeed.pairedRobot();
         System.clearProperty("robot.product.id");
         DeviceRobotActivity robotScreen = robotScreen(devId);
-        click(robotScreen.findViewById(ViewIds.iv_map_edit));
-        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.mapList));
-        click(follow(robotScreen, com.brivinor.lib.livi.a8.ui.DeviceMapListActivity.class).findViewById(ViewIds.saveMapSwitch));
+        click(RobotSeed.mapList(robotScreen).findViewById(ViewIds.saveMapSwitch));
         app.bean.MapBean saved = DeviceManager.getInstance().getCurrentDevice();
         DeviceSchedulesListActivity list = schedules(robotScreen);
         click(list.findViewById(ItemIds.addButton));
