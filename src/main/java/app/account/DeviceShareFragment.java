@@ -42,10 +42,9 @@ public class DeviceShareFragment extends BaseUiFragment {
         adapter.reset(false);
         if (devices != null) {
             for (DeviceBean2 device : (List<DeviceBean2>) devices) {
-                // A null entry ends the update at once. Later devices are not added, and neither
-                // refresh nor the empty view runs.
+                // A null entry is skipped, and later devices are still added.
                 if (device == null) {
-                    return;
+                    continue;
                 }
                 if (device.isShare() != shareMode) {
                     continue;
