@@ -80,7 +80,9 @@ public abstract class RecyclerListAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public void setViewsEnabled(boolean enable, View... view) {
-        ViewUtils.setViewsVisible(this,  enable, view);
+        for (View v : view) {
+            if (v != null) { v.setEnabled(enable); }
+        }
     }
 
     public void setViewsClickListener(View.OnClickListener listener, View... views) {
