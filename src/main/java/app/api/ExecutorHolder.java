@@ -29,7 +29,7 @@ public class ExecutorHolder {
         return instance;
     }
 
-    public ThreadPoolExecutor getExecutor() {
+    public synchronized ThreadPoolExecutor getExecutor() {
         if (executor == null) {
             // Core size 0 and max 1 with an unbounded deque: one worker runs tasks in submission
             // order, and it ends after 60 s idle.
