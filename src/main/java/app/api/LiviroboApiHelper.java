@@ -82,8 +82,8 @@ public final class LiviroboApiHelper {
                 // rule, e.g. "en_gb" becomes "en-us".
                 if (locale.contains("en")) {
                     TAG_SESSION = "en-us";
-                } else if (locale.equals("zh_tw") || locale.equals("zh_hk") ||
-                        locale.equals("zh_mo") || locale.equals("zh_cn_#hant")) {
+                } else if (locale.startsWith("zh_tw") || locale.startsWith("zh_hk") ||
+                        locale.startsWith("zh_mo") || locale.equals("zh_cn_#hant")) {
                     // Taiwan, Hong Kong, Macau and Hant-script mainland locales map to "zh-tw".
                     // This must stay ahead of the generic "zh_" branch, which would otherwise
                     // catch them.
