@@ -59,8 +59,8 @@ public final class PushApiHelper {
         // Builds a new MessageBean2 from the two strings without calling the PushApi; home is not
         // used.
         MessageBean2 bean = new MessageBean2();
-        bean.setMsgTypeContent(message);
-        bean.setMsgContent(pushType);
+        bean.setMsgContent(message);
+        bean.setMsgTypeContent(pushType);
         return bean;
     }
 
