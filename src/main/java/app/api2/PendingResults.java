@@ -21,7 +21,6 @@ public final class PendingResults {
   public static <R extends com.google.android.gms.common.api.Result> com.google.android.gms.common.api.PendingResult<R> immediateResult(final R result,
       com.google.android.gms.common.api.GoogleApiClient client) {
     Preconditions.checkNotNull(result, "Result must not be null");
-    Preconditions.checkArgument(!result.getStatus().isSuccess(), "Status code must not be SUCCESS");
     BasePendingResult<R> pendingResult = new ImmediateResult<>(client, result);
     // The result is set before returning, so the caller does not wait for it.
     pendingResult.setResult(result);
