@@ -189,7 +189,7 @@ public class BluetoothScanner {
                     // connectable.
                     ScanResult2 scanResult = new ScanResult2(result.getDevice(),
                             result.getRssi(),
-                            result.getScanRecord().getBytes(),
+                            result.getScanRecord() != null ? result.getScanRecord().getBytes() : null,
                             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
                                     result.isConnectable() : true, result.getScanRecord());
 
@@ -199,6 +199,8 @@ public class BluetoothScanner {
                 }
             };
         }
+        // The shared callback is only handed out to start an LE scan, so stopScan must act.
+        scanning = true;
         return scanCallback;
     }
 
