@@ -71,6 +71,9 @@ public class WifiScanner {
         }
         
         List<WifiConfiguration> networks = wifiManager.getConfiguredNetworks();
+        if (networks == null) {
+            return null;
+        }
         for (WifiConfiguration network : networks) {
             // WifiConfiguration stores SSIDs wrapped in double quotes, so the plain SSID is quoted
             // before comparing.
