@@ -43,7 +43,12 @@ public class Lz4Decompressor {
         while (true) {
             int size = buffer.length * multiple;
             if (size > maxSize) size = maxSize;
-            byte[] b = obtainBuffer(size);
+            byte[] b;
+            try {
+                b = obtainBuffer(size);
+            } catch (OutOfMemoryError e) {
+                return null;
+            }
             try {
                 final int s = LZ4Factory.safeInstance()
                         .safeDecompressor().decompress(buffer, b);
