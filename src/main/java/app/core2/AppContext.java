@@ -68,8 +68,8 @@ public class AppContext {
         // Requires init() first, since application is read here.
         if (rtlCache != null) return rtlCache;
         boolean manifest = (application.getApplicationInfo().flags & ApplicationInfo.FLAG_SUPPORTS_RTL) == ApplicationInfo.FLAG_SUPPORTS_RTL;
-        // Uses the JVM default locale, not the locale field.
-        boolean sys = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
+        // Uses the locale field, or the JVM default locale while no app locale has been set.
+        boolean sys = TextUtils.getLayoutDirectionFromLocale(locale != null ? locale : Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
         rtlCache = manifest && sys;
         return rtlCache;
     }
