@@ -39,7 +39,7 @@ public class AppStringProvider implements WebUrlService, AppHost {
 
     @Override
     public String getUserAgreement() {
-        return WebUrlApi.getFaqUrl(this);
+        return WebUrlApi.getUserAgreementUrl(this);
     }
 
     @Override
