@@ -61,7 +61,11 @@ public class DeviceTipNotifier implements DpAccessor, AppHost, app.toast.Toaster
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(clickAction);
         try {
-            getContext().registerReceiver(clickReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                getContext().registerReceiver(clickReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getContext().registerReceiver(clickReceiver, intentFilter);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
