@@ -134,6 +134,7 @@ public class VoiceDownloadDialog extends BaseDialog implements AppHost, ViewStat
         if (success != null && success) {
             return;
         }
+        DeviceManager.getInstance().removeParamsObserver(voiceObserver);
         cancelButton.setText(ResourceIds2.cancelLabel);
         setViewsVisible(true, startButton, startGroup);
         setViewsVisible(false, progressView, progressGroup);
