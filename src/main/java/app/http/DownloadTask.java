@@ -156,6 +156,9 @@ public class DownloadTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
             // With resume info present, a reported success stands only if the temp file length
             // equals the recorded length. On failure the temp and info files are kept so a later
             // run can resume.
@@ -226,11 +229,14 @@ public class DownloadTask implements Runnable {
 
     /**
      * Saves length and ETag before copying so an interrupted download can later be resumed and
-     * checked. Returns false if copying was canceled or failed.
+     * checked; without a known length no info is kept. Returns false if copying was canceled or
+     * failed.
      */
     private boolean handleResponse(HttpURLConnection connection, RequestParams task, String tmpUri) {
         int contentLength = connection.getContentLength();
-        if (task.isEnabled()) {
+        if (task.isEnabled() && contentLength < 0) {
+            new File(infoPath(task.getValue())).delete();
+        } else if (task.isEnabled()) {
             String etag = connection.getHeaderField("ETag");
             JSONObject json = new JSONObject();
             try {
@@ -264,7 +270,7 @@ public class DownloadTask implements Runnable {
                 // cancel() is checked once per 4 KB chunk, and the chunk in hand is not written.
                 if (isRunning()) {
                     os.write(buffer, 0, readSize);
-                    if (progressEnabled) {
+                    if (progressEnabled && totalLength > 0) {
                         downloadLength += readSize;
                         // The long multiply keeps the product from overflowing int; e.g. 1500 of
                         // 3000 bytes gives 50. A post happens only when the whole percent changes.
