@@ -3,6 +3,7 @@ package app.http;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -48,13 +49,32 @@ class HttpUtils {
     }
 
     /**
-     * Logs the server's body for an unusable response; readBody gives null when the stream cannot
-     * be read.
+     * Logs the server's body for an unusable response, taken from the error stream when there is
+     * one; null is logged when the body cannot be read.
      */
     public static void logErrorBody(HttpURLConnection connection) {
-        String errorBody = readBody(connection);
+        InputStream errorStream = connection.getErrorStream();
+        String errorBody = errorStream != null ? readStream(errorStream) : readBody(connection);
         Logger2.logErrorMessage(errorBody);
 
+    }
+
+    private static String readStream(InputStream stream) {
+        BufferedReader bufferedReader = null;
+        try {
+            bufferedReader = new BufferedReader(new InputStreamReader(stream));
+            StringBuilder stringBuilder = new StringBuilder();
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line);
+            }
+            return stringBuilder.toString();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(bufferedReader);
+        }
+        return null;
     }
 
     public static String readBody(HttpURLConnection connection) {
