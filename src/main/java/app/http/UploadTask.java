@@ -130,7 +130,7 @@ public class UploadTask implements Runnable {
                 @Override
                 public void run() {
                     callback.onEvent(-2, 0,
-                            "文件大小超出上限，一次最多上传" + maxTotalSize / 1000_0000 + "M");
+                            "文件大小超出上限，一次最多上传" + maxTotalSize / 1000_000 + "M");
                 }
             });
             finished = true;
@@ -241,6 +241,7 @@ public class UploadTask implements Runnable {
             e.printStackTrace();
             errorMessage = e.getMessage();
         } finally {
+            HttpUtils.closeQuietly(bis);
             HttpUtils.closeQuietly(os);
         }
     }
