@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class ImageLoader {
 	private Context appContext;
-	private static ImageLoader instance;
+	private static volatile ImageLoader instance;
 
 	private ImageLoader(Context context) {
 		// Keeps the application context rather than the one passed in, so the singleton does not
