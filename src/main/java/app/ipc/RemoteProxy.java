@@ -38,7 +38,7 @@ public class RemoteProxy implements IInterface
             reply.readException();
             return reply;
         }
-        catch(RuntimeException e)
+        catch(RemoteException|RuntimeException e)
         {
             reply.recycle();
             throw e;
