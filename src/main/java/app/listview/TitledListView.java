@@ -105,6 +105,7 @@ public class TitledListView extends RelativeLayout {
                 paddingRight = a.getDimensionPixelSize(StyleableIds.TitledListView_titlePaddingRight, paddingRight);
                 paddingBottom = a.getDimensionPixelSize(StyleableIds.TitledListView_titlePaddingBottom, paddingBottom);
             }
+            a.recycle();
         }
 
         // Without a titleBackground attribute this falls back to darker_gray. The one Drawable
