@@ -74,6 +74,8 @@ public class FileLogger {
         writer.flush();
       } catch (Exception e) {
         e.printStackTrace();
+        new File(tempFilePath).delete();
+        return;
       } finally {
         FileUtils.closeQuietly(reader);
         FileUtils.closeQuietly(writer);
