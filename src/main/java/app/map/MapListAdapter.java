@@ -243,12 +243,12 @@ public class MapListAdapter extends RecyclerListAdapter<MapBean>
             }
             else
             {
-                // Enabling primary and secondary undoes the disabling left by an id-1 bind on the
+                // Enabling the four buttons undoes the disabling left by an id-1 bind on the
                 // same recycled holder. Tertiary shows only while stopped or suspended. Edit also
                 // shows when this map's id differs from selectedType.
                 statusView.setText(map.getLabel());
                 setViewShow(false,deleteButton);
-                setViewsEnabled(true,primaryButton,secondaryButton);
+                setViewsEnabled(true,primaryButton,secondaryButton,tertiaryButton,editButton);
                 setViewShow(isDockingOrSuspended,tertiaryButton);
                 setViewShow(isDockingOrSuspended||map.getId()!=selectedType,editButton);
             }
