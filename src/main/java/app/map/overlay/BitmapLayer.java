@@ -124,6 +124,7 @@ public class BitmapLayer implements OverlayHost {
     private void applyDecodedMap(int version, Bitmap mapBitmap, SparseArray typeMap, byte[] mapData, int mapWidth, int
             mapHeight, int x1, int y1) {
         if (version != map.getVersion()) {
+            BitmapPool.getInstance().release(mapBitmap);
             return;
         }
         Bitmap oldBitmap = map.getMapBitmap();
@@ -148,10 +149,12 @@ public class BitmapLayer implements OverlayHost {
     private void decodeMapAsync(int version, Bitmap mapBitmap, byte[] mapData, int mapWidth, int
             mapHeight, int x1, int y1) {
         if (version != map.getVersion()) {
+            BitmapPool.getInstance().release(mapBitmap);
             return;
         }
         SparseArray typeMap = A8MapHelper.getInstance().mapDataTransfer(mapBitmap, mapData, null, 1);
         if (version != map.getVersion()) {
+            BitmapPool.getInstance().release(mapBitmap);
             return;
         }
         MainHandler.getMainHandler().post(
