@@ -34,7 +34,7 @@ public class ImageLayer extends LayerDecorator {
         MapBean vo = map.getMap();
 
         Bitmap robot = map.getRobotBitmap();
-        if (robot == null) {
+        if (robot == null || vo == null) {
             return;
         }
 
