@@ -75,8 +75,6 @@ public class LassoSelectTool extends LayerDecorator {
         // already translated by the matrix, so no translation is applied here.
         int[] bs = cmd.computeFit(cmd.getTileLength(), cmd.getRotation());
 
-        cmd.stopAnimation();
-
         int extend = bs[2];
         int offsetX = cmd.getOffsetX();
         int offsetY = cmd.getOffsetY();
@@ -138,8 +136,11 @@ public class LassoSelectTool extends LayerDecorator {
         float scaleX = mat[Matrix.MSCALE_X];
         float scaleY = mat[Matrix.MSCALE_Y];
 
-        float mapX = (touchX - transX) / scaleX;
-        float mapY = (touchY - transY) / scaleY;
+        int[] bs = cmd.computeFit(cmd.getTileLength(), cmd.getRotation());
+        int extend = bs[2];
+
+        float mapX = (touchX - transX) * extend / scaleX;
+        float mapY = (touchY - transY) * extend / scaleY;
 
         LocationZone selected = cmd.getSelected();
 
