@@ -146,6 +146,7 @@ public class TileBitmapLayer implements OverlayHost {
             Logger2.logErrorObjects("mapBitmap.isRecycled():",mapBitmap.isRecycled());
             Logger2.logErrorObjects("mapBitmap.getAllocationByteCount():",mapBitmap.getAllocationByteCount());
             Toast.makeText(AppContext.getApplication(),"检测到异常，请查看设备日志", Toast.LENGTH_LONG).show();
+            BitmapPool.getInstance().release(mapBitmap);
             return;
         }
         final int version = map.nextVersion();
