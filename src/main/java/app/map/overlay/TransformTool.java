@@ -370,7 +370,6 @@ public class TransformTool extends LayerDecorator {
     @Override
     protected void drawLayer(Canvas canvas) {
         MapParams cmd = mapHolder.get();
-        cmd.stopAnimation();
 
         int offsetX = cmd.getOffsetX();
         int offsetY = cmd.getOffsetY();
