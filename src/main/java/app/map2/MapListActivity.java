@@ -66,6 +66,7 @@ public abstract class MapListActivity extends DeviceActivity {
         @Override
         public void onDataChanged(Observable observable, List<MapBean> data) {
             if (data == null) return;
+            refreshing = false;
             mainHandler.removeCallbacksAndMessages(null);
             setViewShow(false, emptyView, contentView);
             onMapListLoaded(data);
@@ -106,6 +107,7 @@ public abstract class MapListActivity extends DeviceActivity {
     }
 
     private void requestMapList() {
+        refreshing = false;
         if (DeviceManager.getInstance().getDeviceList() != null) return;
         DeviceControlFacade.getDeviceControlApiFor(this)
                 .deviceControl(DeviceUtils.getRobotApi().getMap("mapList"), MapListActivity::logMapListRetry);
