@@ -390,7 +390,13 @@ public class DeviceManager {
 
 
     public void replaceDeviceList(List<DeviceBean2> devices) {
-        this.deviceCache = null;
+        Map<String, DeviceBean2> cache = new HashMap<>();
+        if (devices != null) {
+            for (DeviceBean2 device : devices) {
+                cache.put(device.getDevId(), device);
+            }
+        }
+        this.deviceCache = cache;
         LiveDataStore.getInstance().getLiveDataByType("deviceList", this.deviceListType).postValue(devices);
         updateSelectedDevice(devices);
     }
@@ -498,7 +504,9 @@ public class DeviceManager {
         if (!this.deviceListeners.contains(listener)) {
             this.deviceListeners.add(listener);
         }
-        dispatchCallbacks(false);
+        if (this.eventType == 4) {
+            listener.onProgress((Integer) this.callbackArgs[0], (Integer) this.callbackArgs[1]);
+        }
     }
 
 
