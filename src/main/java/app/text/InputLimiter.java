@@ -93,7 +93,7 @@ public class InputLimiter {
                             do {
                                 value = s.subSequence(0, start + currentCursor).toString() + s.subSequence(start + count,
                                         s.length());
-                            } while (value.getBytes(charset).length > limit && currentCursor-- > 0);
+                            } while (value.getBytes(charset).length > limit && currentCursor > 0 && currentCursor-- > 0);
 
                             // setText fires this watcher again with the trimmed text. That text
                             // already fits, so the second pass changes nothing.
