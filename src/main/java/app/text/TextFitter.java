@@ -149,9 +149,9 @@ public class TextFitter {
             wrappedText.append(str);
 
             lineBuffer.setLength(0);
-            // lineBuffer is rebuilt from everything in wrappedText so far, then measured with the
+            // lineBuffer is rebuilt from the first word of the current line, then measured with the
             // next word appended.
-            lineBuffer.append(wrappedText);
+            lineBuffer.append(str);
             while (strsInLink.size() > 0) {
                 // 尝试添加下一个单词并检查宽度
                 str = strsInLink.getFirst();
