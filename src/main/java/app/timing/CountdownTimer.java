@@ -175,6 +175,7 @@ public class CountdownTimer {
      */
     public void start() {
         mPause = false;
+        mStop = false;
         mSeconds = mTotal;
         // Drops a tick still pending from an earlier run so only one chain is live; the handler
         // belongs to this instance, so no other posts are touched.
