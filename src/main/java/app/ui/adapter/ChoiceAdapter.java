@@ -268,7 +268,7 @@ public class ChoiceAdapter extends ViewListAdapter<MessageBean2> {
                 if (content != null) {
                     int start = content.indexOf(stb);
                     int end = content.lastIndexOf(endtb);
-                    if (start >= 0 && end >= 0) {
+                    if (start >= 0 && end >= start + stb.length()) {
                         String x = content.substring(start + stb.length(), end), y = content
                                 .substring(end + endtb.length());
                         content = resource.getString(ResIdsColor.msg_content_format, x, y);
