@@ -123,7 +123,8 @@ public class HighlightAdapter extends ItemAdapter<Country> implements ViewStateC
             int keywordEndIndex = startIndex + keyword.length();
             spannable.setSpan(highlightSpan, startIndex, keywordEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             int endIndex = title.length();
-            spannable.setSpan(titleSpan, keywordEndIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(titleSpan.getForegroundColor()), keywordEndIndex, endIndex,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             view.setText(spannable);
         }
 
