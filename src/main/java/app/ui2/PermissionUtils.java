@@ -110,9 +110,9 @@ public final class PermissionUtils {
      * 全部被授予
      */
     public static boolean allGranted(PermissionRequester requester, int[] grantResults) {
-        // Null or empty results count as all granted.
+        // Null or empty results (an interrupted or cancelled request) count as not granted.
         if (grantResults == null || grantResults.length <= 0) {
-            return true;
+            return false;
         }
         boolean allGranted = true;
         for (int item : grantResults) {
