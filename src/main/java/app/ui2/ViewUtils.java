@@ -213,6 +213,9 @@ public final class ViewUtils {
                 itemView = (View) item;
             } else if (item instanceof Integer) {
                 itemView = filter.findViewById((Integer) item);
+                if (itemView == null) {
+                    continue;
+                }
             } else {
                 continue;
             }
