@@ -49,6 +49,7 @@ public class UpdateConfirmDialog extends BaseDialog implements ViewStateControll
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             if (requestCode == 100) {
+                if (grantResults.length == 0) return;
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkPermissionAndInstall(true);
                 } else {
