@@ -100,7 +100,7 @@ public class LifeManager {
 
     /**
      * Registered on the Application, so the destroy hook runs for every activity of the app. It
-     * releases and unwatches the activity it is given.
+     * releases and unwatches only the activity it was registered for.
      */
     private void watchActivity(Activity activity) {
         if (activityCallbacks == null) {
@@ -143,6 +143,9 @@ public class LifeManager {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                if (activityCallbacks.get(activity) != this) {
+                    return;
+                }
                 releaser.release(activity);
                 unwatchActivity(activity);
             }
