@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide singleton that maps string keys to MutableLiveData instances.
@@ -27,7 +28,7 @@ public class LiveDataStore {
         return instance;
     }
 
-    private Map<String, MutableLiveData<Object>> liveDatas = new HashMap<>();
+    private Map<String, MutableLiveData<Object>> liveDatas = new ConcurrentHashMap<>();
 
     /**
      * Creates the entry on first use. Later calls with the same key return the same instance
