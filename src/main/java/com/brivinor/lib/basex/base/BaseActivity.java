@@ -262,8 +262,8 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityH
         if (permissionsResultCallbacks != null) {
             // Every callback gets every result, whatever the request code. Each callback must
             // check requestCode itself.
-            for (int i = 0; i < permissionsResultCallbacks.size(); i++) {
-                permissionsResultCallbacks.get(i).onRequestPermissionsResult(requestCode, permissions, grantResults);
+            for (PermissionResultCallback callback : new ArrayList<>(permissionsResultCallbacks)) {
+                callback.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
     }
