@@ -59,6 +59,9 @@ public final class FragmentHelper {
             Logger2.logObjects("addFragment ", fragment);
         } else {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
+            if (fragment.isDetached()) {
+                transaction.attach(fragment);
+            }
             transaction.show(fragment);
             transaction.commitAllowingStateLoss();
             Logger2.logObjects("showFragment ", fragment);
