@@ -140,10 +140,10 @@ public class DeviceCleanRecordActivity extends DeviceActivity implements ListSta
      */
     private void setView() {
         RobotInfo robotInfo = DeviceUtils.getRobotApi().getRobotInfo(this.deviceBean);
-        this.cleanCountText.setText(robotInfo.getCleanTime() + "");
+        this.cleanCountText.setText(robotInfo.getCleanCount() + "");
         this.areaText.setText(RobotUnit.getCurrent().toDisplayInt(robotInfo.getCleanArea()) + "");
         this.statusText.setText(RobotUnit.getCurrent().getDisplayName());
-        this.durationText.setText(robotInfo.getCleanCount() + "");
+        this.durationText.setText(robotInfo.getCleanTime() + "");
     }
 
     public void setEmptyState(boolean empty) {
