@@ -71,6 +71,9 @@ public class DeviceMaintenanceDetailsActivity extends DeviceActivity {
     }
 
     private void setView() {
+        if (maintenanceBean == null) {
+            return;
+        }
         RobotInfo robotInfo = DeviceUtils.getRobotApi().getRobotInfo(deviceBean);
         // Refetches the bean, keyed by the getDate() value that onDeviceReady set. If the robot no
         // longer reports that item, the screen closes rather than showing stale numbers.
@@ -80,8 +83,8 @@ public class DeviceMaintenanceDetailsActivity extends DeviceActivity {
             finish();
             return;
         }
-        remainingView.setText(maintenanceBean.getErrorCount() + "");
         int value = maintenanceBean.getBrushCount() - maintenanceBean.getErrorCount();
+        remainingView.setText(value + "");
         // Rounds to the nearest whole percent. With getBrushCount() 300 and getErrorCount() 299,
         // value is 1, and 1 * 100 / 300 = 0.33 rounds to 0, which the next check raises to 1.
         int per = Math.round(value * 100f / maintenanceBean.getBrushCount());
