@@ -306,6 +306,7 @@ public class DeviceMapListActivity extends DeviceActivity {
         // Stops the retry and empty-state callbacks and detaches both observers registered in
         // onDeviceReady.
         handler.removeCallbacksAndMessages(null);
+        cancelTimeout();
         DeviceManager.getInstance().removeParamsObserver(robotDataObserver);
         DeviceManager.getInstance().removeDeviceListListener(mapListObserver);
     }
