@@ -330,7 +330,8 @@ public class DeviceVacuumSettingActivity extends DeviceActivity {
 
         @Override
         public void onTimeSelected(TimeItem timeItem) {
-            // The picked value is stored before the range check below.
+            // The picked value is stored before the range check below and put back if rejected.
+            TimeItem previous = index == 0 ? startTime : endTime;
             if (index == 0) {
                 startTime = timeItem;
             } else if (index == 1) {
@@ -340,6 +341,11 @@ public class DeviceVacuumSettingActivity extends DeviceActivity {
                 // Equal start and end is rejected with a toast and the dialog stays open. The
                 // check runs only when both times are set.
                 if (startTime.toDate().getTime() == endTime.toDate().getTime()) {
+                    if (index == 0) {
+                        startTime = previous;
+                    } else if (index == 1) {
+                        endTime = previous;
+                    }
                     toasts(ResourceIds2.timeRangeError);
                     return;
                 }
