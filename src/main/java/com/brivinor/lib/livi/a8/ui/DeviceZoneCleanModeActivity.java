@@ -81,6 +81,13 @@ public class DeviceZoneCleanModeActivity extends DeviceActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        removeResultObserver();
+        removeAnyoneObserver();
+        super.onDestroy();
+    }
+
+    @Override
     public void setTranslucentStatusBarHeight(View topView) {
         StatusBarUtil.applyStatusBarHeight(this, topView);
     }
