@@ -759,6 +759,7 @@ public class DeviceZoneEditActivity extends DeviceActivity {
     protected void onDestroy() {
         super.onDestroy();
         cancelAnyoneTimeout();
+        unregisterDeviceResult();
         DeviceManager.getInstance().removeDeviceObserver(deviceMapObserver);
     }
 
