@@ -192,6 +192,7 @@ public class StepSelectBar extends View {
 
     public void setStepNo(int stepNo) {
         stepCount = stepNo;
+        invalidate();
     }
 
     /**
@@ -232,6 +233,8 @@ public class StepSelectBar extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         cancelAnimation();
+        currentPosition = selectedStep;
+        touchState = TR_STATE_NONE;
     }
 
     @Override
@@ -271,7 +274,10 @@ public class StepSelectBar extends View {
                     touchState = TR_STATE_MOVING_THUMB;
                     float touchX = event.getX();
 
-                    int segmentWidth = getWidth() / stepCount - 1;
+                    if (stepCount == 0) {
+                        break;
+                    }
+                    int segmentWidth = getWidth() / (stepCount * 2) * 2;
                     currentPosition = touchStartPosition + (touchX - touchDownX) / segmentWidth;
                     // The position stays within minStep and min(maxStep, stepCount - 1); maxStep
                     // defaults to Integer.MAX_VALUE, so the last step is the limit until a range
@@ -311,7 +317,8 @@ public class StepSelectBar extends View {
                                 touchStep = 0;
                             } else if (touchStep > stepCount - 1) {
                                 touchStep = stepCount - 1;
-                            } else if (touchStep < minStep || touchStep > Math.min(maxStep, stepCount - 1)) {
+                            }
+                            if (touchStep < minStep || touchStep > Math.min(maxStep, stepCount - 1)) {
                                 touchStep = selectedStep;
                             }
                             if (touchStep != selectedStep) {
@@ -335,7 +342,24 @@ public class StepSelectBar extends View {
                     if (stepListener != null) {
                         stepListener.end(selectedStep);
                     }
-                    touchState = TR_STATE_NONE;
+                    if (touchState != TR_STATE_ANIMATING) {
+                        touchState = TR_STATE_NONE;
+                    }
+                    return true;
+                case MotionEvent.ACTION_CANCEL:
+                    if (touchState != TR_STATE_DOWN_ON_THUMB && touchState != TR_STATE_MOVING_THUMB
+                            && touchState != TR_STATE_FIRST_DOWN) {
+                        break;
+                    }
+                    if (touchState == TR_STATE_MOVING_THUMB) {
+                        startMoveAnimation();
+                    }
+                    if (stepListener != null) {
+                        stepListener.end(selectedStep);
+                    }
+                    if (touchState != TR_STATE_ANIMATING) {
+                        touchState = TR_STATE_NONE;
+                    }
                     return true;
                 default:
                     break;
