@@ -1268,6 +1268,7 @@ public class A8DpTransferImpl implements DeviceApi, AppHost, app.toast.Toaster {
             updateRobotInfo(info, deviceBean, "130");
             updateRobotInfo(info, deviceBean, "150");
             updateRobotInfo(info, deviceBean, "151");
+            updateRobotInfo(info, deviceBean, "152");
             updateRobotInfo(info, deviceBean, "153");
             updateRobotInfo(info, deviceBean, "154");
             updateRobotInfo(info, deviceBean, "155");
