@@ -441,7 +441,7 @@ public class MapTransfer {
         mapBean.setData(mapPixData);
         // Collects every non-negative pixel value that appears in the map. These values become the
         // selected id set.
-        boolean[] isSelected = new boolean[127];
+        boolean[] isSelected = new boolean[128];
 
         for (byte ch : mapPixData) {
             if (ch < 0) {
@@ -451,7 +451,7 @@ public class MapTransfer {
         }
 
         Set<Integer> sk = new HashSet<>();
-        for (int j = 0; j < 127; j++) {
+        for (int j = 0; j < 128; j++) {
             if (isSelected[j]) {
                 sk.add(j);
             }
@@ -1084,8 +1084,9 @@ public class MapTransfer {
                             MainHandler.getMainHandler().post(() -> deliverMap(mapBean));
                         }
                     } else if ("increment".equals(mtp)) { //增量地图包
-                        // currentMap was captured when the task was created, not when it runs, so
-                        // increments are applied to the map that was current at submit time.
+                        // currentMap is read again when the task runs, so each increment is
+                        // applied to the map that is current at that time.
+                        currentMap = DeviceManager.getInstance().getCurrentDevice();
                         if (currentMap == null) {
                             return;
                         }
@@ -1107,6 +1108,7 @@ public class MapTransfer {
                         // only when it has the old length, and deliverIncrement later stores
                         // mapOldData as the next spare.
                         mapPixData = getMapData();
+                        setMapData(null);
                         if (mapPixData == null || mapPixData.length != mapOldData.length) {
                             mapPixData = new byte[mapOldData.length];
                         }
