@@ -206,8 +206,8 @@ class RobotPresenter {
         public void onChanged(Observable observable, Map<String, Object> data) {
             Logger2.logObjects("dataUpdate:", data);
             DpAccessor api = DeviceUtils.getRobotApi();
-            // While "151" reports mapSaving, state.mopping stays set. Each such update schedules a
-            // reset 3 s later, and any other status clears pending resets at once.
+            // While "151" reports mapSaving, state.mopping stays set. Each such update replaces any
+            // pending reset with one 3 s later, and any other status clears pending resets at once.
             if(data.get("151") != null) {
                 Map<String, Object> map = api.getDpAnalysisMap(data, "151");//返回地图保存状态
                 String status = api.getMapStringValue(map, "status");//mapSaving表示保存中
@@ -217,6 +217,7 @@ class RobotPresenter {
                     if(savingHandler == null) {
                         savingHandler = new Handler(Looper.getMainLooper());
                     }
+                    savingHandler.removeCallbacksAndMessages(null);
                     savingHandler.postDelayed(this::resetMapSaving, 3000);
                 } else if(state.mopping) {
                     if(savingHandler != null) {
@@ -934,7 +935,7 @@ class RobotPresenter {
                     && !activity.checkPermissions(1, new String[]{"android.permission.POST_NOTIFICATIONS"})) {
                 return;
             }
-            if(DevicePushManager.getInstance().getUnreadCount() > 0) {
+            if(DevicePushManager.getInstance().getUnreadCount() != 0) {
                 int count = DevicePushManager.getInstance().getUnreadCount();
                 // An unread count of -1000, or of 4 and above, skips the notification guide and
                 // goes straight to the device setting dialog check.
