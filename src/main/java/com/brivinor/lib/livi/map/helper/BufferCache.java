@@ -48,7 +48,7 @@ class BufferCache {
      * reference was cleared. The cast is unchecked, so a key must always be read back as the type
      * stored under it.
      */
-    private <T> T getCached(String key) {
+    private synchronized <T> T getCached(String key) {
         ThreadLocal<SoftReference<Object>> threadLocal = cache.get(key);
         if (null != threadLocal) {
             SoftReference<Object> ref = threadLocal.get();
@@ -62,7 +62,7 @@ class BufferCache {
         return null;
     }
 
-    private void putCached(String key, Object value) {
+    private synchronized void putCached(String key, Object value) {
         Logger2.logObjects("setBufData ", key);
         ThreadLocal<SoftReference<Object>> threadLocal = cache.get(key);
         if (null == threadLocal) {
