@@ -88,6 +88,9 @@ public class FloodFill {
         while (!stack.isEmpty()) {
             Point top = stack.pop();
             int leftCount = fillLeft(mapData, fillingColor, blockSize, blockWidth, newColor, top.x, top.y);
+            if (leftCount == 0) {
+                continue;
+            }
             // Leftmost filled x: top.x = 10 with 4 cells filled gives 7.
             int valX = top.x - leftCount + 1;
             int count = fillRight(mapData, fillingColor, blockSize, blockWidth, newColor, top.x + 1, top.y);
