@@ -76,7 +76,7 @@ public abstract class BaseActivity extends com.brivinor.lib.basex.base.BaseActiv
                     }
 
                     // 提示：在有多个状态或者导航栏区域的情况下，需要确定获取哪个区域信息
-                    if (statusRects.size() > 1 && bottomBarRects.size() > 1) {
+                    if (statusRects.size() > 1 || bottomBarRects.size() > 1) {
                         Logger2.logMessage("可能存在多个状态栏或导航栏");
                     }
                     // Every listener gets the same pair of heights on each insets dispatch.
