@@ -68,12 +68,13 @@ public class ListFooterLoader implements AbsListView.OnScrollListener, ResourceP
                 loading = true;
                 host.setVisibility(loadingView, View.VISIBLE);
                 break;
-            // Returns early, so the end view keeps its current visibility. States 0 and 1 hide it,
+            // Shows the end view and returns early. States 0 and 1 hide it,
             // and unknown states change nothing.
             case 2:
                 loading = false;
                 endReached = true;
                 host.setVisibility(loadingView, View.GONE);
+                setEndViewShown(true);
                 return;
             default:
                 return;
