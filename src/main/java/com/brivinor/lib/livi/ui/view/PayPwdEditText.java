@@ -89,9 +89,9 @@ public class PayPwdEditText extends RelativeLayout {
         inputEdit.setTextSize(0);
 
         inputEdit.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_CLASS_PHONE);
-        // Filters run in array order, so the length cut happens before non-digits are stripped.
-        // With 4 of 6 filled, pasting "a12" is cut to "a1" and then becomes "1".
-        inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(pwdLength), digitFilter});
+        // Filters run in array order, so non-digits are stripped before the length cut.
+        // With 4 of 6 filled, pasting "a12" becomes "12" and then fits.
+        inputEdit.setFilters(new InputFilter[]{digitFilter, new InputFilter.LengthFilter(pwdLength)});
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -112,7 +112,7 @@ public class PayPwdEditText extends RelativeLayout {
                 updateBoxes(editable);  //更新密码框
 
                 if (textFinishListener != null) {
-                    textFinishListener.onLengthChanged(pwdLength);
+                    textFinishListener.onLengthChanged(editable.length());
                 }
 
                 // Fires only when the text length equals pwdLength exactly, so the listener sees
@@ -169,7 +169,8 @@ public class PayPwdEditText extends RelativeLayout {
             TextView textView = new TextView(context);
             textView.setGravity(Gravity.CENTER);
             if (textBg != null) {
-                textView.setBackground(textBg);
+                Drawable.ConstantState bgState = textBg.getConstantState();
+                textView.setBackground(bgState != null ? bgState.newDrawable().mutate() : textBg);
             }
             pwdViews[i] = textView;
             pwdViews[i].setTextSize(pwdTextSize);
