@@ -23,7 +23,7 @@ import app.timing.MainHandler;
 public class PushApiImpl implements PushApi, Logger2 {
     private static final String TAG = "Push==>------>";
 
-    private PushApi googlePushApi,umengPushApi;
+    private volatile PushApi googlePushApi,umengPushApi;
 
     /**
      * Builds the Google provider lazily under the class lock, so every caller gets one shared
