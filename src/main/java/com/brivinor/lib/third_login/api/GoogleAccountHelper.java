@@ -25,10 +25,10 @@ class GoogleAccountHelper {
     }
 
     /**
-     * Only the type (10) and the access token are filled in. The whole account is logged as JSON.
+     * Only the type (10) and the access token are filled in. Only the conversion itself is logged.
      */
     ThirdLoginBean toLoginInfo(GoogleSignInAccount info) {
-        Logger2.logMessage(JsonHelper.instance.toJson(info));
+        Logger2.logMessage("Google account converted to login info");
         String token = info.getIdToken();
 
         ThirdLoginBean loginInfo = new ThirdLoginBean();
