@@ -162,7 +162,9 @@ public class DeviceApiImpl extends DeviceApiFacade implements TaskHost {
         // objects are unregistered.
         ITuyaHome tuyaHome = homeMap.remove(homeId);
         HomeListenerHolder listenerHolder = homeListenersMap.remove(homeId);
-        listenerHolder.unregisterListeners(tuyaHome);
+        if (tuyaHome != null && listenerHolder != null) {
+            listenerHolder.unregisterListeners(tuyaHome);
+        }
     }
 
     private ITuyaHomeChangeListener homeChangeListener = new ITuyaHomeChangeListener() {
