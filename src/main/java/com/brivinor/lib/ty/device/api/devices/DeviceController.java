@@ -169,6 +169,7 @@ public class DeviceController implements AppHost, Logger2 {
             logI("dps:", params);
             mDevice.publishDps(params, callback);
         } else {
+            mDevice.onDestroy();
             task.onResult(-1, "offline", Boolean.FALSE);
         }
     }
@@ -535,7 +536,7 @@ public class DeviceController implements AppHost, Logger2 {
      * startActivator, and the cancel action destroys it.
      */
     void startActivation(Context context, String ssid, String password, int model, long timeoutMs, String token, LifeTask<ActivatorResult> task) {
-        logDebug(context, ssid, password, model, timeoutMs, token);
+        logDebug(context, ssid, model, timeoutMs);
         ITuyaSmartActivatorListener listener = new ITuyaSmartActivatorListener() {
             @Override
             public void onError(String errorCode, String errorMsg) {
