@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class DpTransferImpl implements RobotApi {
 
-    private Map<String, ModuleInfo> modules;
+    private volatile Map<String, ModuleInfo> modules;
     private volatile static DpTransferImpl instance;
     private RobotApi a8DpTransfer;
     private RobotApi a5DpTransfer;
@@ -183,7 +183,7 @@ public class DpTransferImpl implements RobotApi {
         // Parsed once. On any exception the map keeps the entries put so far, possibly none, and
         // is never reloaded because it is no longer null.
         if (modules == null) {
-            modules = new HashMap<>();
+            Map<String, ModuleInfo> map = new HashMap<>();
             try {
                 String modulesJson = new String(AssetReader.readAssetBytes(AppContext.getApplication()
                         , "modules/modules.json"), "utf-8");
@@ -203,11 +203,12 @@ public class DpTransferImpl implements RobotApi {
                             infoBean.getType(),
                             model,
                             infoBean.getModelName(), infoBean.getStyle());
-                    modules.put(key, moduleInfo);
+                    map.put(key, moduleInfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            modules = map;
         }
         return modules;
     }
