@@ -114,17 +114,19 @@ class CommonRunFactory implements AppHost, Logger2 {
         @Override
         public void onSuccess(String result) {
           app.log.Logger2.logObjects("getFeedbackMsg result:", result);
-          // onResult(0, ...) sits inside the try. An exception thrown by the result handler itself
-          // is caught too, and leads to a second onResult with -2 "Json err".
+          // onResult(0, ...) sits outside the try. An exception thrown by the result handler itself
+          // is not caught here.
+          TyFeedbackListBean listBean;
           try {
             // Any parse failure is reported as -2 instead of escaping from the SDK callback.
-            TyFeedbackListBean listBean = JsonHelper.INSTANCE
+            listBean = JsonHelper.INSTANCE
                 .fromJson(result, TyFeedbackListBean.class);
-            getFeedbackMsgRun.onResult(0, null, listBean);
           } catch (Exception e) {
             e.printStackTrace();
             getFeedbackMsgRun.onResult(-2, "Json err", null);
+            return;
           }
+          getFeedbackMsgRun.onResult(0, null, listBean);
         }
 
         @Override
