@@ -205,6 +205,7 @@ public class CircleImageView extends AppCompatImageView {
     @Override
     protected void onSizeChanged(int i, int i1, int i2, int i3) {
         super.onSizeChanged(i, i1, i2, i3);
+        if (bitmap == null) bitmap = getBitmapFromDrawable(getDrawable());
         setupShader();
     }
 
