@@ -110,6 +110,9 @@ public class ClearPwdEditText extends MultiOpView {
         passwordVisible = getTransformationMethod() != PasswordTransformationMethod.getInstance();
         updatePasswordIcon();
 
+        hasText = length() > 0;
+        updateClearIcon();
+
         setOnRightOpBtnClickListener(iconClickListener);
         addTextChangedListener(textWatcher);
     }
