@@ -33,11 +33,13 @@ public class MaxHeightScrollView extends ScrollView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // When a limit is set, the parent's spec is replaced entirely. A parent allowing 300 with
-        // maxHeight 500 lets the view grow up to 500.
-        heightMeasureSpec = maxHeight > 0
+        // When a limit is set, the parent's height is capped at it. A parent allowing 300 with
+        // maxHeight 500 keeps the view within 300.
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        heightMeasureSpec = maxHeight <= 0 ? heightMeasureSpec
+                : heightMode == MeasureSpec.UNSPECIFIED
                 ? MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST)
-                : heightMeasureSpec;
+                : MeasureSpec.makeMeasureSpec(Math.min(MeasureSpec.getSize(heightMeasureSpec), maxHeight), heightMode);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
