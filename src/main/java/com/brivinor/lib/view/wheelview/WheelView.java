@@ -33,7 +33,7 @@ public class WheelView extends NumberPicker {
         setDisplayedValues(null);
         setMinValue(0);
         setMaxValue(Math.max(0, labels.length - 1));
-        setDisplayedValues(labels);
+        setDisplayedValues(labels.length > 0 ? labels : new String[] {""});
         setWrapSelectorWheel(cyclic);
     }
 
