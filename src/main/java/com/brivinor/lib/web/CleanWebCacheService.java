@@ -24,12 +24,13 @@ public class CleanWebCacheService extends Service {
     public void onCreate() {
 	super.onCreate();
 	Logger2.logMessage("ClearWebCacheService onCreate");
-	WebView webView = new WebView(this);
+	final WebView webView = new WebView(this);
 	// Passing true also removes cached files on disk, not only the in-memory cache.
 	webView.clearCache(true);
 	// Notify listeners shortly after the cache is cleared, then stop the service
 	new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 	    public void run() {
+		webView.destroy();
 		sendBroadcast(new Intent("com.brivinor.lib.web.CleanWebCacheBroadcast"));
 		stopSelf();
 	    }
