@@ -466,6 +466,10 @@ public class WebMainWebActivity extends BaseActivity {
 	    webView.setWebViewClient(null);
 	    webView.setWebChromeClient(null);
 	    webView.removeAllViews();
+	    if (webView.getParent() instanceof ViewGroup) {
+		((ViewGroup) webView.getParent()).removeView(webView);
+	    }
+	    webView.destroy();
 	}
     }
 
