@@ -85,6 +85,7 @@ public class App extends Application {
                     LocaleManager.setLocale(AccountPrefs.getInstance().getLanguage());
                     // Back in the foreground after a long pause: reload the home
                     if (wasLongPaused) {
+                        wasLongPaused = false;
                         refreshHomeDetail();
                     }
                 } else {
