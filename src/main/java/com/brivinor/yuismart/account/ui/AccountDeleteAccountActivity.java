@@ -36,7 +36,8 @@ public class AccountDeleteAccountActivity extends BaseActivity {
     };
 
     /**
-     * Once the cancel request answers, the dialog closes and all screens finish back to login.
+     * Once the cancel request answers, the dialog closes and, if the account was cancelled, all
+     * screens finish back to login.
      */
     private void confirmDeleteAccount() {
         showProgressDialogDo(AccountApiFacade.getAccountApiFor(this)
@@ -44,8 +45,9 @@ public class AccountDeleteAccountActivity extends BaseActivity {
                     @Override
                     public void onResult(int code, String message, Boolean result) {
                         hideProgressDialog();
-                        result.booleanValue();
-                        AccountApiFacade.getAccountApi().finishAllToLogin(getContext());
+                        if (Boolean.TRUE.equals(result)) {
+                            AccountApiFacade.getAccountApi().finishAllToLogin(getContext());
+                        }
                     }
                 }));
     }
@@ -72,9 +74,10 @@ public class AccountDeleteAccountActivity extends BaseActivity {
         // exactly local midnight today.
         calendar2.setTimeInMillis(0);
         calendar2.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-        // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, which fits in an int. Opening the screen at
-        // 15:30 shows midnight seven days later.
-        long time = calendar2.getTimeInMillis() + 7 * 24 * 60 * 60 * 1000;
+        // Adding seven calendar days keeps local midnight across daylight-saving changes. Opening
+        // the screen at 15:30 shows midnight seven days later.
+        calendar2.add(Calendar.DAY_OF_MONTH, 7);
+        long time = calendar2.getTimeInMillis();
 
         String text = DateFormatter.format(new Date(time),
                 getString(ResIdsColor.DELETE_DATE_FORMAT));
