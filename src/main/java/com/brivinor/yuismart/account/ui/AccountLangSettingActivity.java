@@ -90,6 +90,9 @@ public class AccountLangSettingActivity extends BaseActivity {
                 // A null locale (item 0) is stored and applied as-is. Every open activity is then
                 // finished and the main screen is opened, so all screens are rebuilt with the new
                 // language.
+                if (languageAdapter.selectedItem == null) {
+                    return;
+                }
                 Locale locale = languageAdapter.selectedItem.locale;
                 AccountPrefs.getInstance().setLanguage(locale);
                 LocaleManager.setLocale(locale);
