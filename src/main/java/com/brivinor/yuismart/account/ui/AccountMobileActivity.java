@@ -50,7 +50,7 @@ public class AccountMobileActivity extends BaseActivity implements ImageOptions 
         // Width left for the text is the screen width minus the horizontal page margin on both
         // sides, e.g. 1080 - 2 * 48 = 984 px.
         int maxTextWidth = DimenUtil.getDisplayInfo(getContext()).getWidth() - getResources().getDimensionPixelSize(ResIdsSingleC.page_horizontal_margin) * 2;
-        TextFitter.getInstance().autoSizeText(mobileText, mUser.getEmail(), maxTextWidth, 22, 14, 2);
+        TextFitter.getInstance().autoSizeText(mobileText, mUser.getMobile(), maxTextWidth, 22, 14, 2);
         findViewById(ResIdsDrawable.btn_change_mobile).setOnClickListener(changeMobileClickListener);
     }
 
