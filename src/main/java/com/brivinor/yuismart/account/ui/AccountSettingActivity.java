@@ -311,7 +311,7 @@ public class AccountSettingActivity extends BaseActivity implements PermissionRe
             return;
         }
         boolean wasLogging = LogFiles.getInstance().isLogging();
-        // Logging is stopped while the files are read. It restarts only in the state 1 branch
+        // Logging is stopped while the files are read. It restarts in each end state handled
         // below, and only if it was on before.
         if (wasLogging) {
             LogFiles.getInstance().stopLogging();
@@ -348,10 +348,16 @@ public class AccountSettingActivity extends BaseActivity implements PermissionRe
                         hideProgressDialog();
                         Logger2.logObjects("BACK_CASE_EXCEPTION:", response);
                         toasts("Upload fail: " + response);
+                        if (wasLogging) {
+                            LogFiles.getInstance().startLogging();
+                        }
                         break;
                     case -2:
                         hideProgressDialog();
                         Logger2.logObjects("BACK_CASE_OVERSIZE:", response);
+                        if (wasLogging) {
+                            LogFiles.getInstance().startLogging();
+                        }
                         break;
                 }
             }
