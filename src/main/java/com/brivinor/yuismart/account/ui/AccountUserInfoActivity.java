@@ -383,6 +383,7 @@ public class AccountUserInfoActivity extends BaseActivity implements ImageHost, 
                         FileCopier.copy(is, fos);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        toasts("error");
                         return;
                     } finally {
                         FileUtils.closeQuietly(is);
@@ -444,7 +445,7 @@ public class AccountUserInfoActivity extends BaseActivity implements ImageHost, 
         switch (requestCode) {
             case 2:
                 // Only the first result decides the retry for the picker.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showAvatarPicker();
                     return;
                 }
