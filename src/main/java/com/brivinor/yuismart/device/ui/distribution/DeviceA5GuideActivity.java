@@ -166,6 +166,7 @@ public class DeviceA5GuideActivity extends BaseActivity implements PermissionReq
             return;
         }
         if (tokenRequested) {
+            fetchActivatorToken();
             return;
         }
         if (permissionDialog == null) {
