@@ -198,6 +198,7 @@ public class DeviceA5SelectDeviceByBluetoothActivity extends DialogHostActivity 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Stops the scan even if it was never started or had already been stopped on selection.
         stopBluetoothScan();
         wifiHelper.release();
