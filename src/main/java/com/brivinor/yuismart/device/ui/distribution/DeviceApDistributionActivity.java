@@ -128,8 +128,8 @@ public class DeviceApDistributionActivity extends BaseActivity implements Permis
         // short.
         if(animating) return;
         // activator is cleared only by the code 2 callback, so a non-null value means activation
-        // may still be running and leaving needs confirming.
-        if (activator != null) {
+        // may still be running and leaving needs confirming, unless binding already succeeded.
+        if (activator != null && !bindSuccess) {
             showBackDialog();
         } else {
             super.onBackPressed();
