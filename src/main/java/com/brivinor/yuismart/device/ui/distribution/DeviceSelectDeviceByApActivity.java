@@ -79,8 +79,8 @@ public class DeviceSelectDeviceByApActivity extends DialogHostActivity implement
     private WifiScanner wifiHelper;
     private BaseDialog guideDialog;
     /**
-     * Once the guide is up, later scan results may not replace it. Only showGuide assigns this and
-     * nothing in the class clears it.
+     * Once the guide is up, later scan results may not replace it. showGuide sets this and
+     * showWait clears it when a new scan starts.
      */
     private boolean guideShown = false;
     private WifiScanner.WifiStateListener wifiCallback = wifiState -> {
@@ -253,6 +253,7 @@ public class DeviceSelectDeviceByApActivity extends DialogHostActivity implement
 
     private void showWait() {
         Logger2.logMessage("showWait");
+        guideShown = false;
         setViewShow(true, waitView);
         setViewShow(false, deviceListView, noDevicesView, guideView);
     }
@@ -405,6 +406,8 @@ public class DeviceSelectDeviceByApActivity extends DialogHostActivity implement
         if (requestCode == 1 && (resultCode == -1 || resultCode == -2)) {
             setResult(resultCode);
             finish();
+        } else if (requestCode == 1) {
+            navigated = false;
         }
     }
 
