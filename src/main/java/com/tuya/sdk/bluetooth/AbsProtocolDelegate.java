@@ -754,6 +754,9 @@ public abstract class AbsProtocolDelegate implements ITuyaBleFlow, Handler.Callb
             case WHAT_LINK_STATUS_TIMEOUT:
                 deviceConnectError(205233, "CODE_SDK_233_LINK_STATUS_ERROR");
                 break;
+            case WHAT_CONNECT_TOTAL_TIMEOUT:
+                disconnectDeviceAction();
+                break;
             case WHAT_OTA_PER_STEP_TIMEOUT:
                 onOtaError(205215, "WHAT_OTA_PER_STEP_TIMEOUT");
                 break;
