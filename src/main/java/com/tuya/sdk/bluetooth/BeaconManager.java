@@ -576,6 +576,14 @@ public class BeaconManager extends BaseBeaconManager implements ITuyaBeaconManag
         mBeaconAuthListenerList.remove(callback);
     }
 
+    private synchronized boolean hasNoAuthListener() {
+        return mBeaconAuthListenerList.isEmpty();
+    }
+
+    private synchronized List<ITuyaResultCallback<BeaconAuthBean>> copyAuthListeners() {
+        return new ArrayList<>(mBeaconAuthListenerList);
+    }
+
     @Override
     public void sendBeaconAuth(BeaconAuthBean authBean, IResultCallback callback) {
         String tip = "";
@@ -925,7 +933,7 @@ public class BeaconManager extends BaseBeaconManager implements ITuyaBeaconManag
         String tip = "";
         if (beaconRecv == null) {
             tip = "onBeaconAuth beaconRecv is null";
-        } else if (mBeaconAuthListenerList.isEmpty()) {
+        } else if (hasNoAuthListener()) {
             tip = "onBeaconAuth no listener";
         } else {
             byte[] params = beaconRecv.getParams();
@@ -962,7 +970,7 @@ public class BeaconManager extends BaseBeaconManager implements ITuyaBeaconManag
                             L.i(TAG, "onBeaconAuth " + authBean.toString());
                             // Every listener receives the same bean instance. The set has no
                             // defined order.
-                            for (ITuyaResultCallback<BeaconAuthBean> callback : mBeaconAuthListenerList) {
+                            for (ITuyaResultCallback<BeaconAuthBean> callback : copyAuthListeners()) {
                                 callback.onSuccess(authBean);
                             }
                             return;
