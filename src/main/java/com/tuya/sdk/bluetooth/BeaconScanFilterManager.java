@@ -64,7 +64,7 @@ public class BeaconScanFilterManager implements IBeaconFilterManager {
     /**
      * Request code 1 with FLAG_UPDATE_CURRENT always yields the same PendingIntent, and stopScan
      * must pass this object to stop the scan startScan began. API 31 and later require
-     * FLAG_IMMUTABLE.
+     * FLAG_MUTABLE so the scanner can add results to the intent.
      */
     public BeaconScanFilterManager() {
         scanSettings = null;
@@ -79,7 +79,7 @@ public class BeaconScanFilterManager implements IBeaconFilterManager {
         intentMonitor.setPackage(TuyaBaseSdk.getApplication().getPackageName());
         int piFlag;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            piFlag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+            piFlag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
         } else {
             piFlag = PendingIntent.FLAG_UPDATE_CURRENT;
         }
