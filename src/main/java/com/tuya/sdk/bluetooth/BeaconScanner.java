@@ -41,10 +41,12 @@ public class BeaconScanner implements LeScanResponse {
     public Handler handler = new SafeHandler(Looper.getMainLooper());
 
     /**
-     * Starts at -1 so the first beacon passes the sequence check. It is one value shared by all
-     * devices, so any frame whose suffix equals the last one accepted is dropped.
+     * Starts at -1 and holds the suffix of the last frame accepted from any device. The sequence
+     * check itself uses lastSequences, kept per device, so devices do not drop each other's frames.
      */
     public long lastSequence = -1;
+
+    private Map<String, Long> lastSequences = new HashMap<>(8);
 
     public Map<String, DeviceBean> devices = new HashMap<>(8);
 
@@ -196,9 +198,11 @@ public class BeaconScanner implements LeScanResponse {
             }
             // Checked after decryption, so a frame that fails to decrypt never advances
             // lastSequence.
-            if (beacon.getSuffixValue() == lastSequence) {
+            Long lastSeq = lastSequences.get(beacon.getBeaconUuid());
+            if (lastSeq != null && beacon.getSuffixValue() == lastSeq) {
                 return;
             }
+            lastSequences.put(beacon.getBeaconUuid(), (long) beacon.getSuffixValue());
             lastSequence = beacon.getSuffixValue();
 
             BLEDpBean dpBean = BeaconParser.parseDpData(serviceData);
