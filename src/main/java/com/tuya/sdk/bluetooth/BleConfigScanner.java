@@ -420,6 +420,7 @@ public final class BleConfigScanner {
      * Returning true in both cases stops the caller from adding or reporting it twice.
      */
     private boolean updateExistingDevice(BLEScanDevBean curBean, List<BLEScanDevBean> devices) {
+        synchronized (devices) {
         for (BLEScanDevBean devBean : devices) {
             if (devBean.isDevUUIDEquals(curBean)) {
                 if (!devBean.isAddressEquals(curBean)) {
@@ -427,6 +428,7 @@ public final class BleConfigScanner {
                 }
                 return true;
             }
+        }
         }
         return false;
     }
