@@ -65,7 +65,7 @@ public class BleConnectAction extends BleAction implements BleActionListener {
         // Reuses the link only when the library reports status 2 for the same address.
         // queryConnectStatus itself runs onDisconnected when the flag says connected but the
         // status is not 2.
-        if (connected && queryConnectStatus(options.getAddress()) == 2) {
+        if (connected && queryConnectStatus(connectedAddress) == 2) {
             if (TextUtils.equals(connectedAddress, options.getAddress())) {
                 onConnectSuccess(options.getAddress(), 0);
                 return;
@@ -73,6 +73,7 @@ public class BleConnectAction extends BleAction implements BleActionListener {
                 BleLog.i(TAG, "startAction: isConnected = " + connected);
                 // A different device is connected, so that link is dropped before connecting the
                 // new one.
+                BleManager.getInstance().getClient().unregisterConnectStatusListener(connectedAddress, statusListener);
                 BleManager.getInstance().getClient().disconnect(connectedAddress);
             }
         }
@@ -108,6 +109,9 @@ public class BleConnectAction extends BleAction implements BleActionListener {
             @Override
             public void onResponse(int code, BleGattProfile data) {
                 BleLog.d(TAG, "connect onResponse code " + code);
+                if (!connecting) {
+                    return;
+                }
                 // A null profile maps to 205101 and null services to 205102.
                 if (data == null) {
                     onConnectFailure(options.getAddress(), 205101, "MSG_CONN_ERROR_CONNECT_STAT");
@@ -264,6 +268,7 @@ public class BleConnectAction extends BleAction implements BleActionListener {
             // With autoConnect the timeout is ignored and the connection attempt is left pending.
             if (!options.isAutoConnect()) {
                 onConnectFailure(options.getAddress(), 205105, "MSG_CONN_ERROR_CONNECT_TIMEOUT");
+                BleManager.getInstance().getClient().disconnect(options.getAddress());
             }
         }
         return super.handleMessage(msg);
