@@ -1182,7 +1182,7 @@ public class BleConnectManager {
                 targetDeviceBean = BleDeviceHelper.toTargetBeanNormal(deviceBean);
             }
             if (TextUtils.isEmpty(targetDeviceBean.address)
-                    || targetDeviceBean.deviceType != -1) {
+                    || targetDeviceBean.deviceType == -1) {
                 // The builder's ExtInfo replaces the address and type only when it carries both a
                 // non-empty address and a type other than -1.
                 if (builder.getExtInfo() != null) {
@@ -1265,7 +1265,7 @@ public class BleConnectManager {
     public boolean startFirmwareUpgrade(String devId, int upgradeType, String path, String uuid, OnBleUpgradeListener listener) {
         if (TextUtils.isEmpty(devId))
             return false;
-        DeviceController deviceController = getController(devId);
+        DeviceController deviceController = findControllerByDevId(devId);
         if (deviceController == null) {
             return false;
         }
