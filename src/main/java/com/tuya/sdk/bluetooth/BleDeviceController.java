@@ -375,7 +375,7 @@ public class BleDeviceController extends BleDeviceController2 {
             WeatherAbility.INSTANCE.getWeatherByHome(controllerBean.devId, opt.getRequestParams().toString(), new ITuyaResultCallback<WatchWeatherBean>() {
                 @Override
                 public void onSuccess(WatchWeatherBean result) {
-                    sendWeatherInfo(opt, result, WeatherPacketEncoder.WATCH_TYPE_LOCATION);
+                    sendWeatherInfo(opt, result, WeatherPacketEncoder.WATCH_TYPE_BASIC);
                 }
 
                 @Override
@@ -502,6 +502,11 @@ public class BleDeviceController extends BleDeviceController2 {
         DeviceBean dev = null;
         if (null != service) {
             dev = service.getDevListCacheManager().getDev(controllerBean.devId);
+        }
+        if (dev == null) {
+            replyEmpty(opt);
+            bleFlow.onBusinessResult(opt, null);
+            return;
         }
         String nodeId = dev.getNodeId();
         String devId = dev.devId;
