@@ -729,6 +729,13 @@ public abstract class BleDeviceController2 implements DeviceController, Handler.
             return;
         }
 
+        if (datas.length < 2) {
+            if (null != listener) {
+                listener.onFailure(205202, "PARAM_ERROR");
+            }
+            return;
+        }
+
         //如果当前通道已经在使用，则不允许再次操作
         if (!iotSending.compareAndSet(false, true)) {
             //通道已经被占用
