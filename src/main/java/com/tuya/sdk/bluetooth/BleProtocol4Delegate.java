@@ -618,7 +618,7 @@ public class BleProtocol4Delegate extends AbsProtocolDelegate implements BleDevi
                         // The expand info is reported only when include_emt_info is 1. It takes
                         // its packet limit from the device-info reply, which must already have
                         // arrived.
-                        mExpandDeviceInfoRep.setPacketMaxSize(tempDeviceInfoRep.packetMaxSize);
+                        mExpandDeviceInfoRep.setPacketMaxSize(packetMaxSize);
                         superSendExpandDeviceInfoSuccess((ExpandDeviceInfoRep) ret.reps);
                     }
                 }
@@ -713,8 +713,10 @@ public class BleProtocol4Delegate extends AbsProtocolDelegate implements BleDevi
                         devRequest.setRequestParams(((IOTDataGetRep) ret.reps).exchange());
                         onBleDeviceRequestListener.onRequest(devRequest);
                     }
-                } else {
+                } else if (ret.reps instanceof IOTDataGetRep) {
                     sendDataToDeviceWithNoCallback(32793, wrapIoTData((IOTDataGetRep) ret.reps, new byte[]{1}));
+                } else {
+                    sendErrorToDevice(32793);
                 }
                 break;
             }
@@ -2481,11 +2483,11 @@ public class BleProtocol4Delegate extends AbsProtocolDelegate implements BleDevi
 
     @Override
     public void sendLEAudioCommonCommandRequest(AudioCommonCommand audioCommonCommand, ActionResponse<AudioCommnonResponse> sendAudioCommonCommandResponse) {
+        this.sendAudioCommonCommandResponse = sendAudioCommonCommandResponse;
         if (audioCommonCommand == null) {
             superSendAudioCommonCommandResultError(205202, "PARAM_ERROR");
             return;
         }
-        this.sendAudioCommonCommandResponse = sendAudioCommonCommandResponse;
         byte[] data = AudioDataCodec.encodeCommonCommand(audioCommonCommand);
         if (data != null) {
             mHandler.removeMessages(117);
@@ -2564,7 +2566,7 @@ public class BleProtocol4Delegate extends AbsProtocolDelegate implements BleDevi
     public void sendLEAudioToken(String md5Token, String token, ActionResponse<Boolean> sendAudioTokenDeliveryResponse) {
         this.sendAudioTokenDeliveryResponse = sendAudioTokenDeliveryResponse;
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(md5Token)) {
-            superSendLEAudioResultError(205202, "PARAM_ERROR");
+            superSendAudioTokenDeliveryResultError(205202, "PARAM_ERROR");
             L.e(TAG, "sendLEAudioToken error, token is empty:" + TextUtils.isEmpty(token) + ",md5Token is empty:" + TextUtils.isEmpty(md5Token));
             return;
         }
@@ -2589,7 +2591,7 @@ public class BleProtocol4Delegate extends AbsProtocolDelegate implements BleDevi
             @Override
             public void onError(Exception e) {
                 super.onError(e);
-                superSendLEAudioResultError(205200, "SEND_COMMAND_ERROR");
+                superSendAudioTokenDeliveryResultError(205200, "SEND_COMMAND_ERROR");
             }
         });
     }
