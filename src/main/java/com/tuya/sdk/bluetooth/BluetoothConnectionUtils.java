@@ -72,13 +72,13 @@ public class BluetoothConnectionUtils {
         } catch (Exception e0) {
             // Fall back to the hidden service call when BluetoothDevice.isConnected is unavailable
             try {
-                // This service call returns an int state, and only 1 is mapped to connected.
+                // This service call returns an int state, and any nonzero value is mapped to connected.
                 Method getConnectionStateMethod = service.getClass().getDeclaredMethod("getConnectionState",
                         BluetoothDevice.class);
                 getConnectionStateMethod.setAccessible(true);
                 int isConnect1 = (int) getConnectionStateMethod.invoke(service, bluetoothDevice);
                 getConnectionStateMethod.setAccessible(false);
-                if (isConnect1 == 1) {
+                if (isConnect1 != 0) {
                     isConnect = true;
                 } else {
                     isConnect = false;
