@@ -144,7 +144,7 @@ public class ChannelBulkDataCache {
                 boolean crc16Success = Arrays.equals(crc16Byte, receivingBulk.crc16);
                 if (crc16Success) {
                     //一整块数据收齐了
-                    accumulatedData = ByteArrayUtils.concat(accumulatedData, data);
+                    accumulatedData = ByteArrayUtils.concat(accumulatedData, bulkBuffer);
                     acceptedBulkCount.incrementAndGet();
                     //true, 表示当前大块校验通过
                     //false, 表示当前大块校验失败
@@ -288,13 +288,13 @@ public class ChannelBulkDataCache {
             return 0;
         }
 
-        int acceptedBulkNum = getNextBulkIndex();
+        int acceptedBulkNum = getNextBulkIndex() + 1;
         int allBlockNum = bigSummary.bulkNum;
 
         int currentPkgInBukIndex = currentPkgIndex;
         int currentAllPkgNum = bulkSummary.pkgNum;
 
-        // Whole bulks done plus the share of the current bulk, e.g. next index 2 of 4 bulks,
+        // Whole bulks done plus the share of the current bulk, e.g. 2 of 4 bulks accepted,
         // package 4 of 10: 2/4 + 1/4 * 5/10 = 0.625.
         double progress = (1.0 * acceptedBulkNum / allBlockNum) + (1.0 / allBlockNum) * ((double) (1 + currentPkgInBukIndex) / currentAllPkgNum);
 
