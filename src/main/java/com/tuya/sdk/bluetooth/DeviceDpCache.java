@@ -107,8 +107,8 @@ public class DeviceDpCache {
     }
 
     public synchronized void flushCache() {
-        // The key is removed before uploading. Only batches that fail with a retryable code are
-        // written back by the upload callbacks.
+        // The key is removed before uploading. Batches that fail with a retryable code, and batches
+        // not yet sent when an upload fails, are written back by the upload callbacks.
         boolean isBleModule = isBleModule(deviceId);
         if (TextUtils.isEmpty(deviceId)) {
             return;
@@ -167,6 +167,7 @@ public class DeviceDpCache {
                 if (isRetryable(bizResponse)) {
                     cacheDps(batchList);
                 }
+                cacheDps(batchDpsList);
                 logToTag("[upload][ERROR] size = " + batchList.size() + ",  msg = " + bizResponse.getErrorCode() + "  " + bizResponse.getErrorMsg());
             }
 
@@ -223,6 +224,7 @@ public class DeviceDpCache {
                 if (isRetryable(bizResponse)) {
                     appendDps(deviceId + multimodeSuffix, batchList);
                 }
+                appendDps(deviceId + multimodeSuffix, batchDpsList);
                 logToTag("[MULTIMODE][upload][ERROR] size = " + batchList.size() + ",  msg = " + bizResponse.getErrorCode() + "  " + bizResponse.getErrorMsg());
             }
 
