@@ -55,7 +55,8 @@ public class DpsSender {
                 continue;
             }
             // A key that is in the schema but not numeric throws NumberFormatException here.
-            dpIds.add(Integer.valueOf(dpId));
+            Integer dpIdValue = Integer.valueOf(dpId);
+            int typeCount = dpTypes.size();
             RequestPackage requestPackage;
             if (TextUtils.equals(schemaBean.getType(), DataTypeEnum.OBJ.getType())) {
                 switch (schemaBean.getSchemaType()) {
@@ -98,6 +99,9 @@ public class DpsSender {
                 dpTypes.add(0);
                 requestPackage = buildRawPackage(dpValue);
                 valuesList.add(requestPackage);
+            }
+            if (dpTypes.size() > typeCount) {
+                dpIds.add(dpIdValue);
             }
         }
         dpsCombine.dpIdList = dpIds;
