@@ -68,8 +68,6 @@ public class DpsSender2 {
             if (schemaBean == null) {
                 continue;
             }
-            // Schema keys must be numeric dp ids; Integer.valueOf throws on any other key.
-            dpIdList.add(Integer.valueOf(key));
             RequestPackage requestPackage = null;
             // Only obj and raw dps are encoded; any other type is dropped.
             if (TextUtils.equals(schemaBean.getType(), DataTypeEnum.OBJ.getType())) {
@@ -78,6 +76,7 @@ public class DpsSender2 {
                         requestPackage = buildEnumPackage(schemaBean, value);
                         valueList.add(requestPackage);
                         dpTypeList.add(4);
+                        dpIdList.add(Integer.valueOf(key));
 
                         // Enum and string add their package here and continue, so the shared add
                         // at the end of the loop does not add it a second time.
@@ -86,6 +85,7 @@ public class DpsSender2 {
                         requestPackage = buildStringPackage(value);
                         valueList.add(requestPackage);
                         dpTypeList.add(3);
+                        dpIdList.add(Integer.valueOf(key));
                         continue;
                     case "bool":
                         if (value instanceof Boolean) {
@@ -116,7 +116,8 @@ public class DpsSender2 {
                 continue;
             }
 
-
+            // Schema keys must be numeric dp ids; Integer.valueOf throws on any other key.
+            dpIdList.add(Integer.valueOf(key));
             valueList.add(requestPackage);
 
         }
