@@ -72,9 +72,24 @@ public class P1NormalDelegate extends AbsProtocolDelegate implements BleDeviceDe
     }
 
     @Override
-    public void queryDps(DpsQueryDp dp, ActionResponse<Boolean> callback) {
+    public void queryDps(DpsQueryDp dp, final ActionResponse<Boolean> callback) {
         List<RequestPackage> queryRequest = BLEJniLib.getInstance().getDeviceStatusQuery();
-        addRequest(queryRequest);
+        XRequest xRequest = new XRequest(ByteListUtils.toPackageBytes(queryRequest), new XResponse() {
+            @Override
+            public void onCommandSuccess() {
+                if (callback != null) {
+                    callback.onSuccess(true);
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                if (callback != null) {
+                    callback.onError(205200, "SEND_COMMAND_ERROR");
+                }
+            }
+        });
+        addXRequest(xRequest);
     }
 
     @Override
