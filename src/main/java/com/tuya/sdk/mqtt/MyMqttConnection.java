@@ -131,7 +131,7 @@ public class MyMqttConnection extends qbqddpp {
         }
         // Clean session drops stored arrived messages, so the later backlog replay has nothing to
         // send.
-        if (connectOptions.isCleanSession()) {
+        if (connectOptions != null && connectOptions.isCleanSession()) {
             // assume we'll clear the stored messages at this point
             service.messageStore.clearArrivedMessages(clientHandle);
         }
