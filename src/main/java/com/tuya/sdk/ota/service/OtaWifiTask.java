@@ -282,7 +282,10 @@ public class OtaWifiTask extends OtaTaskBase {
             @Override
             public void onSignalValueFind(String s) {
                 // A received value clears otaPending, so the fallback timer does not start the
-                // OTA.
+                // OTA. A value arriving after the check has resolved is ignored.
+                if (!otaPending) {
+                    return;
+                }
                 otaPending = false;
                 if (callback != null) {
                     callback.onSuccess(s);
@@ -291,6 +294,7 @@ public class OtaWifiTask extends OtaTaskBase {
 
             @Override
             public void onError(String errorCode, String errorMessage) {
+                otaPending = false;
                 if (callback != null) {
                     callback.onError("5099", errorMessage);
                 }
@@ -307,7 +311,7 @@ public class OtaWifiTask extends OtaTaskBase {
                     L.d(LOG_TAG, "delay start ota");
 
                     startOta();
-                    otaPending = true;
+                    otaPending = false;
                 }
 
             }
