@@ -182,7 +182,7 @@ fun ExecuteScene.monitorResult(): Flow<List<ActionExecuteResult>> = flow {
             // Every action after the delay is marked as delayed and may be monitored again
             executeResultList.forEachIndexed { index, _ ->
                 if (index > actionIndex) {
-                    val delayAction = this@monitorResult.actions[index]
+                    val delayAction = resultList[index]
                     if (deviceMonitorModel.contains(delayAction.entityId)) {
                         deviceMonitorModel.remove(delayAction.entityId)
                     }
