@@ -180,7 +180,8 @@ class SweeperP2P {
     }
 
     private fun downSweeperFile(devId: String, type: Int, datas: LocalAlbumData, callback: SweeperP2PDataCallback?) {
-        if (mTuyaSmartCamera == null) {
+        val camera = mTuyaSmartCamera
+        if (camera == null) {
             callback?.onFailure(P2PErrorCode.ErrorIsNoIPC.code)
             return
         }
@@ -225,13 +226,14 @@ class SweeperP2P {
         if (localFileList.size > 0) {
             val albumjson = DownloadAlbumFiledBean2(localFileList)
             val json = JSON.toJSONString(albumjson)
-            mTuyaSmartCamera!!.startDownloadAlbumFile(
+            camera.startDownloadAlbumFile(
                 ALBUM_NAME,
                 sweeperCacheFile, json,
                 false, object : OperationDelegateCallBack {
                     override fun onSuccess(sessionId: Int, requestId: Int, data: String) {}
                     override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
                         L.d(TAG, "file download fail:" + errCode)
+                        callback?.onFailure(errCode)
                     }
                 },
                 null, null, { _, _, filename, _, errCode, _ ->
