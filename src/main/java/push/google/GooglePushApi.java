@@ -42,8 +42,8 @@ public class GooglePushApi implements PushApi, Logger2 {
     }
 
     /**
-     * Deletes the FCM token; on completion the callback gets code 0 and true without the task's
-     * success being checked.
+     * Deletes the FCM token; on completion the callback gets code 0 and true if the task succeeded,
+     * otherwise code -2 and false.
      */
     private void closePushInternal(ResultCallback<Boolean> callback){
 
@@ -57,6 +57,11 @@ public class GooglePushApi implements PushApi, Logger2 {
                 public void onComplete(Task<Void> task) {
                     logI("GooglePushApi closePush onComplete ", Thread.currentThread());
                     if(callback != null){
+                        if (!task.isSuccessful()) {
+                            logI("Deleting FCM registration token failed", task.getException());
+                            MainHandler.getMainHandler().post(() -> callback.onResult(-2, "Deleting FCM registration token failed", false));
+                            return;
+                        }
                         MainHandler.getMainHandler().post(() -> notifySuccess(callback));
                     }
                 }
