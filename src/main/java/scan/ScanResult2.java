@@ -71,12 +71,12 @@ public class ScanResult2 {
 
             byteMap.put(type, data);
             if ((type == 0x03 && length == 0x03) || (type == 0x05 && length == 0x05)) {
-                // Swaps each adjacent byte pair in place, e.g. 0x0D 0x18 becomes 0x18 0x0D before
+                // Reverses the bytes in place, e.g. 0x0D 0x18 becomes 0x18 0x0D before
                 // hex encoding.
-                for (int j = 0; j < length / 2; j++) {
-                    byte b = data[j * 2];
-                    data[j * 2] = data[j * 2 + 1];
-                    data[j * 2 + 1] = b;
+                for (int j = 0; j < data.length / 2; j++) {
+                    byte b = data[j];
+                    data[j] = data[data.length - 1 - j];
+                    data[data.length - 1 - j] = b;
                 }
                 this.uuid = HexUtils.getInstance().bytesToHex(data);
             } else if (type == (byte) 0xff && data.length >= 2) {
