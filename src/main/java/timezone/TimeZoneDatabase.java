@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -72,7 +73,7 @@ public class TimeZoneDatabase {
         long start = System.currentTimeMillis();
         Map<String, TimeZoneItem> timeZoneMap = new HashMap<>();
         Resources res = AppContext.getApplication().getResources();
-        XmlPullParser xrp = res.getXml(XmlResIds.TIMEZONES);
+        XmlResourceParser xrp = res.getXml(XmlResIds.TIMEZONES);
         try {
             while (true) {
                 if (xrp.getEventType() == XmlPullParser.START_TAG) {
@@ -101,6 +102,8 @@ public class TimeZoneDatabase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            xrp.close();
         }
         Logger2.logObjects("getTimeZoneMap during:", System.currentTimeMillis() - start);
         return timeZoneMap;
