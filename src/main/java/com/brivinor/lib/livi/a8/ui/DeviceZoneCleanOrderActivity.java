@@ -69,6 +69,13 @@ public class DeviceZoneCleanOrderActivity extends DeviceActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        removeResultObserver();
+        removeAnyoneObserver();
+        super.onDestroy();
+    }
+
+    @Override
     public void setTranslucentStatusBarHeight(View topView) {
         StatusBarUtil.applyStatusBarHeight(this, topView);
     }
