@@ -88,6 +88,9 @@ public class ClearEditText extends SingleOpView {
             clearIcon = resources.getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
         }
 
+        hasText = length() > 0;
+        updateClearIcon();
+
         setOnRightOpBtnClickListener(clearListener);
         addTextChangedListener(textWatcher);
     }
