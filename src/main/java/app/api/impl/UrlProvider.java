@@ -16,7 +16,7 @@ public class UrlProvider implements WebUrlService {
 
     @Override
     public String getUserAgreement() {
-        return WebUrlApi.getFaqUrl(this);
+        return WebUrlApi.getUserAgreementUrl(this);
     }
 
     @Override
