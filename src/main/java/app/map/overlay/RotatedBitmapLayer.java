@@ -50,6 +50,9 @@ public class RotatedBitmapLayer extends LayerDecorator {
         }
 
         MapBean vo = map.getMap();
+        if (vo == null) {
+            return;
+        }
         Integer x = vo.getChargeX();
         Integer y = vo.getChargeY();
         if (x != null && y != null) {
