@@ -40,6 +40,7 @@ public class PathLayer extends LayerDecorator {
     protected void drawLayer(Canvas canvas) {
         MapParams state = overlay.getMapState();
 
+        if (state.getMap() == null) return;
         List<List<FloatArrayBean>> paths = state.getMap().getPaths();
         if (paths.size() == 0) return;
 
