@@ -139,7 +139,7 @@ public class UploadTask implements Runnable {
 
         Logger2.logMessage("uploadUrl:" + uploadUrl);
 
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         OutputStream os = null;
         BufferedInputStream bis = null;
         try {
@@ -243,6 +243,9 @@ public class UploadTask implements Runnable {
         } finally {
             HttpUtils.closeQuietly(bis);
             HttpUtils.closeQuietly(os);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
