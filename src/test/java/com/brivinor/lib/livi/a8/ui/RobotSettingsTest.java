@@ -148,6 +148,9 @@ public class RobotSettingsTest {
         DeviceRobotSettingActivity settings = RobotSeed.settings(robot);
         click(row(grid(settings), ViewIds.tv_title, "Clean records"));
         DeviceCleanRecordActivity records = follow(settings, DeviceCleanRecordActivity.class);
+        // The totals: one clean, of 30 minutes.
+        assertEquals("1", ((TextView) records.findViewById(ViewIds.textValue2)).getText().toString());
+        assertEquals("30", ((TextView) records.findViewById(ViewIds.textValue3)).getText().toString());
 
         ListView list = RobotSeed.laidOut(records.findViewById(ViewIds.listViewId));
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
@@ -174,6 +177,8 @@ public class RobotSettingsTest {
         assertEquals(4, parts.getChildCount());
         click(parts.getChildAt(0).findViewById(ViewIds.progress_layout));
         DeviceMaintenanceDetailsActivity details = follow(maintenance, DeviceMaintenanceDetailsActivity.class);
+        // The side brush lasts 150 hours and has run 30: 120 remain.
+        assertEquals("120", ((TextView) details.findViewById(ViewIds.tv_remaining)).getText().toString());
         click(details.findViewById(ViewIds.btn_reset));
 
         assertEquals("sideBrush", sent(robot, "110").getString("resetLifeSpan"));
