@@ -149,8 +149,8 @@ public class TimerTaskManager {
             callback.onResult(null, null);
             return;
         }
-        // The device version is what gets passed on as the port argument.
-        String port = DeviceManager.getInstance().getDeviceVersion();
+        // The controlled device id is what gets passed on as the port argument.
+        String port = DeviceManager.getInstance().getControlledDeviceId();
         if (port == null) {
             callback.onResult(null, null);
             return;

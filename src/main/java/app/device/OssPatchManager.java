@@ -258,7 +258,7 @@ public class OssPatchManager implements Logger2 {
         if (statusCode == -3) return;
         fetching = false;
         if (!enabled || !running || !started) return;
-        if (obj != null && TextUtils.equals(DeviceManager.getInstance().getDeviceVersion(), deviceId)) {
+        if (obj != null && TextUtils.equals(DeviceManager.getInstance().getControlledDeviceId(), deviceId)) {
             DeviceBean2 deviceData = DeviceManager.getInstance().findDevice(deviceId);
             if (deviceData != null) {
                 boolean deviceIsRuning = DeviceUtils.getRobotApi().deviceIsRuning(deviceData,false);
@@ -289,7 +289,7 @@ public class OssPatchManager implements Logger2 {
         // Only one request is in flight at a time. A call made meanwhile returns without calling
         // the callback, so that tick does not repost.
         if (fetching) return;
-        String deviceId = DeviceManager.getInstance().getDeviceVersion();
+        String deviceId = DeviceManager.getInstance().getControlledDeviceId();
         if (deviceId == null) {
             callback.onResult(-2,"deviceId == null",null);
             return;

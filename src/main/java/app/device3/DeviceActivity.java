@@ -29,9 +29,9 @@ public abstract class DeviceActivity extends BaseActivity {
             return;
         }
 
-        // With no device version in the manager, the bean must come from the "LiviDeviceBean"
+        // With no controlled device id in the manager, the bean must come from the "LiviDeviceBean"
         // extra. Without that extra the screen closes.
-        if (DeviceManager.getInstance().getDeviceVersion() == null) {
+        if (DeviceManager.getInstance().getControlledDeviceId() == null) {
             deviceBean = getIntent().getParcelableExtra("LiviDeviceBean");
             if (deviceBean == null) {
                 Logger2.logObjects("进程被杀，数据被清，关闭次级页面:", this);

@@ -33,9 +33,9 @@ public class DeviceManager {
 
     private Type deviceListType;
 
-    private volatile String selectedDeviceId;
+    private volatile String firmwareVersion;
 
-    private volatile String deviceVersion;
+    private volatile String controlledDeviceId;
 
     private String deviceAddress;
 
@@ -157,8 +157,8 @@ public class DeviceManager {
         }
     }
 
-    public void setDeviceVersion(String version) {
-        this.deviceVersion = version;
+    public void setControlledDeviceId(String devId) {
+        this.controlledDeviceId = devId;
     }
 
 
@@ -218,8 +218,8 @@ public class DeviceManager {
         this.tipSubject.postValue(tip);
     }
 
-    public void setSelectedDeviceId(String id) {
-        this.selectedDeviceId = id;
+    public void setFirmwareVersion(String version) {
+        this.firmwareVersion = version;
     }
 
 
@@ -303,8 +303,8 @@ public class DeviceManager {
         return null;
     }
 
-    public String getDeviceVersion() {
-        return this.deviceVersion;
+    public String getControlledDeviceId() {
+        return this.controlledDeviceId;
     }
 
     public DeviceBean2 getSelectedDevice() {
@@ -333,8 +333,8 @@ public class DeviceManager {
         this.loadingSubject.postValue(true);
     }
 
-    public String getSelectedDeviceId() {
-        return this.selectedDeviceId;
+    public String getFirmwareVersion() {
+        return this.firmwareVersion;
     }
 
     public List<UpgradeInfo> getPendingCommands() {

@@ -505,10 +505,9 @@ public class DeviceMapListActivity extends DeviceActivity {
         BaseDialog createMapDialog;
         View startBtn;
         ThrottledClickListener listener;
-        String deviceId = DeviceManager.getInstance().getSelectedDeviceId();
-        // The value from getSelectedDeviceId is compared as a version against 5.5.0. At or above
-        // that, the newer layout with the fast-map checkbox is used.
-        if (VersionCompare.compareVersions(deviceId, "5.5.0") >= 0) {
+        String version = DeviceManager.getInstance().getFirmwareVersion();
+        // At or above firmware 5.5.0, the newer layout with the fast-map checkbox is used.
+        if (VersionCompare.compareVersions(version, "5.5.0") >= 0) {
             createMapDialog = new BaseDialog(this, ResourceStyles.dialogTheme
                     , LegacyResourceIds.layoutCreateMapNew);
             BaseDialog dialog = createMapDialog;

@@ -171,7 +171,7 @@ public class DeviceVacuumSettingActivity extends DeviceActivity {
             timeSettingSupported &= getResources().getInteger(AppIntegerIds.deviceType)
                     != 2;
             timeSettingSupported &= VersionCompare.compareVersions(DeviceManager
-                    .getInstance().getSelectedDeviceId(), "4.8.6") >= 0;
+                    .getInstance().getFirmwareVersion(), "4.8.6") >= 0;
             timeSettingSupported &= getResources().getInteger
                     (AppIntegerIds.timeSettingLimit) > 0;
         }
@@ -440,7 +440,7 @@ public class DeviceVacuumSettingActivity extends DeviceActivity {
 
         // 低版本默认不支持的
         if (VersionCompare.compareVersions(DeviceManager.getInstance().
-                getSelectedDeviceId(), "2.0.2") < 0) {
+                getFirmwareVersion(), "2.0.2") < 0) {
             // Devices below 2.0.2 do not get these three rows.
             setViewShow(false, findViewById(ViewIds.legacyRowA)
                     , findViewById(ViewIds.legacyRowB), findViewById(ViewIds.legacyRowC));

@@ -54,7 +54,7 @@ public class MapEditView extends LinearLayout {
 
         // When either check holds, the delete button and its spacers become INVISIBLE and keep
         // their layout space, while map_edit_more is GONE and frees its space.
-        if (CleanConfigProvider.getInstance().isHidden() || VersionCompare.compareVersions(DeviceManager.getInstance().getSelectedDeviceId(), "1.8.0") < 0) {
+        if (CleanConfigProvider.getInstance().isHidden() || VersionCompare.compareVersions(DeviceManager.getInstance().getFirmwareVersion(), "1.8.0") < 0) {
             findViewById(ViewIds.map_delete_space).setVisibility(View.INVISIBLE);
             deleteButton.setVisibility(View.INVISIBLE);
             findViewById(ViewIds.map_edit_space).setVisibility(View.INVISIBLE);

@@ -1405,7 +1405,7 @@ public class A8DpTransferImpl implements DeviceApi, AppHost, app.toast.Toaster {
 
         ChoiceItem itemAuto = new ChoiceItem(getCleanModeName("auto"), "auto");
 
-        boolean haveMap = VersionCompare.compareVersions(DeviceManager.getInstance().getSelectedDeviceId(), "4.8.6") >= 0
+        boolean haveMap = VersionCompare.compareVersions(DeviceManager.getInstance().getFirmwareVersion(), "4.8.6") >= 0
                 && AppContext.getApplication().getResources().getInteger(AppIntegerIds.MAP_FEATURE_LEVEL) >= 1
                 && !CleanConfigProvider.getInstance().isMapSelectEnabled();
 
@@ -2623,9 +2623,9 @@ public class A8DpTransferImpl implements DeviceApi, AppHost, app.toast.Toaster {
                     Map<String, Object> systemMap = getDpAnalysisMap(deviceBean, dpId);
                     int v0 = getMapIntValue(systemMap, "v0");
                     String v1 = getMapStringValue(systemMap, "v1");
-                    // Side effect: DP 199's v1 becomes DeviceManager's selected device id, which
+                    // Side effect: DP 199's v1 becomes DeviceManager's firmware version, which
                     // getTimerModes compares against a version string.
-                    DeviceManager.getInstance().setSelectedDeviceId(v1);
+                    DeviceManager.getInstance().setFirmwareVersion(v1);
                     String v2 = getMapStringValue(systemMap, "v2");
                     String sn0 = getMapStringValue(systemMap, "sn");
                     String ip0 = getMapStringValue(systemMap, "ip");

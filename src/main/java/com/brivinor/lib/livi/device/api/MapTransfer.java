@@ -941,9 +941,9 @@ public class MapTransfer {
 
             DeviceBean2 deviceBean = DeviceManager.getInstance().findDevice(mapKey);
             if (deviceBean != null) {
-                // When VersionCompare ranks the selected device id below 0.5.2, forbidden info is
+                // When VersionCompare ranks the firmware version below 0.5.2, forbidden info is
                 // applied from the device bean as well.
-                if (VersionCompare.compareVersions(DeviceManager.getInstance().getSelectedDeviceId(), "0.5.2") < 0) {
+                if (VersionCompare.compareVersions(DeviceManager.getInstance().getFirmwareVersion(), "0.5.2") < 0) {
                     DeviceUtils.getRobotApi().setMapForbiddenInfo(mapBean, deviceBean, false);
                 }
                 DeviceUtils.getRobotApi().setPaintInfo(mapBean, deviceBean, false);
@@ -957,7 +957,7 @@ public class MapTransfer {
             if (!mapBean.isEnabled()) {
                 DeviceBean2 deviceBean = DeviceManager.getInstance().findDevice(mapKey);
                 if (deviceBean != null) {
-                    if (VersionCompare.compareVersions(DeviceManager.getInstance().getSelectedDeviceId(), "0.5.2") < 0) {
+                    if (VersionCompare.compareVersions(DeviceManager.getInstance().getFirmwareVersion(), "0.5.2") < 0) {
                         DeviceUtils.getRobotApi().setMapForbiddenInfo(mapBean, deviceBean, false);
                     }
                     DeviceUtils.getRobotApi().setPaintInfo(mapBean, deviceBean, false);

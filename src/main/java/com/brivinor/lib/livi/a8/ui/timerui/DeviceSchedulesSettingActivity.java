@@ -371,7 +371,7 @@ public class DeviceSchedulesSettingActivity extends DeviceActivity {
         // selectedWeekdays and selectedMode.
         setView();
 
-        int deviceVersion2 = VersionCompare.compareVersions(DeviceManager.getInstance().getSelectedDeviceId(), "5.0.6");
+        int deviceVersion2 = VersionCompare.compareVersions(DeviceManager.getInstance().getFirmwareVersion(), "5.0.6");
         // A negative comparison means the firmware is below 5.0.6. With the device row hidden, a
         // new timer keeps selectedDevice null, so submit adds no clean entry.
         if (deviceVersion2 < 0) {

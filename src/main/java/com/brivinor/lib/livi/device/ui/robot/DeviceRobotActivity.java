@@ -146,7 +146,7 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
 
     @Override
     public void initView() {
-        DeviceManager.getInstance().setSelectedDeviceId("0.5.2");
+        DeviceManager.getInstance().setFirmwareVersion("0.5.2");
         setLightModeWithStatusBar(getResources().getColor(ResourceIds.white));
         // The page cannot run without the device passed as "LiviDeviceBean". The manager's copy
         // replaces the parcel when it has one.
@@ -445,9 +445,9 @@ public class DeviceRobotActivity extends BaseActivity implements PermissionReque
             finish();
             return;
         }
-        // A non-null device version closes the page. Only a null version goes on to the device
+        // A controlled device id still set closes the page. Only a null id goes on to the device
         // check and to registering anyoneMapObserver.
-        if (DeviceManager.getInstance().getDeviceVersion() != null)
+        if (DeviceManager.getInstance().getControlledDeviceId() != null)
             finish();
         else {
             // presenter is null if initView returned before creating it.

@@ -424,7 +424,7 @@ class RobotPresenter {
             return;
         }
         //只处理当前选中设备的地图数据
-        if(TextUtils.equals(DeviceManager.getInstance().getDeviceVersion(), devId)) {
+        if(TextUtils.equals(DeviceManager.getInstance().getControlledDeviceId(), devId)) {
             DeviceBean2 current = DeviceManager.getInstance().getDeviceById(devId);
             if(current != null) {
                 DeviceUtils.getRobotApi().receivedMapData(current, bytes, false);
@@ -439,7 +439,7 @@ class RobotPresenter {
     public void stopRobot() {
         running = false;
         // With running false, runnables that are already executing return at once. The removes
-        // below drop queued ones. The heartbeat-off needs both the address and the device version;
+        // below drop queued ones. The heartbeat-off needs both the address and the controlled device id;
         // if either is null, nothing is sent.
         heartHandler.removeCallbacksAndMessages(null);
         mapHandler.removeCallbacksAndMessages(null);
@@ -449,7 +449,7 @@ class RobotPresenter {
             return;
         }
         KeyValueBean keyValue = DeviceUtils.getRobotApi().heartCtl(false, address);
-        String version = DeviceManager.getInstance().getDeviceVersion();
+        String version = DeviceManager.getInstance().getControlledDeviceId();
         if(version == null) {
             return;
         }

@@ -190,7 +190,7 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
         @Override
         public void onSuccess(int otaType) {
             destoryOta();
-            String deviceId = DeviceManager.getInstance().getDeviceVersion();
+            String deviceId = DeviceManager.getInstance().getControlledDeviceId();
             if (deviceId != null) {
                 initOta(deviceId);
             }
@@ -251,7 +251,7 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
         public void onDpUpdate(String devId, String dpStr) {
             logI(prefix, "onDpUpdate, devId:", devId, ", dpStr:", dpStr);
             // Dp updates from devices other than the selected one are ignored.
-            if (devId.equals(DeviceManager.getInstance().getDeviceVersion())) {
+            if (devId.equals(DeviceManager.getInstance().getControlledDeviceId())) {
                 DeviceBean2 deviceBean2 = DeviceManager.getInstance().findDevice(devId);
                 RequestParams params = RobotApiHelper.getRobotApi().updateDps(deviceBean2, dpStr);
                 // Returning early here leaves devListenerFirst unchanged, so the next usable batch
@@ -298,7 +298,7 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
         public void onRemoved(String devId) {
             logI(prefix, "onRemoved, devId:", devId);
             // Clears the selection only when the removed device is the selected one.
-            if (TextUtils.equals(DeviceManager.getInstance().getDeviceVersion(), devId)) {
+            if (TextUtils.equals(DeviceManager.getInstance().getControlledDeviceId(), devId)) {
                 DeviceManager.getInstance().postSelectedDevice(null);
             }
         }
@@ -320,7 +320,7 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
         if (tuyaDevice != null) {
             stopControlDevice();
         }
-        DeviceManager.getInstance().setDeviceVersion(deviceId);
+        DeviceManager.getInstance().setControlledDeviceId(deviceId);
         tuyaDevice = TuyaHomeSdk.newDeviceInstance(deviceId);
         devListenerFirst = true;
         tuyaDevice.registerDevListener(iDevListener);
@@ -334,7 +334,7 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
     public void stopControlDevice() {
         logI("stopControlDevice");
         DeviceManager.getInstance().setPendingCommands(null);
-        DeviceManager.getInstance().setDeviceVersion(null);
+        DeviceManager.getInstance().setControlledDeviceId(null);
         DeviceManager.getInstance().setDeviceName(null);
         if (tuyaDevice != null) {
             tuyaDevice.unRegisterDevListener();
@@ -358,7 +358,7 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
             // Raw data is stored for every frame, whichever device sent it. Only frames from the
             // selected device are forwarded as map data.
             DeviceManager.getInstance().setRawData(sweeperByteData.getData());
-            String deviceId = DeviceManager.getInstance().getDeviceVersion();
+            String deviceId = DeviceManager.getInstance().getControlledDeviceId();
             if (TextUtils.equals(deviceId, sweeperByteData.getDevId())) {
                 DeviceBean2 deviceBean2 = DeviceManager.getInstance().findDevice(deviceId);
                 if (deviceBean2 != null) {
@@ -393,7 +393,7 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
         @Override
         public void onSuccess(TransferDataBean result) {
             logI("tuyaDataCallback onSuccess devId:", result.getDevId(), ", data:", (result.getData() != null ? result.getData().length : "null"));
-            String deviceId = DeviceManager.getInstance().getDeviceVersion();
+            String deviceId = DeviceManager.getInstance().getControlledDeviceId();
             if (TextUtils.equals(deviceId, result.getDevId())) {
                 DeviceBean2 deviceBean2 = DeviceManager.getInstance().findDevice(deviceId);
                 if (deviceBean2 != null) {
@@ -451,7 +451,7 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
         registerTransferCallback = null;
         ITuyaSingleTransfer transferInstance = TuyaHomeSdk.getTransferInstance();
 
-        String deviceId = DeviceManager.getInstance().getDeviceVersion();
+        String deviceId = DeviceManager.getInstance().getControlledDeviceId();
         if (deviceId != null) {
             transferInstance.unSubscribeDevice(deviceId);
         }
@@ -492,7 +492,7 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
             if (!ActivityTracker.getInstance().isForeground()) {
                 return;
             }
-            String deviceId = DeviceManager.getInstance().getDeviceVersion();
+            String deviceId = DeviceManager.getInstance().getControlledDeviceId();
             if (DeviceManager.getInstance().getDeviceName() != null &&
                     System.currentTimeMillis() - DeviceManager.getInstance().getRefreshTimestamp2()
                             >= 1739900L) {
@@ -510,7 +510,7 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
             Logger2.logObjects("code:", code, ", tips:", tips, ", obj:", obj);
             // The selected device may have changed while the request ran. A result for a device
             // that is no longer current is dropped and does not restart the timer.
-            if (!TextUtils.equals(deviceId, DeviceManager.getInstance().getDeviceVersion())) {
+            if (!TextUtils.equals(deviceId, DeviceManager.getInstance().getControlledDeviceId())) {
                 return;
             }
             // A null result counts as failure. The tips text is posted as a message, and no new
@@ -530,20 +530,20 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
      * foreground listener takes over.
      */
     public void startTiming(String deviceId) {
-        if (DeviceManager.getInstance().getDeviceVersion() == null) {
+        if (DeviceManager.getInstance().getControlledDeviceId() == null) {
             return;
         }
         ActivityTracker.getInstance().addListener(processesListener);
         timingHandler.removeCallbacksAndMessages(null);
         timingHandler.postDelayed(() -> {
-            if (!TextUtils.equals(deviceId, DeviceManager.getInstance().getDeviceVersion())) {
+            if (!TextUtils.equals(deviceId, DeviceManager.getInstance().getControlledDeviceId())) {
                 return;
             }
             if (DeviceManager.getInstance().getDeviceName() != null) {
                 if (ActivityTracker.getInstance().isForeground()) {
                     updateCloudConfig(deviceId, (code, tips, obj) -> {
                         Logger2.logObjects("code:", code, ", tips:", tips, ", obj:", obj);
-                        if (!TextUtils.equals(deviceId, DeviceManager.getInstance().getDeviceVersion())) {
+                        if (!TextUtils.equals(deviceId, DeviceManager.getInstance().getControlledDeviceId())) {
                             return;
                         }
                         if (obj == null) {
@@ -624,7 +624,7 @@ public class DeviceControlApiImpl extends DeviceControlApiWrapper implements Tas
     @Override
     public void deviceControl(KeyValueBean keyValueBean) {
         // Sends to the selected device through a temporary instance, which onResult destroys.
-        ITuyaDevice device = TuyaHomeSdk.newDeviceInstance(DeviceManager.getInstance().getDeviceVersion());
+        ITuyaDevice device = TuyaHomeSdk.newDeviceInstance(DeviceManager.getInstance().getControlledDeviceId());
         LifeTask<Boolean> run = new LifeTask<Boolean>() {
             @Override
             public void onResult(int i, String s, Boolean aBoolean) {

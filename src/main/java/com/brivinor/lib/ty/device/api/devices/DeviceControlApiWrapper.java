@@ -292,7 +292,7 @@ public class DeviceControlApiWrapper implements DeviceControlApi {
     public LifeTask getLatestTransferData(String startRow, TransferDataBean accumulatedData) {
         // The device id is read before the request is sent. The check further down compares it
         // with the selection at the time the last page arrives.
-        String devId = DeviceManager.getInstance().getDeviceVersion();
+        String devId = DeviceManager.getInstance().getControlledDeviceId();
         // No caller callback exists here. The gathered data goes only to RobotApiHelper, and
         // failures are dropped without any report.
         ResultCallback<TransferDataBean> callback = new ResultCallback<TransferDataBean>() {
@@ -310,7 +310,7 @@ public class DeviceControlApiWrapper implements DeviceControlApi {
                     if (transferDataBean.isHasNext() && transferDataBean.getDataList() != null && transferDataBean.getDataList().size() > 0) {
                         getLatestTransferData(transferDataBean.getStartRow(), result);
                     } else {
-                        String selectedDevId = DeviceManager.getInstance().getDeviceVersion();
+                        String selectedDevId = DeviceManager.getInstance().getControlledDeviceId();
                         // If the selected device changed while pages were loading, the data
                         // belongs to another device and is thrown away.
                         if (TextUtils.equals(selectedDevId, result.getDevId())) {
@@ -517,7 +517,7 @@ public class DeviceControlApiWrapper implements DeviceControlApi {
      * @param callback 回调
      */
     public LifeTask subscribeDevice(ResultCallback<Boolean> callback) {
-        String devId = DeviceManager.getInstance().getDeviceVersion();
+        String devId = DeviceManager.getInstance().getControlledDeviceId();
         if (devId == null) {
             // With no selected device, the callback is called at once with code -2 and FALSE, and
             // null is returned without creating a task.
