@@ -94,7 +94,7 @@ public class BitmapLayer implements OverlayHost {
         // Markers are laid out once per raised flag. Clearing it keeps later frames from laying
         // them out again.
         if (map.isDrawMarkers()) {
-            map.layoutMap(map.getTileLength(), map.getRotation(), padding);
+            map.layoutMap(map.getBitmapWidth(), map.getBitmapHeight(), padding);
             map.setDrawMarkers(false);
         }
         float[] values = map.getMatrixValues();
@@ -105,12 +105,12 @@ public class BitmapLayer implements OverlayHost {
         canvas.translate(tx, ty);
         canvas.scale(zx, zy);
 
-        // Source and destination are the same rect, so the bitmap is drawn 1:1 in map space. Tile
-        // length and rotation hold the width and height stored by applyDecodedMap.
+        // Source and destination are the same rect, so the bitmap is drawn 1:1 in map space, at
+        // the width and height stored by applyDecodedMap.
         mapRect.left = 0;
         mapRect.top = 0;
-        mapRect.right = map.getTileLength();
-        mapRect.bottom = map.getRotation();
+        mapRect.right = map.getBitmapWidth();
+        mapRect.bottom = map.getBitmapHeight();
         canvas.drawBitmap(mapBitmap, mapRect, mapRect, map.getPaint());
         canvas.restore();
         // True only once a decoded bitmap has been applied since the last invalidate2.
@@ -134,8 +134,8 @@ public class BitmapLayer implements OverlayHost {
         map.setMapBitmap(mapBitmap);
         map.setTypeMap(typeMap);
         map.setImageData(mapData);
-        map.setTileLength(mapWidth);
-        map.setRotation(mapHeight);
+        map.setBitmapWidth(mapWidth);
+        map.setBitmapHeight(mapHeight);
         map.setOffsetX(x1);
         map.setOffsetY(y1);
         map.setBusy(true);

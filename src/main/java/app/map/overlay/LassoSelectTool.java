@@ -73,7 +73,7 @@ public class LassoSelectTool extends LayerDecorator {
         MapParams cmd = mapHolder.get();
         // Path coordinates are scaled and then divided by bs[2] from computeFit. The canvas is
         // already translated by the matrix, so no translation is applied here.
-        int[] bs = cmd.computeFit(cmd.getTileLength(), cmd.getRotation());
+        int[] bs = cmd.computeFit(cmd.getBitmapWidth(), cmd.getBitmapHeight());
 
         int extend = bs[2];
         int offsetX = cmd.getOffsetX();
@@ -136,7 +136,7 @@ public class LassoSelectTool extends LayerDecorator {
         float scaleX = mat[Matrix.MSCALE_X];
         float scaleY = mat[Matrix.MSCALE_Y];
 
-        int[] bs = cmd.computeFit(cmd.getTileLength(), cmd.getRotation());
+        int[] bs = cmd.computeFit(cmd.getBitmapWidth(), cmd.getBitmapHeight());
         int extend = bs[2];
 
         float mapX = (touchX - transX) * extend / scaleX;

@@ -54,7 +54,7 @@ public class LineLayer extends LayerDecorator {
             }
         }
 
-        int[] a = state.computeFit(state.getTileLength(), state.getRotation());
+        int[] a = state.computeFit(state.getBitmapWidth(), state.getBitmapHeight());
         state.getMap();
         int shortest = a[2];
 

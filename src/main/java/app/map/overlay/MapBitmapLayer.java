@@ -48,8 +48,8 @@ public class MapBitmapLayer implements OverlayHost {
 
   }
 
-  public static void runBuildTask(MapBitmapLayer owner, int sequence, Bitmap bitmap, byte[] data, List overlays, int mapId, int width, int height, int rotation, int scale, long timestamp) {
-    owner.buildBitmapAsync(sequence, bitmap, data, overlays, mapId, width, height, rotation, scale, timestamp);
+  public static void runBuildTask(MapBitmapLayer owner, int sequence, Bitmap bitmap, byte[] data, List overlays, int mapId, int width, int height, int offsetX, int offsetY, long timestamp) {
+    owner.buildBitmapAsync(sequence, bitmap, data, overlays, mapId, width, height, offsetX, offsetY, timestamp);
   }
 
   /**
@@ -79,9 +79,9 @@ public class MapBitmapLayer implements OverlayHost {
 
     // re-layout once after a freshly built bitmap was applied
     if (this.needsRedraw && this.mapState.isDrawMarkers() && this.mapState.getMapVersion() == this.bitmapVersion) {
-      // applyBitmap stores the map width in the tile length and the height in the rotation. That
-      // is why these two getters are passed here. bitmapVersion holds the applied map's data time.
-      this.mapState.layoutMapFull(this.mapState.getTileLength(), this.mapState.getRotation(), this.zoomLevel, true, true);
+      // applyBitmap stores the map's width and height in the bitmap size. bitmapVersion holds the
+      // applied map's data time.
+      this.mapState.layoutMapFull(this.mapState.getBitmapWidth(), this.mapState.getBitmapHeight(), this.zoomLevel, true, true);
       this.mapState.setDrawMarkers(false);
       this.needsRedraw = false;
     }
@@ -99,8 +99,8 @@ public class MapBitmapLayer implements OverlayHost {
     Rect clip = this.clipRect;
     clip.left = 0;
     clip.top = 0;
-    clip.right = this.mapState.getTileLength();
-    this.clipRect.bottom = this.mapState.getRotation();
+    clip.right = this.mapState.getBitmapWidth();
+    this.clipRect.bottom = this.mapState.getBitmapHeight();
 
     canvas.drawBitmap(region, 0.0f, 0.0f, this.mapState.getPaint());
 
@@ -113,7 +113,7 @@ public class MapBitmapLayer implements OverlayHost {
    * Runs on the executor. The version is checked before and after the slow transfer step. A stale
    * bitmap goes back to the pool and is never applied.
    */
-  private void buildBitmapAsync(int sequence, Bitmap bitmap, byte[] data, List overlays, int mapId, int width, int height, int rotation, int scale, long timestamp) {
+  private void buildBitmapAsync(int sequence, Bitmap bitmap, byte[] data, List overlays, int mapId, int width, int height, int offsetX, int offsetY, long timestamp) {
 
     if(sequence!=mapState.getVersion()) {
       BitmapPool.getInstance().recycle(bitmap);
@@ -125,7 +125,7 @@ public class MapBitmapLayer implements OverlayHost {
       return;
     }
     // The result is applied on the main thread because it changes view state.
-    MainHandler.getMainHandler().post(() -> applyBitmap(sequence,bitmap, typeMap, mapId, data, width, height, rotation, scale, timestamp ));
+    MainHandler.getMainHandler().post(() -> applyBitmap(sequence,bitmap, typeMap, mapId, data, width, height, offsetX, offsetY, timestamp ));
   }
 
   private void applyBitmap(int sequence,
@@ -133,7 +133,7 @@ public class MapBitmapLayer implements OverlayHost {
                            SparseArray typeMap,
                            int mapId,
                            byte[] data,
-                           int width, int height, int rotation, int scale, long timestamp) {
+                           int width, int height, int offsetX, int offsetY, long timestamp) {
     // Checked again because clearBitmap or another invalidate2 may run between the post and this
     // call.
     if(sequence!=mapState.getVersion()) {
@@ -150,10 +150,10 @@ public class MapBitmapLayer implements OverlayHost {
     mapState.setTypeMap(typeMap);
     mapState.setMapOrigin(mapId);
     mapState.setImageData(data);
-    mapState.setTileLength(width);
-    mapState.setRotation(height);
-    mapState.setOffsetX(rotation);
-    mapState.setOffsetY(scale);
+    mapState.setBitmapWidth(width);
+    mapState.setBitmapHeight(height);
+    mapState.setOffsetX(offsetX);
+    mapState.setOffsetY(offsetY);
     // This pairs with setBusy(false) in invalidate2 while a build is pending.
     mapState.setBusy(true);
     this.needsRedraw = true;
@@ -201,8 +201,8 @@ public class MapBitmapLayer implements OverlayHost {
     int id = map.getId();
     int width = map.getWidth();
     int height = map.getHeight();
-    int rotation = map.getOffsetX();
-    int scale = map.getOffsetY();
+    int offsetX = map.getOffsetX();
+    int offsetY = map.getOffsetY();
     long timestamp = map.getDataTime();
 
     // A non-positive size clears the map instead of allocating.
@@ -233,7 +233,7 @@ public class MapBitmapLayer implements OverlayHost {
     int token = mapState.nextVersion();
     mapState.setBusy(false);
     A8MapHelper.getInstance().getMapExecutor()
-                    .execute(new MapBuildTask(this, token, target, data, list, id, width, height, rotation, scale, timestamp));
+                    .execute(new MapBuildTask(this, token, target, data, list, id, width, height, offsetX, offsetY, timestamp));
 
   }
 

@@ -17,11 +17,11 @@ public final class MapBuildTask implements Runnable {
   public final int mapId;
   public final int width;
   public final int height;
-  public final int rotation;
-  public final int scale;
+  public final int offsetX;
+  public final int offsetY;
   public final long timestamp;
 
-  public MapBuildTask(MapBitmapLayer owner, int sequence, Bitmap bitmap, byte[] data, List overlays, int mapId, int width, int height, int rotation, int scale, long timestamp) {
+  public MapBuildTask(MapBitmapLayer owner, int sequence, Bitmap bitmap, byte[] data, List overlays, int mapId, int width, int height, int offsetX, int offsetY, long timestamp) {
     this.owner = owner;
     this.sequence = sequence;
     this.bitmap = bitmap;
@@ -30,13 +30,13 @@ public final class MapBuildTask implements Runnable {
     this.mapId = mapId;
     this.width = width;
     this.height = height;
-    this.rotation = rotation;
-    this.scale = scale;
+    this.offsetX = offsetX;
+    this.offsetY = offsetY;
     this.timestamp = timestamp;
   }
 
   @Override
   public final void run() {
-    MapBitmapLayer.runBuildTask(owner, sequence, bitmap, data, overlays, mapId, width, height, rotation, scale, timestamp);
+    MapBitmapLayer.runBuildTask(owner, sequence, bitmap, data, overlays, mapId, width, height, offsetX, offsetY, timestamp);
   }
 }

@@ -140,11 +140,11 @@ public class MarkerLayer extends LayerDecorator {
         int rawY = (int) ((touchY - transY) / scaleY);
         Logger2.logObjects("mapX:", rawX, ", mapY:", rawY);
         // check raw
-        if (rawX < 0 || rawX >= map.getTileLength() || rawY < 0 || rawY >= map.getRotation()) {
+        if (rawX < 0 || rawX >= map.getBitmapWidth() || rawY < 0 || rawY >= map.getBitmapHeight()) {
             v.invalidate();
             return true;
         }
-        int offset = rawY * map.getTileLength() + rawX;
+        int offset = rawY * map.getBitmapWidth() + rawX;
         byte[] data = map.getImageData();
         // Row-major index into the image data. Only cells whose unsigned byte is above 1 become
         // the selection. Other taps keep the old one.

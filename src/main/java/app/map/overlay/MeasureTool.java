@@ -158,8 +158,8 @@ public class MeasureTool extends LayerDecorator {
         }
         int offsetX = mapParams.getOffsetX();
         int offsetY = mapParams.getOffsetY();
-        int tileX = mapParams.getTileLength();
-        int tileY = mapParams.getRotation();
+        int tileX = mapParams.getBitmapWidth();
+        int tileY = mapParams.getBitmapHeight();
         // The allowed box is the map area widened by 200 map units on every side. If any single
         // point falls outside, the whole move is dropped and the zone keeps its previous shape.
         int left = offsetX - 200;

@@ -162,10 +162,10 @@ public class PanZoomTool extends LayerDecorator {
             matrix.postTranslate(0, h - cy);
         }
 
-        // Translation is kept between minus tile length times k and the view size. Example: tile
-        // length 1000 at k 0.5 allows cx down to -500, so cx -800 is shifted by 300.
-        float minX = cmd.getTileLength() * k;
-        float minY = cmd.getRotation() * k;
+        // Translation is kept between minus bitmap width times k and the view size. Example: bitmap
+        // width 1000 at k 0.5 allows cx down to -500, so cx -800 is shifted by 300.
+        float minX = cmd.getBitmapWidth() * k;
+        float minY = cmd.getBitmapHeight() * k;
 
         //数据缩放后大小
         if (cx < -minX) {

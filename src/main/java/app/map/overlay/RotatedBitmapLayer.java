@@ -71,7 +71,7 @@ public class RotatedBitmapLayer extends LayerDecorator {
                 rawY += 0.5F;
             }
             // --- get the scale factor.
-            float zoom = map.computeFit(map.getTileLength(), map.getRotation())[2];
+            float zoom = map.computeFit(map.getBitmapWidth(), map.getBitmapHeight())[2];
             // --- translate from raw to view
             rawX /= zoom;
             rawY /= zoom;

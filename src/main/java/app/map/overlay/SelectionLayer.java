@@ -177,7 +177,7 @@ public class SelectionLayer extends LayerDecorator {
                 // starts dragging it at once. An existing selection is dragged only when the press
                 // lands in its hit box.
                 if (rawBounds == null) {
-                    if (rawX >= 0 && rawX < map.getTileLength() && rawY >= 0 && rawY < map.getRotation()) {
+                    if (rawX >= 0 && rawX < map.getBitmapWidth() && rawY >= 0 && rawY < map.getBitmapHeight()) {
                         rawBounds = new float[]{rawX + map.getOffsetX(), rawY + map.getOffsetY()};
                         map.setRawBounds(rawBounds);
                         dragging = true;
@@ -226,12 +226,12 @@ public class SelectionLayer extends LayerDecorator {
         rawBounds[0] = dragOffset[0] - rawX;
         rawBounds[1] = dragOffset[1] - rawY;
 
-        // Clamped inclusively to [offset, offset + tileLength] on x and [offset, offset +
-        // getRotation()] on y.
+        // Clamped inclusively to [offset, offset + bitmap width] on x and [offset, offset +
+        // bitmap height] on y.
         rawBounds[0] = Math.max(map.getOffsetX(), rawBounds[0]);
-        rawBounds[0] = Math.min(map.getOffsetX() + map.getTileLength(), rawBounds[0]);
+        rawBounds[0] = Math.min(map.getOffsetX() + map.getBitmapWidth(), rawBounds[0]);
         rawBounds[1] = Math.max(map.getOffsetY(), rawBounds[1]);
-        rawBounds[1] = Math.min(map.getOffsetY() + map.getRotation(), rawBounds[1]);
+        rawBounds[1] = Math.min(map.getOffsetY() + map.getBitmapHeight(), rawBounds[1]);
     }
 
 }

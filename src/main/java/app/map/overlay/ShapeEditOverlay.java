@@ -192,8 +192,8 @@ public class ShapeEditOverlay extends LayerDecorator {
         }
         int x = state.getOffsetX();
         int y = state.getOffsetY();
-        int w = state.getTileLength();
-        int h = state.getRotation();
+        int w = state.getBitmapWidth();
+        int h = state.getBitmapHeight();
         final int padding = 200; // 允许越过视野边缘一定范围
 
         int startX = x - padding;

@@ -87,7 +87,7 @@ public class SizeLabelLayer extends LayerDecorator {
     private void drawLabel(Canvas canvas,
                            LocationZone loc, float scaleX, float scaleY, int i, int[] ix) {
         MapParams state = overlay.getMapState();
-        int[] a = state.computeFit(state.getTileLength(), state.getRotation());
+        int[] a = state.computeFit(state.getBitmapWidth(), state.getBitmapHeight());
 
         MapBean map = state.getMap();
         int shortest = a[2], ofsX = state.getOffsetX(), ofsY = state.getOffsetY();

@@ -176,7 +176,7 @@ public class TileBitmapLayer implements OverlayHost {
         }
         // Recomputed from the stored width and height so the draw rect matches the allocated
         // bitmap size.
-        int[] computed = map.computeFit(map.getTileLength(), map.getRotation());
+        int[] computed = map.computeFit(map.getBitmapWidth(), map.getBitmapHeight());
         canvas.save();
         // Markers are laid out only on the first draw after an apply, and only while the map
         // version equals that apply's data time.
@@ -253,8 +253,8 @@ public class TileBitmapLayer implements OverlayHost {
         map.setMapBitmap(mapBitmap);
         map.setMapOrigin(mapOrigin);
         map.setImageData(mapData);
-        map.setTileLength(mapWidth);
-        map.setRotation(mapHeight);
+        map.setBitmapWidth(mapWidth);
+        map.setBitmapHeight(mapHeight);
         map.setOffsetX(x1);
         map.setOffsetY(y1);
         map.setBusy(true);

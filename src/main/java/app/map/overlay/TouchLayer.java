@@ -58,12 +58,11 @@ public class TouchLayer extends LayerDecorator {
                     int mapX = (int) ((x - tx) / zx);
                     int mapY = (int) ((y - ty) / zy);
                     Logger2.logObjects("mapX:", mapX, ", mapY:", mapY);
-                    // Tile length and rotation hold the bitmap width and height.
-                    if (mapX < 0 || mapX >= map.getTileLength() || mapY < 0 || mapY >= map.getRotation()) {
+                    if (mapX < 0 || mapX >= map.getBitmapWidth() || mapY < 0 || mapY >= map.getBitmapHeight()) {
                         return false;
                     }
                     // Row-major index with one byte per pixel. For width 200, point (5, 3) is 605.
-                    int index = mapY * map.getTileLength() + mapX;
+                    int index = mapY * map.getBitmapWidth() + mapX;
                     byte[] imageData = map.getImageData();
                     if (index < imageData.length) {
                         // Masking reads the byte as 0..255, so types above 127 are not negative.

@@ -203,13 +203,13 @@ public class TransformTool extends LayerDecorator {
         int offsetX = cmd.getOffsetX();
         int offsetY = cmd.getOffsetY();
 
-        int viewOffsetX = cmd.getTileLength();
-        int viewOffsetY = cmd.getRotation();
+        int viewOffsetX = cmd.getBitmapWidth();
+        int viewOffsetY = cmd.getBitmapHeight();
 
         //在当前绘制点数据之外
         int margin = 200;
         // The allowed area is the offset window widened by margin on every side. Example: offsetX
-        // 100 and tile length 500 allow x from -100 to 800.
+        // 100 and bitmap width 500 allow x from -100 to 800.
         int minX = offsetX - margin;
         int minY = offsetY - margin;
         int maxX = offsetX + viewOffsetX + margin;

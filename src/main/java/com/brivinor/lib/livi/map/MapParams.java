@@ -87,7 +87,7 @@ public class MapParams implements MapDrawProvider {
     private int mapRange;
     private byte[] imageData;
     private int fitSize[];
-    private int rotation;
+    private int bitmapHeight;
     // -10000 表示尚未记录上一次的偏移
     private int lastOffsetX = -10000;
     private int lastOffsetY = -10000;
@@ -98,7 +98,7 @@ public class MapParams implements MapDrawProvider {
     private ValueAnimator animator;
     private Writer2 touchListener;
     private int tileSize;
-    private int tileLength;
+    private int bitmapWidth;
 
     MapParams(MapView view) {
         this.view = view;
@@ -170,8 +170,8 @@ public class MapParams implements MapDrawProvider {
         }
     }
 
-    public void setTileLength(int tileLength) {
-        this.tileLength = tileLength;
+    public void setBitmapWidth(int bitmapWidth) {
+        this.bitmapWidth = bitmapWidth;
     }
 
     public void setViewBounds(float[] viewBounds) {
@@ -224,8 +224,8 @@ public class MapParams implements MapDrawProvider {
         }
     }
 
-    public int getTileLength() {
-        return tileLength;
+    public int getBitmapWidth() {
+        return bitmapWidth;
     }
 
     public MapView getView() {
@@ -487,8 +487,8 @@ public class MapParams implements MapDrawProvider {
         matrix.postTranslate(tx, ty);
     }
 
-    public int getRotation() {
-        return rotation;
+    public int getBitmapHeight() {
+        return bitmapHeight;
     }
 
     public OverlayHost getCurrentDraw() {
@@ -587,8 +587,8 @@ public class MapParams implements MapDrawProvider {
         this.imageData = imageData;
     }
 
-    public void setRotation(int rotation) {
-        this.rotation = rotation;
+    public void setBitmapHeight(int bitmapHeight) {
+        this.bitmapHeight = bitmapHeight;
     }
 
     public void setMapOrigin(int mapOrigin) {

@@ -378,7 +378,7 @@ public class DeviceForbiddenZoneActivity extends DeviceActivity {
         MapParams mapParms = mapView.getMapParms();
         // Without map data, or with a zero width or height, there is nothing to place a zone on,
         // so the click is ignored.
-        if(mapParms.getMap() == null || mapParms.getTileLength() == 0 || mapParms.getRotation() == 0) {
+        if(mapParms.getMap() == null || mapParms.getBitmapWidth() == 0 || mapParms.getBitmapHeight() == 0) {
             return;
         }
 
@@ -413,7 +413,7 @@ public class DeviceForbiddenZoneActivity extends DeviceActivity {
 
     private void addZoneOfType(byte type) {
         MapParams mapParms = mapView.getMapParms();
-        if(mapParms.getMap() == null || mapParms.getTileLength() == 0 || mapParms.getRotation() == 0) {
+        if(mapParms.getMap() == null || mapParms.getBitmapWidth() == 0 || mapParms.getBitmapHeight() == 0) {
             return;
         }
 
@@ -460,11 +460,10 @@ public class DeviceForbiddenZoneActivity extends DeviceActivity {
         right = ((right - napTransformTranslateX) / napTransformScaleX) + (float) mapOriginX;
         bottom = ((bottom - napTransformTranslateY) / napTransformScaleY) + (float) mapOriginY;
 
-        int mapWidth = mapParams.getTileLength();
-        int mapHeight = mapParams.getRotation();
-        // Zones may reach up to 200 map units past the map on each side. Here getTileLength() is
-        // used as the width and getRotation() as the height. With origin 0 and width 300, x is
-        // kept within -200..500.
+        int mapWidth = mapParams.getBitmapWidth();
+        int mapHeight = mapParams.getBitmapHeight();
+        // Zones may reach up to 200 map units past the map on each side. With origin 0 and width
+        // 300, x is kept within -200..500.
         int minX = mapOriginX - 200;
         int minY = mapOriginY - 200;
         int maxX = mapOriginX + mapWidth + 200;

@@ -422,7 +422,7 @@ public class DeviceLocationZoneActivity extends DeviceActivity {
     private void addZone() {
         MapParams mapParams = mapView.getMapParms();
         // A zone cannot be placed until the map bitmap and both dimensions are known.
-        if (mapParams.getMapBitmap() == null || mapParams.getTileLength() == 0 || mapParams.getRotation() == 0)
+        if (mapParams.getMapBitmap() == null || mapParams.getBitmapWidth() == 0 || mapParams.getBitmapHeight() == 0)
             return;
 
         int count = mapParams.getElements().size();
@@ -472,8 +472,8 @@ public class DeviceLocationZoneActivity extends DeviceActivity {
         newRight = (newRight - translateX) / scaleX + mapOffsetX;
         newBottom = (newBottom - translateY) / scaleY + mapOffsetY;
 
-        int mapWidth = mapParams.getTileLength();
-        int mapHeight = mapParams.getRotation();
+        int mapWidth = mapParams.getBitmapWidth();
+        int mapHeight = mapParams.getBitmapHeight();
 
         // Allowed area is the map extent plus 200 on every side.
         int minLeft = mapOffsetX - 200;

@@ -811,8 +811,8 @@ public class DeviceZoneEditActivity extends DeviceActivity {
         // 计算分割线
         MapParams mapParams = mapView.getMapParms();
         byte[] mapPixelData = mapParams.getImageData();
-        int len = mapParams.getTileLength(),
-                height = mapParams.getRotation();
+        int len = mapParams.getBitmapWidth(),
+                height = mapParams.getBitmapHeight();
 
         // 区块面积
         int count = 0;

@@ -985,7 +985,7 @@ public class A8MapHelper extends MapHelperManager {
     }
 
     public boolean zonesAdjoin(MapParams mapParams) {
-        return zonesAdjoin(mapParams.getImageData(), mapParams.getTileLength(), mapParams.getRotation(), mapParams.getPointIds());
+        return zonesAdjoin(mapParams.getImageData(), mapParams.getBitmapWidth(), mapParams.getBitmapHeight(), mapParams.getPointIds());
     }
 
     /**

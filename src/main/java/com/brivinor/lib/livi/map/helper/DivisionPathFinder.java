@@ -464,9 +464,9 @@ public class DivisionPathFinder {
         int colorId = pointIds.get(0);
         byte[] imageData = mapParams.getImageData();
         PointCollection pointCollection = null;
-        // tileLength is passed on as the row length and rotation as the row count.
-        int tileLength = mapParams.getTileLength();
-        int rotation = mapParams.getRotation();
+        // The bitmap width is passed on as the row length and its height as the row count.
+        int bitmapWidth = mapParams.getBitmapWidth();
+        int bitmapHeight = mapParams.getBitmapHeight();
 
         //直线两端的点
         int yxMapBounds0 = Math.round(yxMapBounds[0]);
@@ -480,7 +480,7 @@ public class DivisionPathFinder {
         //1、画出水平线or垂直线
         if (yxMapBounds0 == yxMapBounds2) {
             //只收集竖列点
-            pointCollection = collectColumn(yxMapBounds0, tileLength, rotation, yxMapBounds1, yxMapBounds3, imageData, colorId);
+            pointCollection = collectColumn(yxMapBounds0, bitmapWidth, bitmapHeight, yxMapBounds1, yxMapBounds3, imageData, colorId);
         } else {
             //区分xy轴索引
             //对于y=k*x+b，既描述垂直线，也描述水平线，不怎么严谨
@@ -491,7 +491,7 @@ public class DivisionPathFinder {
             //斜率绝对值大于1，按y轴遍历，否则按x轴遍历
             boolean isYScale = Math.abs(k) > 1;
             //沿直线收集目标颜色的点
-            pointCollection = collectLine(isYScale, k, b, tileLength, rotation, yxMapBounds0, yxMapBounds2, yxMapBounds1, yxMapBounds3, imageData, colorId);
+            pointCollection = collectLine(isYScale, k, b, bitmapWidth, bitmapHeight, yxMapBounds0, yxMapBounds2, yxMapBounds1, yxMapBounds3, imageData, colorId);
         }
 
         if (pointCollection == null) return null;
@@ -508,7 +508,7 @@ public class DivisionPathFinder {
         }
 
         //4、精细化处理，提取出真正正确的分隔线
-        refine(pointCollection, tileLength, rotation, imageData, (byte) colorId);
+        refine(pointCollection, bitmapWidth, bitmapHeight, imageData, (byte) colorId);
 
         long endTime = System.currentTimeMillis();
         Logger2.logObjects("getRealDivisionLine during:", endTime - startTime);

@@ -272,8 +272,8 @@ public class DeviceTimerSelectLocationActivity extends MapListActivity {
 
         // Zones may extend up to 200 units past each side of the map but no further.
         int boundaryLen = 200;
-        int boundinaryWidth = parms.getTileLength();
-        int boundinaryHeiht = parms.getRotation();
+        int boundinaryWidth = parms.getBitmapWidth();
+        int boundinaryHeiht = parms.getBitmapHeight();
         int boundinaryMinX = offsetTileX - boundaryLen;
         int boundinaryMaxX = offsetTileX + boundinaryWidth + boundaryLen;
         int boundinaryMinY = offsetTileY - boundaryLen;

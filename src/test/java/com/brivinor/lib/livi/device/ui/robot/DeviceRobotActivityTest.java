@@ -176,7 +176,7 @@ public class DeviceRobotActivityTest {
         byte[] cells = params.getImageData();
         int cell = 0;
         while ((cells[cell] & 0xff) <= 1) cell++;
-        int x = cell % params.getTileLength(), y = cell / params.getTileLength();
+        int x = cell % params.getBitmapWidth(), y = cell / params.getBitmapWidth();
         float[] m = params.fetchMatrixValues(true);
         float sx = (x + 0.5f) * m[0] + m[2], sy = (y + 0.5f) * m[4] + m[5];
         mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, sx, sy, 0));
