@@ -1,5 +1,6 @@
 package app.device;
 
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -154,9 +155,9 @@ public class DeviceTipNotifier implements DpAccessor, AppHost, app.toast.Toaster
         // The fixed id 1 makes each new tip replace the previous one, and lets code 0 and
         // release() cancel it.
         DevicePushManager.getInstance().showNotification(1, getTipText(ResourceIds2.device_tip_title), tipText, broadcast, false);
-        // Also shows a toast when notifications are disabled, or when fewer than 4 are unread. For
-        // example, 3 unread gives a toast and 4 does not.
-        if (!DevicePushManager.getInstance().areNotificationsEnabled() || DevicePushManager.getInstance().getUnreadCount() < 4) {
+        // Also shows a toast when notifications are disabled, or when the device channel's
+        // importance is below high, so the tip may not pop up.
+        if (!DevicePushManager.getInstance().areNotificationsEnabled() || DevicePushManager.getInstance().getDeviceChannelImportance() < NotificationManager.IMPORTANCE_HIGH) {
             toastl(tipText);
         }
     }

@@ -40,11 +40,11 @@ public class DevicePushManager extends NotificationHelper {
         return instance;
     }
 
-    public void clearNotification() {
+    public void ensureDeviceChannel() {
         ensureChannel("device", channelName);
     }
 
-    public int getUnreadCount() {
+    public int getDeviceChannelImportance() {
         return getChannelImportance("device");
     }
 

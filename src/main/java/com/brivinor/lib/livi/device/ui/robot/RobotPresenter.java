@@ -1,6 +1,7 @@
 package com.brivinor.lib.livi.device.ui.robot;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
@@ -923,7 +924,7 @@ class RobotPresenter {
             showAlertIfNeeded();
             return;
         }
-        DevicePushManager.getInstance().clearNotification();
+        DevicePushManager.getInstance().ensureDeviceChannel();
         // The guide shows at most once per process, because notifyDialogShown is static, and only
         // while the stored guide count is below 1.
         if(!notifyDialogShown
@@ -935,11 +936,11 @@ class RobotPresenter {
                     && !activity.checkPermissions(1, new String[]{"android.permission.POST_NOTIFICATIONS"})) {
                 return;
             }
-            if(DevicePushManager.getInstance().getUnreadCount() != 0) {
-                int count = DevicePushManager.getInstance().getUnreadCount();
-                // An unread count of -1000, or of 4 and above, skips the notification guide and
-                // goes straight to the device setting dialog check.
-                if(count == -1000 || count >= 4) {
+            if(DevicePushManager.getInstance().getDeviceChannelImportance() != NotificationManager.IMPORTANCE_NONE) {
+                int importance = DevicePushManager.getInstance().getDeviceChannelImportance();
+                // An importance of -1000 (unknown before Android N), or of high and above, skips
+                // the notification guide and goes straight to the device setting dialog check.
+                if(importance == -1000 || importance >= NotificationManager.IMPORTANCE_HIGH) {
                     showAlertIfNeeded();
                     return;
                 }
