@@ -105,20 +105,20 @@ public class AccountLoginActivity extends AccountBaseActivity {
 
     private void login() {
         // Account type 3 when phone accounts are supported, otherwise 2. getAccountDo() hands the
-        // account and type back as strings to login(String, String).
+        // country code and the account back to login(String, String).
         int accountType = supportPhone() ? 3 : 2;
         getAccountDo(accountType, this::login);
     }
 
     /**
-     * Called back with the account and its type as strings. Both are sent to the server together
+     * Called back with the country code and the account. Both are sent to the server together
      * with the password.
      */
-    private void login(String account, String accountType) {
+    private void login(String countryCode, String account) {
         // Trimmed, so leading or trailing spaces in the password are never sent.
         String pwd = etPwd.getText().toString().trim();
         LifeTask task = AccountApiFacade.getAccountApiFor(this)
-            .login(account, accountType, pwd, new ResultCallback<UserBean>() {
+            .login(countryCode, account, pwd, new ResultCallback<UserBean>() {
                 @Override
                 public void onResult(int code, String msg, UserBean data) {
                     // Hidden before the data check so the dialog is dismissed on failure as well
@@ -128,7 +128,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
                     // shown here, the progress dialog is already gone, and the screen stays open
                     // for another try.
                     if (data != null) {
-                        AccountPrefs.getInstance().setLoginAccountHistory(accountType);
+                        AccountPrefs.getInstance().setLoginAccountHistory(account);
                         toasts(ResIdsColor.loginSuccessMsg);
                         // Result code -2 is what onActivityResult() forwards from child screens,
                         // so callers handle both paths with one code. The extra string is the
