@@ -198,8 +198,8 @@ public class PushApiImpl implements PushApi, Logger2 {
     }
 
     @Override
-    public MessageBean2 getMessage(String type, String content) {
-        return PushApiHelper.getMessage(this, type, content);
+    public MessageBean2 getMessage(String message, String pushType) {
+        return PushApiHelper.getMessage(this, message, pushType);
     }
 
     @Override
