@@ -80,9 +80,7 @@ public abstract class RecyclerListAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public void setViewsEnabled(boolean enable, View... view) {
-        for (View v : view) {
-            if (v != null) { v.setEnabled(enable); }
-        }
+        ViewUtils.setViewsEnabled(this, enable, null, view);
     }
 
     public void setViewsClickListener(View.OnClickListener listener, View... views) {

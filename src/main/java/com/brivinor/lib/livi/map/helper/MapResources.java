@@ -102,8 +102,8 @@ public class MapResources {
     /**
      * Gives each zone its 1-based running position among zones with the same area id, stored at
      * the zone's list index. Example: area ids 2, 3, 2 give 1, 1, 2. Zones with a null or
-     * too-large id keep 0. The buffer has at least ten slots and grows to fit the list. The returned array and the type counts are
-     * shared buffers, cleared on the next call.
+     * too-large id keep 0. The buffer has at least ten slots and grows to fit the list. The
+     * returned array and the type counts are shared buffers, cleared on the next call.
      */
     public static int[] computeRankIndices(List<LocationZone> locationZones) {
         int[] indices = obtainTypeCounts();

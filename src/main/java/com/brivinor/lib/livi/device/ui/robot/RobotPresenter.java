@@ -440,8 +440,8 @@ class RobotPresenter {
     public void stopRobot() {
         running = false;
         // With running false, runnables that are already executing return at once. The removes
-        // below drop queued ones. The heartbeat-off needs both the address and the controlled device id;
-        // if either is null, nothing is sent.
+        // below drop queued ones. The heartbeat-off needs both the address and the controlled
+        // device id; if either is null, nothing is sent.
         heartHandler.removeCallbacksAndMessages(null);
         mapHandler.removeCallbacksAndMessages(null);
         robotHandler.removeCallbacksAndMessages(null);
