@@ -27,7 +27,7 @@ public class PushManager implements PushApi {
 
     @Override
     public void closePush(String content, String value, ResultCallback callback) {
-        PushApiHelper.openPush(this, content, value, callback);
+        PushApiHelper.closePush(this, content, value, callback);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class PushManager implements PushApi {
 
     @Override
     public void openPush(String content, String value, ResultCallback callback) {
-        PushApiHelper.closePush(this, content, value, callback);
+        PushApiHelper.openPush(this, content, value, callback);
     }
 
     /**
