@@ -19,6 +19,16 @@ public final class ResultAggregator {
     private boolean hasFailure;
     private int pendingCount;
 
+    public ResultAggregator(Iterable<ApiKey<?>> apis, TaskCompletionSource<Map<ApiKey<?>, String>> callback) {
+        this.results = new ArrayMap<>();
+        this.errorMessages = new ArrayMap<>();
+        for (ApiKey<?> api : apis) {
+            this.results.put(api, null);
+        }
+        this.pendingCount = this.results.size();
+        this.callback = callback;
+    }
+
     public final Set<ApiKey<?>> getApis() {
         return this.results.keySet();
     }
