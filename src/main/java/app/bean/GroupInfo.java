@@ -3,7 +3,7 @@ package app.bean;
 /**
  * Has no fields; instances carry no data of their own.
  */
-public class GroupInfo {
+public class GroupInfo implements java.io.Serializable {
 
     /**
      * The index group of a key: its first letter in upper case, or "#" when it does not start
