@@ -17,6 +17,7 @@ import app.bean.TimerTask2;
 import app.dp.RobotInfoCache;
 import app.core2.AppContext;
 import app.device2.DeviceBean2;
+import app.session3.DeviceManager;
 import json.JsonHelper;
 import app.log.Logger2;
 import app.router2.Module;
@@ -99,8 +100,9 @@ public class DpTransferImpl implements RobotApi {
 
     @Override
     public int getBatteryInfo(String deviceId, Map<String, Object> dps) {
-        RobotApi impl = getImpl(getType(deviceId));
-        // Unknown pids map to type 3, getImpl(3) returns null, so such devices report 0 here.
+        DeviceBean2 device = DeviceManager.getInstance().findDevice(deviceId);
+        RobotApi impl = device == null ? null : getImpl(getType(device));
+        // Unknown devices and pids (type 3, getImpl(3) returns null) report 0 here.
         return impl == null ? 0 : impl.getBatteryInfo(deviceId, dps);
     }
 
