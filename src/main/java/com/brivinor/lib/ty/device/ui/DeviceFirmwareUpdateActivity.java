@@ -154,8 +154,8 @@ public class DeviceFirmwareUpdateActivity extends DeviceActivity {
     }
 
     private void onAutoUpgradeSwitchClick() {
-        if (autoUpgradeSwitch.isOpen()) {
-            changeAutoUpgradeSwitch(0);
+        if (!autoUpgradeSwitch.isOpen()) {
+            changeAutoUpgradeSwitch(1);
         } else {
             new MessageDialog2(this)
                     .setTitleRes(StringIds.switchOffTitle)
@@ -188,7 +188,7 @@ public class DeviceFirmwareUpdateActivity extends DeviceActivity {
     }
 
     private void onSwitchOffConfirmed(View v) {
-        changeAutoUpgradeSwitch(1);
+        changeAutoUpgradeSwitch(0);
     }
 
     private void onAutoUpgradeStateLoaded(int code, String message, Integer data) {

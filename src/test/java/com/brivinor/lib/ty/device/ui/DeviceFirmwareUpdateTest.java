@@ -65,6 +65,23 @@ public class DeviceFirmwareUpdateTest {
     }
 
     @Test
+    public void autoUpdatesTurnOnAtOnceAndOffOnlyOnceConfirmed() {
+        DeviceFirmwareUpdateActivity firmware = openFirmware(RobotSeed.pairedRobot());
+        com.brivinor.lib.view.SwitchView autoUpdate = firmware.findViewById(ItemIds.autoUpgradeSwitch);
+        click(autoUpdate);
+        RobotSeed.settle();
+        assertTrue("turning on asks nothing", autoUpdate.isOpen());
+
+        click(autoUpdate);
+        app.dialog.MessageDialog2 confirm = (app.dialog.MessageDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(firmware.getString(app.resource.ids.StringIds.switchOffTitle), ((TextView) confirm.findViewById(com.brivinor.yuismart.R.id.dialog_title)).getText().toString());
+        assertTrue("still on until confirmed", autoUpdate.isOpen());
+        click(confirm.getNegativeButton());
+        RobotSeed.settle();
+        assertTrue("off once confirmed", !autoUpdate.isOpen());
+    }
+
+    @Test
     public void aRobotLowOnBatteryIsNotUpdated() {
         String robot = RobotSeed.pairedRobot();
         RobotCloud.robot(robot).set("154", RobotCloud.encode("batteryInfo", 10));
