@@ -140,8 +140,8 @@ public class DeviceBluetoothDistributionActivity extends BaseActivity implements
             if (deviceBound) {
                 setViewShow(true, doneView);
             } else {
-                stopBluetoothActivator();
                 showErrorDialog(getString(StringIds.distribution_timeout));
+                stopBluetoothActivator();
             }
         }
     }
