@@ -369,7 +369,7 @@ public class MessageListFragment extends BaseUiFragment implements ListStateView
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ModeStatus.getInstance().observeModesImmediately(newMessageListener);
+        ModeStatus.getInstance().removeModesObserver(newMessageListener);
     }
 
     @Override

@@ -44,6 +44,10 @@ public class ModeStatus {
         this.observers.addObserver(observer);
     }
 
+    public void removeModesObserver(ValueObserver<MessageBean2> observer) {
+        this.observers.removeObserver(observer);
+    }
+
     public Boolean getModeEnabled(int i) {
         switch (i) {
             case 1:

@@ -181,7 +181,7 @@ public class AccountFeedbackConversationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ModeStatus.getInstance().observeModesImmediately(notifyListener);
+        ModeStatus.getInstance().removeModesObserver(notifyListener);
     }
 
     @Override
