@@ -1,5 +1,7 @@
 package app.swipemenu;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -36,7 +38,7 @@ public class SwipeRefreshContainer extends SwipeRefreshLayout {
         touchEnable = touch;
     }
 
-    protected SwipeRefreshContainer() {
-        super(null, null);
+    public SwipeRefreshContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
