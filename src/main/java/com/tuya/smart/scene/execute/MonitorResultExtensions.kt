@@ -51,7 +51,7 @@ internal suspend fun monitorDeviceChange(device: DeviceBean): ActionExecuteStatu
 }
 
 /**
- * A group with deviceNum of 0 or more resolves to SUCCESS immediately. Otherwise the listener
+ * A group with no devices (deviceNum 0) resolves to SUCCESS immediately. Otherwise the listener
  * stays registered until it answers or the wait is cancelled.
  */
 internal suspend fun monitorGroupChange(groupDevice: GroupBean): ActionExecuteStatus = suspendCancellableCoroutine { continuation ->
@@ -68,7 +68,7 @@ internal suspend fun monitorGroupChange(groupDevice: GroupBean): ActionExecuteSt
             }
         }
     }
-    if (groupDevice.deviceNum >= 0) {
+    if (groupDevice.deviceNum <= 0) {
         continuation.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS)
     } else {
         // Cancellation, including the 8000 ms timeout, unregisters the group listener so it cannot
