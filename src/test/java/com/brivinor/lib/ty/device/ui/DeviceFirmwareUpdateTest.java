@@ -4,6 +4,7 @@ import static com.brivinor.lib.livi.a8.ui.RobotSeed.click;
 import static com.brivinor.lib.livi.a8.ui.RobotSeed.follow;
 import static com.brivinor.lib.livi.a8.ui.RobotSeed.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.brivinor.lib.livi.a8.ui.DeviceRobotSettingActivity;
 import com.brivinor.lib.livi.a8.ui.RobotSeed;
+import com.brivinor.lib.view.SwitchView;
+import com.brivinor.yuismart.R;
 import com.tuya.smart.home.sdk.DeviceServices;
 import com.tuya.smart.home.sdk.RobotCloud;
 
@@ -19,9 +22,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.dialog.MessageDialog2;
 import app.res3.ViewIds;
+import app.resource.ids.StringIds;
 import app.resource.ids.ItemIds;
 
 /**
@@ -67,18 +73,18 @@ public class DeviceFirmwareUpdateTest {
     @Test
     public void autoUpdatesTurnOnAtOnceAndOffOnlyOnceConfirmed() {
         DeviceFirmwareUpdateActivity firmware = openFirmware(RobotSeed.pairedRobot());
-        com.brivinor.lib.view.SwitchView autoUpdate = firmware.findViewById(ItemIds.autoUpgradeSwitch);
+        SwitchView autoUpdate = firmware.findViewById(ItemIds.autoUpgradeSwitch);
         click(autoUpdate);
         RobotSeed.settle();
         assertTrue("turning on asks nothing", autoUpdate.isOpen());
 
         click(autoUpdate);
-        app.dialog.MessageDialog2 confirm = (app.dialog.MessageDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertEquals(firmware.getString(app.resource.ids.StringIds.switchOffTitle), ((TextView) confirm.findViewById(com.brivinor.yuismart.R.id.dialog_title)).getText().toString());
+        MessageDialog2 confirm = (MessageDialog2) ShadowDialog.getLatestDialog();
+        assertEquals(firmware.getString(StringIds.switchOffTitle), ((TextView) confirm.findViewById(R.id.dialog_title)).getText().toString());
         assertTrue("still on until confirmed", autoUpdate.isOpen());
         click(confirm.getNegativeButton());
         RobotSeed.settle();
-        assertTrue("off once confirmed", !autoUpdate.isOpen());
+        assertFalse("off once confirmed", autoUpdate.isOpen());
     }
 
     @Test
