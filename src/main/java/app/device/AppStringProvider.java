@@ -29,7 +29,7 @@ public class AppStringProvider implements WebUrlService, AppHost {
 
     @Override
     public String getFagUrl() {
-        return WebUrlApi.getUserAgreementUrl(this);
+        return WebUrlApi.getFaqUrl(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class UrlProvider implements WebUrlService {
 
     @Override
     public String getFagUrl() {
-        return WebUrlApi.getUserAgreementUrl(this);
+        return WebUrlApi.getFaqUrl(this);
     }
 
     /**

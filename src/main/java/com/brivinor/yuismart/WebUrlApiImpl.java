@@ -26,8 +26,8 @@ public class WebUrlApiImpl extends AppStringProvider {
 
     @Override
     public String getFagUrl() {
-        // getFagUrl returns the user agreement URL resolved by WebUrlApi, not a separate page.
-        return WebUrlApi.getUserAgreementUrl(this);
+        // getFagUrl returns the FAQ URL resolved by WebUrlApi; no page of its own is set here.
+        return WebUrlApi.getFaqUrl(this);
     }
 
 
