@@ -385,7 +385,6 @@ public final class ResourceIds2 {
     public static final int share_device_no_permission;
     public static final int startTimeTitle;
     public static final int timeRangeError;
-    public static final int unitArea;
     public static final int uploadSuccessMsg;
     public static final int user_manual;
     public static final int vacuum_settings;
@@ -865,7 +864,6 @@ public final class ResourceIds2 {
         share_device_no_permission = R.string.share_device_no_permission;
         startTimeTitle = R.string.startTimeTitle;
         timeRangeError = R.string.timeRangeError;
-        unitArea = R.string.unitArea;
         uploadSuccessMsg = R.string.uploadSuccessMsg;
         user_manual = R.string.user_manual;
         vacuum_settings = R.string.vacuum_settings;

@@ -67,7 +67,7 @@ public class DeviceCleanRecordDetailsActivity extends DeviceActivity {
     private void showRecordInfo(String startTime, int area, int size, String status, String mode, String source) {
         cleanMode = mode;
         modeText.setText(RobotUnit.getCurrent().formatValue(area));
-        sizeText.setText(size + getString(ResourceIds2.unitArea));
+        sizeText.setText(size + getString(ResourceIds2.timeUnit));
         stateText.setText(DeviceUtils.getRobotApi().getCleanRecordStatusName(status));
         // Without both a mode and a source, the summary keeps its current text.
         if (mode != null && source != null) {
